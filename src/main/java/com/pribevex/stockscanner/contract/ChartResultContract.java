@@ -1,0 +1,23 @@
+package com.pribevex.stockscanner.contract;
+
+import com.pribevex.stockscanner.model.bean.QuoteListBean;
+
+/**
+ * Model only; no view or presenter interface is declared here.
+ */
+public interface ChartResultContract {
+
+    interface IMedol {
+
+        /**
+         * period and range are passed through as strings.
+         */
+        void chartResult(String stockCode, String period, String range, IModelCallback callback);
+
+        interface IModelCallback {
+            void onChartResultSuccess(QuoteListBean result);
+            void onChartResultFailure(Throwable error);
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.pribevex.stockscanner.manager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pribevex.stockscanner.app.App;
+import com.pribevex.stockscanner.model.bean.SearchStockResultBean;
+import com.pribevex.stockscanner.utils.ReadFileUtil;
+import com.pribevex.stockscanner.utils.flavor.PackageInfoUtil;
+
+import javax.annotation.Nullable;
+
+/**
+ * Lazy, non-thread-safe singleton for the stock search data.
+ */
+public class SearchStockManager {
+    private static SearchStockManager instance;
+    private com.pribevex.stockscanner.model.bean.SearchStockResultBean searchStockResultBean;
+
+    private SearchStockManager(){
+
+    }
+
+    public static SearchStockManager getInstance(){
+        if(instance == null){
+            instance = new SearchStockManager();
+        }
+        return instance;
+    }
+
+    private com.pribevex.stockscanner.model.bean.SearchStockResultBean analysisJson2(String fileName){
+        com.pribevex.stockscanner.model.bean.SearchStockResultBean searchStockResultBean = null;
+        String stockData = ReadFileUtil.getJson(App.getAppContext(), fileName);
+
+        Gson gson = new Gson();
+        searchStockResultBean = gson.fromJson(stockData, new TypeToken<SearchStockResultBean>() {
+        }.getType());
+        return searchStockResultBean;
+    }
+
+    @Nullable
+    public SearchStockResultBean getSearchStockResultBean(){
+        if(searchStockResultBean == null){
+            searchStockResultBean = analysisJson2(PackageInfoUtil.getDefaultStockFile());
+        }
+        return searchStockResultBean;
+    }
+}

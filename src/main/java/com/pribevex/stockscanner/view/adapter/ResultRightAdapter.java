@@ -1,0 +1,124 @@
+package com.pribevex.stockscanner.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.pribevex.stockscanner.R;
+import com.pribevex.stockscanner.model.bean.FilterListBean;
+import com.pribevex.stockscanner.utils.SetLineChartData;
+import com.pribevex.stockscanner.utils.UtilTools;
+import com.pribevex.stockscanner.view.customize.MyListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for the right-hand columns of a filter result row: a line chart, price, change, volume,
+ * P/E and market cap.
+ */
+public class ResultRightAdapter extends BaseAdapter {
+
+    private Context context;
+    public ResultRightAdapter(Context context){
+        this.context = context;
+    }
+    List<FilterListBean.DataBean.StockResultsBean> list = new ArrayList<>();
+
+    public void setList(List<FilterListBean.DataBean.StockResultsBean> list) {
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list != null?list.size():0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list != null? list.get(position):null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    static class ViewHold{
+        //线形表
+        LineChart lineChart;
+
+        TextView priceView;
+        TextView changeView;
+        TextView volumeView;
+        TextView peView;
+        TextView marketView;
+    }
+
+    /**
+     * Per-position cache of the first view made for that position; rows are looked up here, not
+     * taken from convertView.
+     */
+    Map<Integer,View> map = new HashMap<>();
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        View view;
+        final ViewHold hold;
+        if (convertView == null){
+
+            hold = new ViewHold();
+            view = LayoutInflater.from(context).inflate(R.layout.layout_right_item, parent, false);
+
+            hold.lineChart = (LineChart) view.findViewById(R.id.lineChart_stat_right_adapter);
+
+            hold.priceView = (TextView) view.findViewById(R.id.right_item_textview0);
+            hold.changeView = (TextView) view.findViewById(R.id.right_item_textview1);
+            hold.volumeView = (TextView) view.findViewById(R.id.right_item_textview2);
+            hold.peView = (TextView) view.findViewById(R.id.right_item_textview3);
+            hold.marketView = (TextView) view.findViewById(R.id.right_item_textview4);
+
+            map.put(position,view);
+
+            view.setTag(hold);
+        }else {
+            // A miss in the cache gives a null view and hold.
+            view = map.get(position);
+            if (view != null)
+                hold = (ViewHold) view.getTag();
+            else
+                hold = null;
+        }
+
+        // MyListView's measure pass gets the row back without chart or text binding.
+        if (parent instanceof MyListView){
+            //当前不设置数据
+            if (((MyListView) parent).isOnMeasure()){
+                return view;
+            }
+        }
+
+        FilterListBean.DataBean.StockResultsBean bean = list.get(position);
+        // A chart loader is created on each bind for this row's symbol.
+        new SetLineChartData(hold.lineChart,bean.getSymbol(),context);
+
+        hold.priceView.setText(bean.getPrice());
+
+        hold.changeView.setText(bean.getChange());
+        // Needs the change value to color the price and change views, both set just before.
+        UtilTools.priceColor(bean.getChange(),hold.priceView,hold.changeView);
+
+        hold.volumeView.setText(bean.getVolume());
+
+        hold.peView.setText(bean.getPe());
+
+        hold.marketView.setText(bean.getMarketCap());
+
+        return view;
+    }
+}
