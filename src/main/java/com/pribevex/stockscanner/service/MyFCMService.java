@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.orhanobut.logger.Logger;
 import com.pribevex.stockscanner.R;
-import com.pribevex.stockscanner.view.fragment.RightContentFragment;
+import com.pribevex.stockscanner.view.activity.MainActivity;
 
 /**
  * 服务端推送的消息
@@ -60,7 +60,7 @@ public class MyFCMService extends FirebaseMessagingService {
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
-        Intent intent = new Intent(this, RightContentFragment.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and notification id 0 are the same as in sendNotification, so a token
         // notification and a message notification replace each other.
@@ -91,7 +91,7 @@ public class MyFCMService extends FirebaseMessagingService {
      * @param messageBody FCM message body received.
      */
     public void sendNotification(String messageBody) {
-        Intent intent = new Intent(this, RightContentFragment.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);

@@ -38,7 +38,7 @@ public class BannerDisplay {
      * Seconds left in the countdown; run() subtracts one before it checks the value, so the first
      * text shown is one second less than this.
      */
-    long leftTime = TimeUtils.getLeftTime(1);
+    long leftTime = TimeUtils.getLeftTime(1L);
 
     /**
      * Message what == 1 ends the countdown: it zeroes leftTime and removes any pending tick.

@@ -40,7 +40,7 @@ public class RetrofitManager {
          * The holder class is loaded on the first getInstance call, which makes the singleton lazy
          * and thread-safe.
          */
-        private static final RetrofitManager _INSTANCE = new RetrofitManager(BASE_URL);
+        private static final RetrofitManager _INSTANCE = new RetrofitManager(System.getProperty("stockscanner.base_url", BASE_URL));
     }
 
     public static RetrofitManager getInstance() {

@@ -49,12 +49,12 @@ public class WelcomeActivity extends BaseActivity {
 
         // Packages not listed here do nothing and stay on the splash screen.
         switch (PackageInfoUtil.getPackage()) {
-            case FREE:
-            case PRO1:
-            case STOCKAW1:
-            case OPTAW2:
-            case CRYPT01:
-            case STOCK1OP2:
+            case SCANNER:
+            case SIGNAL:
+            case PENNY:
+            case CRYPTO:
+            case OPTION:
+            case OPTION_SCANNER:
                 Boolean Flag = false;
 
                 // The flag is set on first launch, so the pay route applies only from the second
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 break;
             // This package always goes to main, and only seeds the data on first launch.
-            case FREEAW:
+            case UNKNOWN:
                 toMain();
                 //向followed中添加数据
                 Boolean flag = false;

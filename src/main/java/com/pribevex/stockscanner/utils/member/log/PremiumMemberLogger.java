@@ -126,7 +126,7 @@ public class PremiumMemberLogger {
         // Only the first sku is used for price and type, though the history keeps the full list.
         if (skus.size() == 0) {
             Log.e(TAG, "sdks is zero");
-            Analytic.onEvent("cp_metric_empty_skus", new HashMap<String, Object>());
+            Analytic.onEvent("cp_metric_empty_skus", new HashMap<String, String>());
 
             return;
         }

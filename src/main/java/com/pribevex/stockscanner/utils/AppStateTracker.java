@@ -1,0 +1,77 @@
+package com.pribevex.stockscanner.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Tells when the app as a whole comes to the foreground or goes to the background, by counting
+ * started activities: the first start (the cold start included) is a turn into the foreground,
+ * the last stop a turn into the background. An activity that is only being recreated for a
+ * configuration change does not count as leaving.
+ */
+public class AppStateTracker {
+
+    public interface AppStateChangeListener {
+        void appTurnIntoForeground();
+
+        void appTurnIntoBackGround();
+    }
+
+    /**
+     * Registers the listener on the application; call it before the first activity starts so the
+     * cold start is seen.
+     */
+    public static void track(Application application, final AppStateChangeListener listener) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int startedCount = 0;
+            private boolean changingConfigurations = false;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedCount++;
+                if (startedCount == 1) {
+                    if (changingConfigurations) {
+                        changingConfigurations = false;
+                    } else {
+                        listener.appTurnIntoForeground();
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (startedCount > 0) {
+                    startedCount--;
+                }
+                if (startedCount == 0) {
+                    if (activity.isChangingConfigurations()) {
+                        changingConfigurations = true;
+                    } else {
+                        listener.appTurnIntoBackGround();
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the Facebook SDK set-up (app events only; Fresco in com.facebook.* is the real
+ * library): records initialisation and the auto-log flag; nothing leaves the device. */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static volatile boolean initialized;
+    private static volatile boolean autoLogAppEventsEnabled;
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void setAutoLogAppEventsEnabled(boolean enabled) {
+        autoLogAppEventsEnabled = enabled;
+    }
+}
