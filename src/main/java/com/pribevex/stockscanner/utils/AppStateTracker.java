@@ -7,8 +7,7 @@ import android.os.Bundle;
 /**
  * Tells when the app as a whole comes to the foreground or goes to the background, by counting
  * started activities: the first start (the cold start included) is a turn into the foreground,
- * the last stop a turn into the background. An activity that is only being recreated for a
- * configuration change does not count as leaving.
+ * the last stop a turn into the background.
  */
 public class AppStateTracker {
 
@@ -25,31 +24,18 @@ public class AppStateTracker {
     public static void track(Application application, final AppStateChangeListener listener) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int startedCount = 0;
-            private boolean changingConfigurations = false;
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedCount++;
-                if (startedCount == 1) {
-                    if (changingConfigurations) {
-                        changingConfigurations = false;
-                    } else {
-                        listener.appTurnIntoForeground();
-                    }
+                if (++startedCount == 1) {
+                    listener.appTurnIntoForeground();
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (startedCount > 0) {
-                    startedCount--;
-                }
-                if (startedCount == 0) {
-                    if (activity.isChangingConfigurations()) {
-                        changingConfigurations = true;
-                    } else {
-                        listener.appTurnIntoBackGround();
-                    }
+                if (--startedCount == 0) {
+                    listener.appTurnIntoBackGround();
                 }
             }
 

@@ -1,11 +1,9 @@
 package com.pribevex.stockscanner.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import com.pribevex.stockscanner.BuildConfig;
 import com.pribevex.stockscanner.R;
@@ -19,7 +17,7 @@ public class FeedbackUtils {
 
     /**
      * Opens the mail composer addressed to the feedback address, with a subject naming the app and
-     * its version, e.g. "Feedback: Penny Stocks 2.8 (10)". Without a mail app a toast says so.
+     * its version, e.g. "Feedback: Penny Stocks 2.8 (10)".
      */
     public static void sendEmail(Context context) {
         String subject = "Feedback: " + context.getString(R.string.app_name)
@@ -30,11 +28,6 @@ public class FeedbackUtils {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "No email app found. Please write to " + FEEDBACK_ADDRESS,
-                    Toast.LENGTH_LONG).show();
-        }
+        context.startActivity(intent);
     }
 }

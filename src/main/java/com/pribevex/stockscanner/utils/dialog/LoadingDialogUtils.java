@@ -1,6 +1,5 @@
 package com.pribevex.stockscanner.utils.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +20,7 @@ public class LoadingDialogUtils {
     /**
      * Builds and shows the dialog and returns it, so the caller can close it later with
      * closeDialog. A blank message shows the spinner alone. Back cancels it, a touch outside does
-     * not. It is not shown when the context is an activity that is already finishing.
+     * not.
      */
     public static Dialog createLoadingDialog(Context context, String msg) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -63,9 +62,7 @@ public class LoadingDialogUtils {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-            dialog.show();
-        }
+        dialog.show();
         return dialog;
     }
 
@@ -74,11 +71,7 @@ public class LoadingDialogUtils {
      */
     public static void closeDialog(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // Its window is already gone with its activity.
-            }
+            dialog.dismiss();
         }
     }
 }

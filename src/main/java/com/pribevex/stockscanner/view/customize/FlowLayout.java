@@ -7,15 +7,13 @@ import android.view.ViewGroup;
 
 /**
  * Lays its children out left to right in rows, starting a new row when the next child (with its
- * margins) would pass the right padding. Rows are as tall as their tallest child. In EXPAND_MODE
- * (the default) every row is shown; in COLLAPSE_MODE only the first row.
+ * margins) would pass the right padding. Rows are as tall as their tallest child. EXPAND_MODE (the
+ * only mode) shows every row.
  */
 public class FlowLayout extends ViewGroup {
 
     /** Show every row. */
     public static final int EXPAND_MODE = 0;
-    /** Show only the first row; the children after it get no space. */
-    public static final int COLLAPSE_MODE = 1;
 
     private int expandMode = EXPAND_MODE;
 
@@ -28,10 +26,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     public void setExpandMode(int expandMode) {
-        if (this.expandMode != expandMode) {
-            this.expandMode = expandMode;
-            requestLayout();
-        }
+        this.expandMode = expandMode;
     }
 
     @Override
@@ -45,7 +40,6 @@ public class FlowLayout extends ViewGroup {
         int lineHeight = 0;
         int usedWidth = 0;
         int usedHeight = 0;
-        int row = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -60,10 +54,6 @@ public class FlowLayout extends ViewGroup {
                 usedHeight += lineHeight;
                 lineWidth = 0;
                 lineHeight = 0;
-                row++;
-            }
-            if (!isRowShown(row)) {
-                break;
             }
             lineWidth += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
@@ -82,7 +72,6 @@ public class FlowLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int lineHeight = 0;
-        int row = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -95,11 +84,6 @@ public class FlowLayout extends ViewGroup {
                 x = getPaddingLeft();
                 y += lineHeight;
                 lineHeight = 0;
-                row++;
-            }
-            if (!isRowShown(row)) {
-                child.layout(0, 0, 0, 0);
-                continue;
             }
             int left = x + lp.leftMargin;
             int top = y + lp.topMargin;
@@ -107,10 +91,6 @@ public class FlowLayout extends ViewGroup {
             x += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
-    }
-
-    private boolean isRowShown(int row) {
-        return expandMode == EXPAND_MODE || row == 0;
     }
 
     @Override
