@@ -6,6 +6,7 @@
  *
  * Tests and the start command call startOnce(), which starts one server per JVM and sets the system
  * property RetrofitManager reads ("stockscanner.base_url"). main() runs it alone and prints its URL.
+ * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false).
  */
 package stubserver;
 
@@ -39,6 +40,8 @@ public final class BackendServer {
     public static final String URL_PROPERTY = "stockscanner.base_url";
     /** When set, register answers this JSON instead of the computed default (see setRegisterAnswer). */
     public static final String REGISTER_PROPERTY = "stockscanner.register_json";
+    /** When set, every request is answered HTTP 500 (see setUnreachable). */
+    public static final String DOWN_PROPERTY = "stockscanner.backend_down";
 
     private final Market market;
     private final Gson gson = new Gson();
@@ -86,6 +89,15 @@ public final class BackendServer {
         }
     }
 
+    /** Makes every endpoint answer HTTP 500 (the backend cannot be reached); false restores it. */
+    public static void setUnreachable(boolean down) {
+        if (down) {
+            System.setProperty(DOWN_PROPERTY, "true");
+        } else {
+            System.clearProperty(DOWN_PROPERTY);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("Backend stand-in listening at " + startOnce());
     }
@@ -98,6 +110,9 @@ public final class BackendServer {
         try {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (System.getProperty(DOWN_PROPERTY) != null) {
+                path = "(down)";
+            }
             switch (path) {
                 case "filter":
                 case "premium_screener":     answer = screener(q); break;
@@ -110,6 +125,10 @@ public final class BackendServer {
                 case "quote":                answer = quote(q.get("sym"), q.get("period"), q.get("interval")); break;
                 case "option_screener":      answer = optionScreener(gson.fromJson(body(ex), JsonObject.class)); break;
                 case "register":             answer = register(q.get("b_id")); break;
+                case "(down)":
+                    status = 500;
+                    answer = error(500, "backend unavailable");
+                    break;
                 default:
                     status = 404;
                     answer = error(404, "no such endpoint: /" + path);
@@ -289,7 +308,8 @@ public final class BackendServer {
         if (s == null || s.analysis == null) return error(404, "no analysis for symbol: " + sym);
         JsonObject d = new JsonObject();
         d.addProperty("sym", s.sym);
-        d.addProperty("value", s.analysis.get("value").getAsDouble());
+        // the data's score is 0-100; the app's gauge runs 0-300 in five 60-wide bands
+        d.addProperty("value", s.analysis.get("value").getAsDouble() * 3);
         d.addProperty("supportLevel", s.analysis.get("support").getAsDouble());
         d.addProperty("resistantLevel", s.analysis.get("resistance").getAsDouble());
         d.addProperty("title", s.analysis.get("title").getAsString());

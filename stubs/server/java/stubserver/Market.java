@@ -295,8 +295,9 @@ final class Market {
 
     /**
      * Bars of a period (1d, 5d or d5, 1mo, 3mo, 6mo, ytd, 1y, 2y, 5y, 10y, max) at an interval
-     * (5m, 15m, 30m, 60m or 1h, 1d, 1wk, 1mo); intraday intervals exist for the last 5 days only, so a
-     * longer period falls back to daily bars. Returns null for an unknown period or interval.
+     * (5m, 15m, 30m, 60m or 1h, 1d, 1wk, 1mo); intraday intervals exist for the last 5 days only, so
+     * they are refused for a longer period, as a real quote backend does. Returns null for an unknown
+     * period or interval, or such a pair.
      */
     JsonObject quote(Stock s, String period, String interval) {
         period = period == null ? "1d" : period.toLowerCase(Locale.US);
@@ -329,6 +330,9 @@ final class Market {
             case "1wk":
             case "1mo": minutes = 0; break;
             default:    return null;
+        }
+        if (minutes > 0 && days == 0) {
+            return null;
         }
         int first;   // index in daily of the window's first day
         if (days > 0) {

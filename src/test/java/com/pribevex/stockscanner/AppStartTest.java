@@ -49,8 +49,8 @@ public class AppStartTest {
     }
 
     @Before
-    public void setUp() {
-        TestSupport.pauseFrames();
+    public void setUp() throws Exception {
+        TestSupport.setUp();
     }
 
     @Test

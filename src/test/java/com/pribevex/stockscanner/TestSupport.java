@@ -12,28 +12,56 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+import com.pribevex.stockscanner.utils.member.PremiumMemberClient;
+import com.pribevex.stockscanner.utils.sp.RegisterManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** What the tests share: waiting on the main looper, following started activities, screenshots. */
+import stubserver.BackendServer;
+
+/** What the tests share: set-up, waiting on the main looper, following started activities, screenshots. */
 final class TestSupport {
     private TestSupport() {
     }
 
     /**
-     * For every test: frames run only as the clock moves. By default Robolectric runs a posted
+     * Before every test. Frames run only as the clock moves: by default Robolectric runs a posted
      * frame at once and moves the clock for it, so a never-ending animation (MyTextView's colour
-     * cycle on the Screener tab) would keep the looper busy forever.
+     * cycle on the Screener tab) would keep the looper busy forever. And each test has a new
+     * Application, as a new process would, while Robolectric keeps static fields: the billing
+     * client would record purchases into an earlier test's storage, and the register answer held
+     * in memory would be an earlier test's. A new process starts with neither.
      */
-    static void pauseFrames() {
+    static void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
+        Field client = PremiumMemberClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        forgetRegisterAnswer();
+    }
+
+    /** After every test: clears what a test may have set in the stand-ins. */
+    static void tearDown() {
+        BillingClient.setTestPurchase(null);
+        BackendServer.setRegisterAnswer(null);
+        BackendServer.setUnreachable(false);
+    }
+
+    /** Drops the register answer RegisterManager holds in memory; the stored one is read again. */
+    static void forgetRegisterAnswer() throws Exception {
+        Field bean = RegisterManager.class.getDeclaredField("registerBean");
+        bean.setAccessible(true);
+        bean.set(RegisterManager.getRegInstance(), null);
     }
 
     /** Runs the main looper (and lets the backend stand-in answer) until the condition holds. */

@@ -8,7 +8,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -22,6 +24,15 @@ import com.pribevex.stockscanner.view.activity.MainActivity;
 public class MyFCMService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFCMService";
+    private static final String CHANNEL_ID = "fcm_messages";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Android 8 and later show a notification only on a channel that exists.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Messages").build());
+    }
 
     @Override
     public void onNewToken(String token) {
@@ -65,12 +76,10 @@ public class MyFCMService extends FirebaseMessagingService {
         // Request code 0 and notification id 0 are the same as in sendNotification, so a token
         // notification and a message notification replace each other.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // This builder sets no channel id, which Android 8 and later need before they will show a
-        // notification.
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("FCM Message")
                 .setContentText(token)
@@ -94,15 +103,13 @@ public class MyFCMService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Only Android 8 (O) and later reach the notify call; on earlier versions the message body
         // is dropped silently.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This builder also sets no channel id, although this branch runs only on Android 8
-            // and later.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("FCM Message")
                     .setContentText(messageBody)

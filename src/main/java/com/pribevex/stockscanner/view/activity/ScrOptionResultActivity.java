@@ -244,8 +244,7 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         if (srcOptionOVBean.getData().getItems() == null) {
             return;
         }
-        // Appends rather than replaces, so pages add up; the same happens after refresh because
-        // the list is not cleared.
+        // Appends rather than replaces, so pages add up; refresh starts from new, empty lists.
         listAll1.addAll(srcOptionOVBean.getData().getItems());
         ovLeftAdapter.setList(listAll1);
         ovLeftAdapter.notifyDataSetChanged();
@@ -343,8 +342,10 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
 
     private void refresh(RefreshLayout layout) {
         layout.getLayout().postDelayed(() -> {
-            // Refresh restarts from the first page.
+            // Refresh restarts from the first page, with new lists instead of the loaded pages.
             hashMap.put("page", 1);
+            listAll1 = new ArrayList<>();
+            listAll2 = new ArrayList<>();
             if (IS_CLICK_VOLUME) {
                 scr_optionPresenter.OptionOVList(hashMap);
             }else {

@@ -160,8 +160,6 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         lock=findViewById(R.id.lock_layout);
         speedView = findViewById(R.id.speedView);
         initSpeedView();
-        txtSymbol.setText(sym);
-        txtName.setText(name);
     }
 
     /**
@@ -275,6 +273,8 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         // All three requests use the symbol resolved above. Its initial value is empty until this
         // point.
         txtStatName.setText(sym);
+        txtSymbol.setText(sym);
+        txtName.setText(name);
         initTitle(name);
         statQuoteSearchResultPresenter.statResult(sym);
         statQuoteSearchResultPresenter.searchResut(sym);
@@ -1044,12 +1044,10 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
                 per1 = "5y";
                 per2 = "1d";
                 break;
-            // No interval is assigned here, so "max" is sent with the default "5m". When the
-            // period is restored at startup it goes through period2Iterval instead, which gives
-            // "1d".
             case R.id.txt_perMax:
                 moveTo(view);
                 per1 = "max";
+                per2 = "1d";
                 break;
         }
         Object obj = getIntent().getExtras().get("SYM");

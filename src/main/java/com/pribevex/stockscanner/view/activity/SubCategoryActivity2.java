@@ -86,13 +86,12 @@ public class SubCategoryActivity2 extends BaseActivity {
     }
 
     /**
-     * initView appears to run before initData, so title is still null here and the bar is set to
-     * null text.
+     * initView runs before initData sets title, so the bar reads the title extra itself.
      */
     @Override
     protected void initView() {
         super.initView();
-        initTitle(title);
+        initTitle(getIntent().getStringExtra("title"));
         subCategory = (RecyclerView) findViewById(R.id.subCategory_rec2);
 
     }

@@ -133,13 +133,12 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
 
     /**
-     * Removing saved entry select also shifts the later entries down by one. The index is passed
-     * to notifyItemRemoved as an adapter position, so the rows must line up for this call to
-     * match.
+     * Removing saved entry select also shifts the later entries down by one. All saved entries sit
+     * in the one row at adapter position 1, so that row is bound again.
      */
     public void removeItem(int select){
         saveData.remove(select);//2、刷新移除的item
-        notifyItemRemoved(select);
+        notifyItemChanged(1);
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder{

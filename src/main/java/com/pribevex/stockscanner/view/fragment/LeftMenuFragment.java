@@ -115,7 +115,7 @@ public class LeftMenuFragment extends BaseFragment {
 
     /**
      * Adds one upgrade entry per product, in this order, skipping products that have no configured
-     * plans or already have forced permission.
+     * plans or are already owned or forced by register.
      */
     void addPremiumItems() {
         addItem(PremiumMemberPurchaseType.SCREENER, App.getAppContext().getString(R.string.upgrade_screener), MenuType.scr);
@@ -145,7 +145,7 @@ public class LeftMenuFragment extends BaseFragment {
         // An empty plan list means nothing can be bought for this product, so no upgrade entry is
         // shown.
         if (list.size() > 0) {
-            if (!RegisterManager.getRegInstance().getForceHasPermission(type)) {
+            if (!PremiumMemberSP.getPayInstance().isHasPermission(type)) {
                 MenuBean menuBean = new MenuBean(R.mipmap.upgrde_screener, title, MenuItemLayoutType.TYPE_ONE, menuType);
                 // The purchase type is stored on the entry because the adapter reads it back on
                 // click to open the right purchase screen; without it the click does nothing.

@@ -199,7 +199,7 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         } else {
             // The subcategory path sends the request before "r" is put into paramMap, so this
             // first request carries no "r" value.
-            if (CreateNameAdapter.selectData.size()==0 && param == null) {
+            if (CreateNameAdapter.selectData.size()==0 && param == null && r_value == 0) {
                 String subTitle = getIntent().getStringExtra("subtitle");
                 String typeParams = getIntent().getStringExtra("typeParams");
                 if (typeParams != null && !typeParams.equals("f")) {
@@ -238,13 +238,11 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
 
             } else if(r_value != 0) {
                 initTitle("All");
-                // The starting page comes from the intent. The request sends the current r, then r
-                // is advanced one ahead of the page actually requested.
+                // The starting page comes from the intent.
                 if (r == 0){
                     r = r_value;
                 }
                 paramMap.put("r", "" + r);
-                    r++;
                 filterListPresenter.filterList(paramMap);
             } else if (param != null) {
                 initTitle("Result");
@@ -502,8 +500,6 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             if (r != 0 && pre_r == 0) {
                 // pages is the total page count from the last response. For example, with pages =
                 // 3 and r = 3, no further request is made and the footer shows no more data.
-                // Because of the one-ahead r from the "r" intent path, such a list may stop one
-                // page early.
                 if (r < pages) {
                     r++;
                     paramMap.put("r", "" + r);

@@ -1,0 +1,471 @@
+package com.pribevex.stockscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.material.tabs.TabLayout;
+import com.pribevex.stockscanner.app.App;
+import com.pribevex.stockscanner.app.Constant;
+import com.pribevex.stockscanner.manager.SearchStockManager;
+import com.pribevex.stockscanner.model.bean.WorkingBean;
+import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
+import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
+import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
+import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
+import com.pribevex.stockscanner.utils.store.FirebaseStoreManager;
+import com.pribevex.stockscanner.utils.store.SigCollectionType;
+import com.pribevex.stockscanner.view.activity.AnalysisActivity;
+import com.pribevex.stockscanner.view.activity.MainActivity;
+import com.pribevex.stockscanner.view.activity.ScrOptionResultActivity;
+import com.pribevex.stockscanner.view.activity.StatActivity;
+import com.pribevex.stockscanner.view.activity.SubCategoryActivity2;
+import com.pribevex.stockscanner.view.activity.pay.PayAnalysisActivity;
+import com.pribevex.stockscanner.view.activity.screener.CreateActivity;
+import com.pribevex.stockscanner.view.activity.screener.ResultActivity;
+import com.pribevex.stockscanner.view.activity.screener.SubCategoryActivity;
+import com.pribevex.stockscanner.view.fragment.AnalysisFragment;
+import com.pribevex.stockscanner.view.fragment.CryptoSignalFragment;
+import com.pribevex.stockscanner.view.fragment.OptionFragment;
+import com.pribevex.stockscanner.view.fragment.OptionSignalFragment;
+import com.pribevex.stockscanner.view.fragment.ScannerFragment;
+import com.pribevex.stockscanner.view.fragment.ScreenerFragment;
+import com.pribevex.stockscanner.view.fragment.StockFragment;
+import com.pribevex.stockscanner.view.fragment.SwingFragment;
+import com.pribevex.stockscanner.view.fragment.WatchListFragment;
+import com.pribevex.stockscanner.view.fragment.signal.NotificationsFragment;
+import com.pribevex.stockscanner.view.fragment.signal.StockSignalFragment;
+import com.pribevex.stockscanner.view.fragment.signal.StockWorkingFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+
+/**
+ * The tabs of the app's other builds. App.packageName is set to another build's package after the
+ * app started; MainActivity then lays out that build's tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherBuildsJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.startOnce();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
+    @Test
+    public void eachBuildShowsItsTabsInItsOrder() {
+        // the analysis tab's default list is read once per process: keep the stock one for the other tests
+        SearchStockManager.getInstance().getSearchStockResultBean();
+        // crypto first: the signal banners of the builds after it keep ticking, and under the crypto
+        // package they would take its path
+        checkTabs(Constant.PACKAGE_CRYPTO, new Object[][]{
+                {"Crypto Signal", CryptoSignalFragment.class}, {"Analysis", AnalysisFragment.class},
+                {"Notification", NotificationsFragment.class}, {"Watchlist", WatchListFragment.class}});
+        checkTabs(Constant.PACKAGE_SIGNAL, new Object[][]{
+                {"Stock Signal", StockSignalFragment.class}, {"Option", OptionFragment.class},
+                {"Screener", ScreenerFragment.class}, {"Analysis", AnalysisFragment.class},
+                {"Watchlist", WatchListFragment.class}, {"Notification", NotificationsFragment.class}});
+        checkTabs(Constant.PACKAGE_SCANNER, new Object[][]{
+                {"Screener", ScreenerFragment.class}, {"Stock Signal", StockSignalFragment.class},
+                {"Option", OptionFragment.class}, {"Notification", NotificationsFragment.class},
+                {"Analysis", AnalysisFragment.class}, {"Watchlist", WatchListFragment.class}});
+        checkTabs(Constant.PACKAGE_OPTION, new Object[][]{
+                {"Option", OptionSignalFragment.class}, {"Stock", StockFragment.class},
+                {"Notification", NotificationsFragment.class}, {"Screener", ScreenerFragment.class},
+                {"Watchlist", WatchListFragment.class}});
+        checkTabs(Constant.PACKAGE_OPTION_SCANNER, new Object[][]{
+                {"Scanner", ScannerFragment.class}, {"Option", OptionSignalFragment.class},
+                {"Stock", StockFragment.class}, {"Notification", NotificationsFragment.class},
+                {"Analysis", AnalysisFragment.class}, {"Watchlist", WatchListFragment.class}});
+    }
+
+    @Test
+    public void analysisTabSearchesAndOpensTheAnalysisOrItsPayPage() {
+        MainActivity main = startMain(Constant.PACKAGE_SIGNAL);
+        AnalysisFragment tab = (AnalysisFragment) openTab(main, 3);
+        RecyclerView list = tab.getView().findViewById(R.id.rec_seares);
+        List<String> followed = Arrays.asList("NVLT", "ZNTH", "QRTZ", "HLXA", "ORBT", "BRKW");
+        assertEquals(followed, texts(boundRows(list), R.id.txt_symbol));
+
+        EditText search = tab.getView().findViewById(R.id.edit_search);
+        search.setText("zzz");
+        TestSupport.idleFor(500);
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        search.setText("hel");
+        TestSupport.idleUntil("the search answer", () -> list.getVisibility() == View.VISIBLE);
+        List<View> rows = boundRows(list);
+        assertEquals(Arrays.asList("HLXA"), texts(rows, R.id.txt_symbol));
+        assertEquals("Helixa Genomics Inc", text(rows.get(0), R.id.txt_name));
+
+        tap(list, 0);
+        assertEquals(PayAnalysisActivity.class.getName(), next(main).getComponent().getClassName());
+        buy(PremiumMemberPurchaseType.ANALYSIS);
+        tap(list, 0);
+        Intent analysis = next(main);
+        assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals("HLXA", analysis.getStringExtra("SYM"));
+
+        search.setText("");
+        TestSupport.idleFor(500);
+        assertEquals(followed, texts(boundRows(list), R.id.txt_symbol));
+    }
+
+    @Test
+    public void scannerTabShowsTheCloudTheSectionsAndTheSavedScanners() {
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("save_sp", Context.MODE_PRIVATE);
+        saved.edit().putString("Cheap Gainers", "sh_price_u1,;ta_topgainers").commit();
+        MainActivity main = startMain(Constant.PACKAGE_OPTION_SCANNER);
+        ScannerFragment tab = (ScannerFragment) shownFragment(main);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_scanner);
+        List<View> rows = boundRows(list);
+        assertEquals(6, rows.size());
+        ViewGroup cloud = rows.get(0).findViewById(R.id.fragment_tagcloud);
+        assertEquals(Arrays.asList("Top Gainers", "Unusual Option Volume", "Most Active", "Price", "New High",
+                "Unusual Open Interest", "Sector", "Oversold", "Top Losers", "Change"), children(cloud, R.id.tv_kw_cloud));
+        assertEquals(Arrays.asList("Your Scanner", "Signals", "Options", "Filters"), texts(rows.subList(1, 5), R.id.tv_header));
+        assertEquals(Arrays.asList("Top Gainers", "Top Losers", "Unusual Volume", "New High", "Oversold"),
+                children(rows.get(2).findViewById(R.id.flowlayout), R.id.tv_tag));
+        assertEquals(Arrays.asList("Price", "Market Cap", "Sector", "P/E"), children(rows.get(4).findViewById(R.id.flowlayout), R.id.tv_tag));
+
+        cloud.getChildAt(1).performClick();
+        Intent options = next(main);
+        assertEquals(SubCategoryActivity2.class.getName(), options.getComponent().getClassName());
+        assertEquals("Unusual Option Volume", options.getStringExtra("title"));
+        ((ViewGroup) rows.get(2).findViewById(R.id.flowlayout)).getChildAt(0).performClick();
+        Intent signal = next(main);
+        assertEquals(ResultActivity.class.getName(), signal.getComponent().getClassName());
+        assertEquals("ta_topgainers", signal.getStringExtra("subParms"));
+        ((ViewGroup) rows.get(4).findViewById(R.id.flowlayout)).getChildAt(0).performClick();
+        Intent filter = next(main);
+        assertEquals(SubCategoryActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("Price", filter.getStringExtra("subCategoryName"));
+        tab.getView().findViewById(R.id.btn_scanner_creator).performClick();
+        assertEquals(CreateActivity.class.getName(), next(main).getComponent().getClassName());
+
+        list.scrollToPosition(1);
+        TestSupport.idleFor(100);
+        ViewGroup mine = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.flowlayout);
+        assertEquals(Arrays.asList("Cheap Gainers"), children(mine, R.id.my_tv_tag));
+        mine.getChildAt(0).performClick();
+        Intent result = next(main);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("Cheap Gainers", result.getStringExtra("name"));
+        assertEquals("sh_price_u1,", result.getStringExtra("f"));
+        assertEquals("ta_topgainers", result.getStringExtra("s"));
+
+        mine.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100); // the dialog hands on the click
+        TestSupport.idleFor(500); // the list lays out again
+        assertFalse(saved.contains("Cheap Gainers"));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.lly_item_container).getVisibility());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.flowlayout)).getChildCount());
+    }
+
+    @Test
+    public void optionVolumeResultsLoadMoreRefreshAndOpenAStock() {
+        SubCategoryActivity2 choices = optionChoices("Unusual Option Volume");
+        RecyclerView rec = choices.findViewById(R.id.subCategory_rec2);
+        assertEquals(Arrays.asList("Calls 3x Average Volume, Expiring in 30 Days", "Puts 3x Average Volume, Expiring in 30 Days",
+                "Calls 5x Average Volume, Any Expiry", "Any Contract 2x Average Volume"), texts(boundRows(rec), R.id.src_options_subtitle));
+
+        tap(rec, 3);
+        ScrOptionResultActivity result = TestSupport.follow(choices, ScrOptionResultActivity.class);
+        assertEquals("Unusual Option Volume", title(result));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.right_top_ov).getVisibility());
+        List<String> page1 = Arrays.asList("NVLT", "HLXA", "PXEL", "ORBT", "QRTZ");
+        assertEquals(page1, loaded(result, 5));
+        ListView right = result.findViewById(R.id.right_container_listview);
+        View first = right.getAdapter().getView(0, null, right);
+        assertEquals(Arrays.asList("15400", "2300.00", "669.57%"),
+                texts(Arrays.asList(first), R.id.right_item_textview0, R.id.right_item_textview1, R.id.right_item_textview2));
+
+        SmartRefreshLayout pull = result.findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoLoadMore());
+        TestSupport.idleFor(2100);
+        assertEquals(Arrays.asList("BNKY", "KELP", "BNKY", "HLXA", "ORBT"), loaded(result, 10).subList(5, 10));
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleFor(2100);
+        assertEquals(page1, loaded(result, 5));
+
+        ListView left = result.findViewById(R.id.left_container_listview);
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        Intent stat = next(result);
+        assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
+        assertEquals("PXEL", stat.getStringExtra("SYM"));
+    }
+
+    @Test
+    public void openInterestResultsComeFromTheOiScreener() {
+        SubCategoryActivity2 choices = optionChoices("Unusual Open Interest");
+        RecyclerView rec = choices.findViewById(R.id.subCategory_rec2);
+        assertEquals(Arrays.asList("Open Interest Up 50%", "Open Interest Up 20%", "Open Interest Down 20%"),
+                texts(boundRows(rec), R.id.src_options_subtitle));
+        tap(rec, 2);
+        ScrOptionResultActivity result = TestSupport.follow(choices, ScrOptionResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.right_top_oi).getVisibility());
+        assertEquals(Arrays.asList("NVLT", "QRTZ"), loaded(result, 2));
+        ListView right = result.findViewById(R.id.right_container_listview);
+        View first = right.getAdapter().getView(0, null, right);
+        assertEquals(Arrays.asList("0.2400", "1.5", "-56.30%"),
+                texts(Arrays.asList(first), R.id.right_item_textview1, R.id.right_item_textview2, R.id.right_item_textview5));
+        right.performItemClick(right.getChildAt(1), 1, 1);
+        assertEquals("QRTZ", next(result).getStringExtra("SYM"));
+    }
+
+    @Test
+    public void cryptoSignalTabShowsTheCoinsAndTheSwingInvestClosedLists() {
+        MainActivity main = startMain(Constant.PACKAGE_CRYPTO);
+        CryptoSignalFragment tab = (CryptoSignalFragment) shownFragment(main);
+        RecyclerView coins = tab.getView().findViewById(R.id.home_rec);
+        TestSupport.idleUntil("the coin prices", () -> !texts(boundRows(coins), R.id.home_first_item_money).contains("--"));
+        assertEquals(Arrays.asList("BTC-USD", "Bitcoin", "64250.00", "1.81%", "ETH-USD", "Ethereum", "3120.50", "-2.03%",
+                "DOGE-USD", "Dogecoin", "0.1542", "4.54%"), texts(boundRows(coins), R.id.home_first_item_title,
+                R.id.home_first_item_subTitle, R.id.home_first_item_money, R.id.home_first_item_percent));
+        assertEquals("Signal", ((TextView) tab.getView().findViewById(R.id.title_name)).getText().toString());
+
+        RecyclerView swing = list(swingPage(main, 1), R.id.swing_rec);
+        assertEquals(Arrays.asList("BTC-USD", "ETH-USD", "DOGE-USD"), texts(boundRows(swing), R.id.option_item_title));
+        tap(swing, 0);
+        Intent stat = next(main);
+        assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
+        assertEquals("BTC-USD", stat.getStringExtra("SYM"));
+
+        SmartRefreshLayout pull = swingPage(main, 1).getView().findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleUntil("the refresh to start", () -> pull.getState() == RefreshState.Refreshing);
+        TestSupport.idleUntil("the reload to end the refresh", () -> pull.getState() == RefreshState.None);
+
+        TabLayout pages = tab.getView().findViewById(R.id.home_tab);
+        pages.getTabAt(1).view.performClick();
+        assertEquals(Arrays.asList("ETH-USD", "BTC-USD"), texts(boundRows(list(swingPage(main, 2), R.id.swing_rec)), R.id.option_item_title));
+        pages.getTabAt(2).view.performClick();
+        assertEquals(Arrays.asList("DOGE-USD", "BTC-USD", "ETH-USD"),
+                texts(boundRows(list(swingPage(main, 3), R.id.swing_rec)), R.id.option_item_title));
+    }
+
+    @Test
+    public void notificationsComeFromTheBuildsOwnEndpoint() {
+        MainActivity crypto = startMain(Constant.PACKAGE_CRYPTO);
+        assertEquals(Arrays.asList("BTC above $64K", "DOGE volume spike", "ETH slips"), notificationTitles(crypto, 2));
+        MainActivity option = startMain(Constant.PACKAGE_OPTION);
+        assertEquals(Arrays.asList("QRTZ unusual call volume", "HLXA open interest up", "KELP put buying"), notificationTitles(option, 2));
+    }
+
+    @Test
+    public void stockTabOfTheOptionBuildsShowsTheStockLists() {
+        MainActivity main = startMain(Constant.PACKAGE_OPTION);
+        assertTrue(openTab(main, 1) instanceof StockFragment);
+        Fragment working = typed(main, StockWorkingFragment.class, 1);
+        List<String> tickers = new ArrayList<>();
+        for (WorkingBean bean : FirebaseStoreManager.getInstance(SigCollectionType.STOCK).getWorkList()) {
+            tickers.add(bean.getTicker());
+        }
+        assertFalse(tickers.isEmpty());
+        assertEquals(tickers, texts(boundRows(list(working, R.id.working_rec)), R.id.stock_open_rec_title));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void checkTabs(String pkg, Object[][] expected) {
+        MainActivity main = startMain(pkg);
+        RadioGroup tabs = main.findViewById(R.id.main_rg);
+        assertEquals(pkg, expected.length, tabs.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(pkg, expected[i][0], ((RadioButton) tabs.getChildAt(i)).getText().toString());
+        }
+        assertEquals(pkg, expected[0][1], shownFragment(main).getClass());
+        for (int i = expected.length - 1; i >= 0; i--) {
+            tabs.check(i);
+            TestSupport.idleFor(100);
+            assertEquals(pkg + " tab " + i, expected[i][1], shownFragment(main).getClass());
+        }
+    }
+
+    private static MainActivity startMain(String pkg) {
+        App.packageName = pkg;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleFor(100);
+        return main;
+    }
+
+    private static Fragment openTab(MainActivity main, int index) {
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(index)).performClick();
+        TestSupport.idleFor(600);
+        return shownFragment(main);
+    }
+
+    private static Fragment shownFragment(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_frame && f.isAdded() && !f.isHidden()) {
+                assertNull("one fragment shown", shown);
+                shown = f;
+            }
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    /** The option-scanner build's choices of one kind, as CategoryManager opens them from a tag. */
+    private static SubCategoryActivity2 optionChoices(String title) {
+        MainActivity main = startMain(Constant.PACKAGE_OPTION_SCANNER);
+        RecyclerView list = shownFragment(main).getView().findViewById(R.id.rv_scanner);
+        ViewGroup options = boundRows(list).get(3).findViewById(R.id.flowlayout);
+        options.getChildAt(title.equals("Unusual Option Volume") ? 0 : 1).performClick();
+        SubCategoryActivity2 choices = TestSupport.follow(main, SubCategoryActivity2.class);
+        assertEquals(title, title(choices));
+        return choices;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_bar_name)).getText().toString();
+    }
+
+    /** The symbols of the result list once it holds `count` rows. */
+    private static List<String> loaded(ScrOptionResultActivity result, int count) {
+        ListView left = result.findViewById(R.id.left_container_listview);
+        TestSupport.idleUntil(count + " rows", () -> left.getAdapter() != null && left.getAdapter().getCount() == count
+                && left.getChildCount() == count);
+        return texts(children(left), R.id.result_sym);
+    }
+
+    private static List<String> notificationTitles(MainActivity main, int tab) {
+        RecyclerView rec = list(openTab(main, tab), R.id.notification_list_id);
+        return texts(boundRows(rec), R.id.not_title);
+    }
+
+    private static Fragment swingPage(MainActivity main, int type) {
+        return typed(main, SwingFragment.class, type);
+    }
+
+    private static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
+        final Fragment[] found = new Fragment[1];
+        TestSupport.idleUntil(kind.getSimpleName() + " " + type, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The fragment's list once it has rows from its own adapter (not the skeleton's). */
+    private static RecyclerView list(Fragment fragment, int id) {
+        RecyclerView rec = fragment.getView().findViewById(id);
+        TestSupport.idleUntil("rows of " + fragment.getClass().getSimpleName(), () -> rec.getAdapter() != null
+                && rec.getAdapter().getClass().getName().startsWith("com.pribevex") && rec.getAdapter().getItemCount() > 0);
+        return rec;
+    }
+
+    /** The user owns the premium of type: the billing stand-in has the purchase, the app has recorded it. */
+    private static void buy(PremiumMemberPurchaseType type) {
+        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(type).get(0));
+        PremiumMemberStatusStore.put(RuntimeEnvironment.getApplication(), type.getPurchaseSPKey(), true);
+        assertTrue(PremiumMemberSP.getPayInstance().isHasPermission(type));
+    }
+
+    private static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Every row of the list, bound by its adapter as the list binds the rows it shows. */
+    @SuppressWarnings("unchecked")
+    private static List<View> boundRows(RecyclerView rec) {
+        RecyclerView.Adapter adapter = rec.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** Scrolls the row into view and taps it. */
+    private static void tap(RecyclerView rec, int position) {
+        rec.scrollToPosition(position);
+        TestSupport.idleFor(100);
+        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        assertTrue(holder.itemView.performClick());
+    }
+
+    private static List<View> children(ViewGroup group) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(group.getChildAt(i));
+        }
+        return out;
+    }
+
+    private static List<String> children(ViewGroup group, int id) {
+        return texts(children(group), id);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(List<View> rows, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            for (int id : ids) {
+                out.add(text(row, id));
+            }
+        }
+        return out;
+    }
+}

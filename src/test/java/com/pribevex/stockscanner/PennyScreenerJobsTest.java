@@ -1,0 +1,435 @@
+package com.pribevex.stockscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.BillingClient;
+import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
+import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
+import com.pribevex.stockscanner.view.activity.BannerHtmlActivity;
+import com.pribevex.stockscanner.view.activity.MainActivity;
+import com.pribevex.stockscanner.view.activity.StatActivity;
+import com.pribevex.stockscanner.view.activity.pay.PayScreenerActivity;
+import com.pribevex.stockscanner.view.activity.screener.CreateActivity;
+import com.pribevex.stockscanner.view.activity.screener.PremuimActivity;
+import com.pribevex.stockscanner.view.activity.screener.ResultActivity;
+import com.pribevex.stockscanner.view.activity.screener.SubCategoryActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.BackendServer;
+
+/** The Penny tab, the Screener tab, custom and premium screeners, and the result list. */
+@RunWith(RobolectricTestRunner.class)
+public class PennyScreenerJobsTest {
+
+    /** The stand-in's stocks under $2 with volume over 300K, highest change first. */
+    private static final List<String> UNDER2_OVER300K = Arrays.asList("NVLT", "ZNTH", "MRSH", "CRDX", "QBIT");
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.startOnce();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
+    @Test
+    public void pennyTabGainerLoserAndPresets() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        laidOut(main.findViewById(R.id.penny_rec));
+        touch(main.findViewById(R.id.checkBox_under2));
+        touch(main.findViewById(R.id.checkBox_over300));
+
+        main.findViewById(R.id.screener_gainer).performClick();
+        ResultActivity gainer = open(main, ResultActivity.class);
+        assertEquals("Screener Gainer", title(gainer));
+        assertEquals(UNDER2_OVER300K, loaded(gainer));
+
+        main.findViewById(R.id.screener_loser).performClick();
+        ResultActivity loser = open(main, ResultActivity.class);
+        assertEquals("Screener Loser", title(loser));
+        List<String> reversed = new ArrayList<>(UNDER2_OVER300K);
+        Collections.reverse(reversed);
+        assertEquals(reversed, loaded(loser));
+
+        // "Active Under $2" in penny.json: under $2 and over 500K, in the stand-in's own order
+        rowWithText(main.findViewById(R.id.penny_rec), R.id.penny_rec2_title, "Active Under $2").performClick();
+        ResultActivity preset = open(main, ResultActivity.class);
+        assertEquals("Active Under $2", title(preset));
+        assertEquals(Arrays.asList("ZNTH", "QBIT", "NVLT"), loaded(preset));
+    }
+
+    @Test
+    public void screenerTabOpensPredefinedScreenersAndSubCategories() {
+        MainActivity main = screenerTab();
+        View screeners = main.findViewById(R.id.screener_rec);
+
+        pauseBeforeTap();
+        rowWithText(screeners, R.id.scrCategory_Name, "Top Losers").performClick();
+        ResultActivity losers = open(main, ResultActivity.class);
+        assertEquals("Top Losers", title(losers));
+        assertEquals(Arrays.asList("TDLX", "FLNT", "QBIT", "KELP", "QRTZ"), loaded(losers));
+
+        pauseBeforeTap();
+        rowWithText(screeners, R.id.scrCategory_Name, "Price").performClick();
+        SubCategoryActivity price = open(main, SubCategoryActivity.class);
+        assertEquals("Price", title(price));
+        rowWithText(price.findViewById(R.id.subCategory_rec), R.id.subCategory_Name, "Under $1").performClick();
+        ResultActivity under1 = open(price, ResultActivity.class);
+        assertEquals("Price Under $1", title(under1));
+        assertEquals(Arrays.asList("ZNTH", "QBIT", "MRSH", "FLNT"), loaded(under1));
+    }
+
+    @Test
+    public void customScreenerViewSaveOpenAndDelete() {
+        MainActivity main = screenerTab();
+        CreateActivity create = openCreate(main);
+        pick(create, "Price", "Under $2");
+        pick(create, "Signal", "Top Gainers");
+
+        pauseBeforeTap();
+        create.findViewById(R.id.go_result_but).performClick();
+        ResultActivity viewed = open(create, ResultActivity.class);
+        assertEquals("Result", title(viewed));
+        List<String> expected = Arrays.asList("NVLT", "ZNTH", "MRSH");
+        assertEquals(expected, loaded(viewed));
+
+        create.findViewById(R.id.save_but).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.edit_message)).setText("Cheap Gainers");
+        save.findViewById(R.id.txt_pos_btn).performClick();
+        assertTrue(create.isFinishing());
+        assertEquals("sh_price_u2,;ta_topgainers", saved().getString("Cheap Gainers", null));
+
+        MainActivity back = open(create, MainActivity.class);
+        RecyclerView list = screenerTab(back).findViewById(R.id.save_rec);
+        assertEquals(Arrays.asList("Cheap Gainers"), texts(list, R.id.save_name));
+
+        pauseBeforeTap();
+        View row = list.getChildAt(0);
+        touch(list, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        ResultActivity opened = open(back, ResultActivity.class);
+        assertEquals("Cheap Gainers", title(opened));
+        assertEquals(expected, loaded(opened));
+
+        swipeLeft(list, row);
+        View delete = row.findViewById(R.id.item_delete);
+        assertTrue("delete shown", row.getScrollX() >= delete.getWidth() / 2);
+        touch(list, row.getWidth() - delete.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(saved().contains("Cheap Gainers"));
+    }
+
+    @Test
+    public void customScreenerSavedWithoutANameIsNamedByItsHint() {
+        CreateActivity create = openCreate(screenerTab());
+        pick(create, "Price", "Under $1");
+        pick(create, "Sector", "Energy");
+        create.findViewById(R.id.save_but).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        EditText name = save.findViewById(R.id.edit_message);
+        String hint = name.getHint().toString();
+        assertTrue(hint, hint.contains("Price,Under $1;") && hint.contains("Sector,Energy;"));
+        save.findViewById(R.id.txt_pos_btn).performClick();
+        assertTrue(saved().getString(hint, "").endsWith(",;null"));
+
+        MainActivity back = open(create, MainActivity.class);
+        RecyclerView list = screenerTab(back).findViewById(R.id.save_rec);
+        pauseBeforeTap();
+        assertEquals(Arrays.asList(hint), texts(list, R.id.save_name));
+        View row = list.getChildAt(0);
+        touch(list, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals(Arrays.asList("FLNT"), loaded(open(back, ResultActivity.class)));
+    }
+
+    @Test
+    public void premiumScreenersOpenThePayPageUntilBoughtThenTheirResults() {
+        PremuimActivity premium = open(screenerTab(), R.id.src_premium_but, PremuimActivity.class);
+        Banner banner = premium.findViewById(R.id.scr_banner);
+        assertEquals("How Premium Screener Works?", shownCard(banner));
+        premium.findViewById(R.id.bt_next).performClick();
+        TestSupport.idleFor(1000);
+        assertEquals("Pre Market Gainer", shownCard(banner));
+        BannerHtmlActivity example = open(premium, R.id.bt_go_example, BannerHtmlActivity.class);
+        assertNotNull(shadowOf((WebView) example.findViewById(R.id.banner_webview)).getLastLoadedUrl());
+
+        View card = rowWithText(premium.findViewById(R.id.premium_rec), R.id.pre_rec_title, "Pre Market Gainer");
+        card.performClick();
+        PayScreenerActivity pay = open(premium, PayScreenerActivity.class);
+        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(PremiumMemberPurchaseType.SCREENER).get(0));
+        pay.findViewById(R.id.payScr_but).performClick();
+        SharedPreferences paid = RuntimeEnvironment.getApplication().getSharedPreferences("pay_sp", Context.MODE_PRIVATE);
+        TestSupport.idleUntil("the purchase", () -> paid.getBoolean(PremiumMemberPurchaseType.SCREENER.getPurchaseSPKey(), false));
+
+        card.performClick();
+        ResultActivity result = open(premium, ResultActivity.class);
+        assertEquals("Result", title(result));
+        assertEquals(Arrays.asList("NVLT", "ZNTH", "MRSH", "BRKW", "HLXA"), loaded(result));
+    }
+
+    @Test
+    public void resultsSortRefreshLoadMoreAndOpenAStock() {
+        // "View Results" with nothing picked lists every stock, five to a page
+        CreateActivity create = openCreate(screenerTab());
+        pauseBeforeTap();
+        create.findViewById(R.id.go_result_but).performClick();
+        ResultActivity all = open(create, ResultActivity.class);
+        assertEquals("All", title(all));
+        List<String> page1 = Arrays.asList("ZNTH", "QBIT", "MRSH", "FLNT", "NVLT");
+        assertEquals(page1, loaded(all));
+
+        SmartRefreshLayout refresh = all.findViewById(R.id.smart_refresh_layout);
+        refresh.autoLoadMore();
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("page 2", () -> symbols(all).size() == 10);
+        assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(all).subList(5, 10));
+
+        refresh.autoRefresh();
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("page 1 again", () -> symbols(all).size() == 5);
+        assertEquals(page1, symbols(all));
+
+        View price = all.findViewById(R.id.sort_price);
+        price.performClick();
+        TestSupport.idleUntil("cheapest first", () -> symbols(all).indexOf("MRSH") == 0);
+        assertEquals(Arrays.asList("MRSH", "ZNTH", "FLNT", "QBIT", "NVLT"), symbols(all));
+        price.performClick();
+        TestSupport.idleUntil("dearest first", () -> symbols(all).indexOf("QRTZ") == 0);
+        assertEquals(Arrays.asList("QRTZ", "HLXA", "BNKY", "KELP", "ORBT"), symbols(all));
+        price.performClick();
+        TestSupport.idleUntil("no order", () -> symbols(all).indexOf("ZNTH") == 0);
+        assertEquals(page1, symbols(all));
+
+        ListView left = all.findViewById(R.id.left_container_listview);
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        Intent stat = shadowOf(all).getNextStartedActivity();
+        assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
+        assertEquals("MRSH", stat.getStringExtra("SYM"));
+    }
+
+    @Test
+    public void aScreenWithNoMatchShowsTheEmptyView() {
+        CreateActivity create = openCreate(screenerTab());
+        pick(create, "Price", "Under $1");
+        pick(create, "Sector", "Financial");
+        pauseBeforeTap();
+        create.findViewById(R.id.go_result_but).performClick();
+        ResultActivity none = open(create, ResultActivity.class);
+        View empty = none.findViewById(R.id.no_layout);
+        TestSupport.idleUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, symbols(none).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Several taps pass only a second (of wall-clock time, UtilTools.isFastClick) after the last
+     * one, as a user's do.
+     */
+    private static void pauseBeforeTap() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view of `from` with this id and follows the activity it starts. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+        from.findViewById(id).performClick();
+        return open(from, expected);
+    }
+
+    /** Follows the activity started from `from` and lets it lay out. */
+    private static <T extends Activity> T open(Activity from, Class<T> expected) {
+        T next = TestSupport.follow(from, expected);
+        TestSupport.idleFor(1000);
+        return next;
+    }
+
+    private static MainActivity screenerTab() {
+        return screenerTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Switches the main screen to the Screener tab and lets it lay out. */
+    private static MainActivity screenerTab(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.main_rg)).check(3);
+        TestSupport.idleFor(100);
+        laidOut(main.findViewById(R.id.save_rec));
+        laidOut(main.findViewById(R.id.screener_rec));
+        return main;
+    }
+
+    private static CreateActivity openCreate(MainActivity main) {
+        pauseBeforeTap();
+        main.findViewById(R.id.create_new_screener).performClick();
+        return open(main, CreateActivity.class);
+    }
+
+    /** Taps the "+" of the criterion, picks the choice in its dialog and taps Done. */
+    private static void pick(CreateActivity create, String criterion, String choice) {
+        View row = rowWithText(create.findViewById(R.id.createName_rec), R.id.create_sec_Name, criterion);
+        row.findViewById(R.id.ceate_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = dialog.getListView();
+        int at = -1;
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (choice.equals(choices.getAdapter().getItem(i).toString())) {
+                at = i;
+            }
+        }
+        assertTrue(choice, at >= 0);
+        choices.performItemClick(choices.getChildAt(at), at, at);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(50);
+        assertEquals(choice, ((TextView) row.findViewById(R.id.create_sec_title)).getText().toString());
+    }
+
+    private static SharedPreferences saved() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("save_sp", Context.MODE_PRIVATE);
+    }
+
+    /** Lets the main looper run until the view's pending layout is done. */
+    private static void laidOut(View view) {
+        TestSupport.idleUntil("the layout", () -> !view.isLayoutRequested());
+    }
+
+    /** A touch (down, up) on the view, as a finger gives it. */
+    private static void touch(View view) {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        TestSupport.idleFor(50);
+    }
+
+    /** Drags the row of the list from its right edge leftwards by most of its delete button. */
+    private static void swipeLeft(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = row.getWidth() - 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, from - i * 25, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, from - 250, y, 0));
+        TestSupport.idleFor(500);
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_bar).findViewById(R.id.title_bar_name)).getText().toString();
+    }
+
+    /** The row (a child of a RecyclerView) holding a text view with this id and text. */
+    private static View rowWithText(View root, int textId, String text) {
+        View found = find(root, textId, text);
+        assertNotNull("no row " + text, found);
+        while (!(found.getParent() instanceof RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View find(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The title of the banner card on screen. */
+    private static String shownCard(Banner banner) {
+        ViewPager2 pager = banner.getViewPager2();
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return ((TextView) shown.itemView.findViewById(R.id.ban_title)).getText().toString();
+    }
+
+    /** Waits for the first answer, then returns the symbols the result list shows. */
+    private static List<String> loaded(ResultActivity result) {
+        TestSupport.idleUntil("the results", () -> symbols(result).size() > 0);
+        return symbols(result);
+    }
+
+    private static List<String> symbols(ResultActivity result) {
+        ListView left = result.findViewById(R.id.left_container_listview);
+        ListAdapter adapter = left.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, left);
+            out.add(((TextView) row.findViewById(R.id.result_sym)).getText().toString());
+        }
+        return out;
+    }
+}

@@ -1,0 +1,368 @@
+package com.pribevex.stockscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pribevex.stockscanner.service.MyFCMService;
+import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
+import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
+import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
+import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
+import com.pribevex.stockscanner.view.activity.MainActivity;
+import com.pribevex.stockscanner.view.activity.StatActivity;
+import com.pribevex.stockscanner.view.activity.pay.PaySignalActivity;
+import com.pribevex.stockscanner.view.adapter.NotificationsListAdapter;
+import com.pribevex.stockscanner.view.adapter.SignalRecAdapter2;
+import com.pribevex.stockscanner.view.adapter.StockOpenRecAdapter;
+import com.pribevex.stockscanner.view.fragment.OptionOpenFragment;
+import com.pribevex.stockscanner.view.fragment.signal.NotificationsFragment;
+import com.pribevex.stockscanner.view.fragment.signal.PremiumSignalFragment;
+import com.pribevex.stockscanner.view.fragment.signal.StockSignalFragment;
+import com.pribevex.stockscanner.view.fragment.signal.StockWorkingFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.umeng.message.PushAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/**
+ * Signal lists (Stock Signal and Option tabs, from the Firestore stand-in), the Notifications tab
+ * (backend stand-in) and push (MyFCMService, UMeng registration at App start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class SignalsPushJobsTest {
+
+    private static final int OPTION_TAB = 1;
+    private static final int SIGNAL_TAB = 2;
+    private static final int NOTIFICATION_TAB = 4;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.startOnce();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.tearDown();
+    }
+
+    @Test
+    public void stockSignalTabListsMasksAndOpensSignals() {
+        MainActivity main = openTab(SIGNAL_TAB);
+        StockSignalFragment tab = only(main, StockSignalFragment.class);
+        View banner = tab.getView().findViewById(R.id.signal_banner);
+        TestSupport.idleUntil("the discount banner", () -> banner.getVisibility() == View.VISIBLE);
+        TextView time = banner.findViewById(R.id.discount_time);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("Special Offer \\| 00 : 59 : [0-5]\\d"));
+        int left = secondsLeft(time);
+        TestSupport.idleFor(2000);
+        assertEquals(left - 2, secondsLeft(time));
+
+        RecyclerView working = list(page(main, 1), R.id.working_rec, StockOpenRecAdapter.class);
+        List<View> rows = boundRows(working);
+        // published, started, type 1, `order` first, then newest start first
+        assertEquals(Arrays.asList("NVLT", "ZNTH", "FLNT", "QBIT", "MRSH", "CRDX", "BRKW"), texts(rows, R.id.stock_open_rec_title));
+        assertEquals("Novalight Solar Inc", text(rows.get(0), R.id.stock_open_rec_name));
+        assertEquals("1.45 / 1.6", text(rows.get(0), R.id.stock_open_rec_sell));
+        assertEquals(Arrays.asList("shown", "prices blurred", "locked", "locked", "locked", "locked", "locked"), masks(rows));
+        assertEquals("Unlock with Premium", text(rows.get(2), R.id.text_unlock));
+
+        tap(working, 0);
+        Intent stat = shadowOf(main).getNextStartedActivity();
+        assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
+        assertEquals("NVLT", stat.getStringExtra("SYM"));
+        tap(working, 2);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaySignalActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PremiumMemberPurchaseType.STOCK_SIGNAL.getVal(), pay.getIntExtra("to_signal_pay", 0));
+
+        TabLayout pages = only(main, PremiumSignalFragment.class).getView().findViewById(R.id.signal_tab);
+        pages.getTabAt(1).view.performClick();
+        List<View> longTerm = boundRows(list(page(main, 2), R.id.working_rec, StockOpenRecAdapter.class));
+        assertEquals(Arrays.asList("TDLX", "PXEL", "ORBT"), texts(longTerm, R.id.stock_open_rec_title));
+        assertEquals(Arrays.asList("prices blurred", "shown", "locked"), masks(longTerm));
+        pages.getTabAt(2).view.performClick();
+        List<View> closed = boundRows(list(page(main, 3), R.id.working_rec, StockOpenRecAdapter.class));
+        assertEquals(Arrays.asList("QRTZ", "KELP", "HLXA", "BNKY"), texts(closed, R.id.stock_open_rec_title));
+        assertEquals(Collections.nCopies(4, "shown"), masks(closed));
+
+        SmartRefreshLayout pull = page(main, 3).getView().findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleUntil("the refresh to start", () -> pull.getState() == RefreshState.Refreshing);
+        TestSupport.idleUntil("the reload to end the refresh", () -> pull.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void stockSignalPremiumShowsEveryRowAndNoBanner() {
+        buy(PremiumMemberPurchaseType.STOCK_SIGNAL);
+        MainActivity main = openTab(SIGNAL_TAB);
+        List<View> rows = boundRows(list(page(main, 1), R.id.working_rec, StockOpenRecAdapter.class));
+        assertEquals(Collections.nCopies(7, "shown"), masks(rows));
+        RecyclerView working = page(main, 1).getView().findViewById(R.id.working_rec);
+        tap(working, 2);
+        assertEquals("FLNT", shadowOf(main).getNextStartedActivity().getStringExtra("SYM"));
+        TestSupport.idleFor(1500);
+        assertEquals(View.GONE, only(main, StockSignalFragment.class).getView().findViewById(R.id.signal_banner).getVisibility());
+
+        // option signals need their own premium
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(OPTION_TAB)).performClick();
+        List<View> options = boundRows(list(optionPage(main, 1), R.id.option_open_rec, SignalRecAdapter2.class));
+        assertEquals(Arrays.asList("shown", "prices blurred", "locked", "locked", "locked", "locked"), masks(options));
+    }
+
+    @Test
+    public void optionTabListsOpenAndClosedSignals() {
+        MainActivity main = openTab(OPTION_TAB);
+        RecyclerView open = list(optionPage(main, 1), R.id.option_open_rec, SignalRecAdapter2.class);
+        List<View> rows = boundRows(open);
+        assertEquals(Arrays.asList("ZNTH", "NVLT", "MRSH", "QBIT", "BRKW", "FLNT"), texts(rows, R.id.option_item_title));
+        assertEquals(Arrays.asList("0.3", "0.38", "0.45"), texts(Collections.singletonList(rows.get(1)),
+                R.id.option_item_target_1st, R.id.option_item_target_2nd, R.id.option_item_target_3rd));
+        assertEquals(Arrays.asList("0.5", "0.7", "N/A"), texts(Collections.singletonList(rows.get(0)),
+                R.id.option_item_target_1st, R.id.option_item_target_2nd, R.id.option_item_target_3rd));
+        assertEquals(Arrays.asList("shown", "prices blurred", "locked", "locked", "locked", "locked"), masks(rows));
+
+        tap(open, 0);
+        assertEquals("ZNTH", shadowOf(main).getNextStartedActivity().getStringExtra("SYM"));
+        tap(open, 2);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaySignalActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(PremiumMemberPurchaseType.OPTION_SIGNAL.getVal(), pay.getIntExtra("to_signal_pay", 0));
+
+        TabLayout tabs = main.findViewById(R.id.option_tab);
+        assertEquals("Closed Signal", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        List<View> closed = boundRows(list(optionPage(main, 4), R.id.option_open_rec, SignalRecAdapter2.class));
+        assertEquals(Arrays.asList("BNKY", "KELP", "HLXA", "QRTZ"), texts(closed, R.id.option_item_title));
+        assertEquals(Collections.nCopies(4, "shown"), masks(closed));
+
+        buy(PremiumMemberPurchaseType.OPTION_SIGNAL);
+        assertEquals(Collections.nCopies(6, "shown"), masks(boundRows(open)));
+    }
+
+    @Test
+    public void notificationsTabListsAndOpensTheSymbol() {
+        MainActivity main = openTab(NOTIFICATION_TAB);
+        RecyclerView rec = list(only(main, NotificationsFragment.class), R.id.notification_list_id, NotificationsListAdapter.class);
+        List<View> rows = boundRows(rec);
+        assertEquals(Arrays.asList("NVLT new 52-week high", "ZNTH breakout", "HLXA gap up", "TDLX near 52-week low", "ORBT buy signal"),
+                texts(rows, R.id.not_title));
+        assertEquals("Novalight Solar is up 13% on three times its average volume.", text(rows.get(0), R.id.not_msg));
+        assertTrue(text(rows.get(0), R.id.not_time).matches("\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        tap(rec, 1, R.id.relative_notification);
+        Intent stat = shadowOf(main).getNextStartedActivity();
+        assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
+        assertEquals("ZNTH", stat.getStringExtra("SYM"));
+    }
+
+    @Test
+    public void notificationsTabRetriesAfterTheBackendFails() {
+        BackendServer.setUnreachable(true);
+        MainActivity main = openTab(NOTIFICATION_TAB);
+        View bar = only(main, NotificationsFragment.class).getView().findViewById(R.id.layout_tap_refresh);
+        TestSupport.idleUntil("the retry bar", () -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("Check your network settings", ShadowToast.getTextOfLatestToast());
+
+        BackendServer.setUnreachable(false);
+        bar.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        RecyclerView rec = list(only(main, NotificationsFragment.class), R.id.notification_list_id, NotificationsListAdapter.class);
+        assertEquals(5, rec.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pushMessageWithABodyPostsANotificationThatOpensMain() {
+        MyFCMService service = Robolectric.buildService(MyFCMService.class).create().get();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("symbol", "NVLT"), null));
+        assertEquals(0, shadowOf(manager).size());
+
+        service.onMessageReceived(new RemoteMessage("sender", null, new RemoteMessage.Notification("NVLT hit its first target")));
+        assertEquals(1, shadowOf(manager).size());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("NVLT hit its first target", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull("channel " + posted.getChannelId(), manager.getNotificationChannel(posted.getChannelId()));
+        assertTrue((shadowOf(posted.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+        service.onNewToken("token-123");
+        Notification token = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("token-123", token.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(manager.getNotificationChannel(token.getChannelId()));
+    }
+
+    @Test
+    public void appStartRegistersTheUmengPush() {
+        TestSupport.idleUntil("the UMeng registration", () -> {
+            String token = PushAgent.getInstance(RuntimeEnvironment.getApplication()).getRegistrationId();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+                if (item.msg.equals("deviceToken --> " + token)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static MainActivity openTab(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = main.findViewById(R.id.main_rg);
+        ((RadioButton) tabs.getChildAt(index)).performClick();
+        TestSupport.idleFor(500);
+        return main;
+    }
+
+    /** The user owns the premium of type: the billing stand-in has the purchase, the app has recorded it. */
+    private static void buy(PremiumMemberPurchaseType type) {
+        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(type).get(0));
+        PremiumMemberStatusStore.put(RuntimeEnvironment.getApplication(), type.getPurchaseSPKey(), true);
+        assertTrue(PremiumMemberSP.getPayInstance().isHasPermission(type));
+    }
+
+    private static <T extends Fragment> T only(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Fragment page(MainActivity main, int type) {
+        return typed(main, StockWorkingFragment.class, type);
+    }
+
+    private static Fragment optionPage(MainActivity main, int type) {
+        return typed(main, OptionOpenFragment.class, type);
+    }
+
+    private static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
+        final Fragment[] found = new Fragment[1];
+        TestSupport.idleUntil(kind.getSimpleName() + " " + type, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The fragment's list once its skeleton gave way to the app's adapter with rows. */
+    private static RecyclerView list(Fragment fragment, int id, Class<?> adapter) {
+        RecyclerView rec = fragment.getView().findViewById(id);
+        TestSupport.idleUntil(adapter.getSimpleName() + " rows",
+                () -> adapter.isInstance(rec.getAdapter()) && rec.getAdapter().getItemCount() > 0);
+        return rec;
+    }
+
+    /** Every row of the list, bound by its adapter as the list binds the rows it shows. */
+    @SuppressWarnings("unchecked")
+    private static List<View> boundRows(RecyclerView rec) {
+        RecyclerView.Adapter adapter = rec.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** Scrolls the row into view and taps it. */
+    private static void tap(RecyclerView rec, int position) {
+        tap(rec, position, 0);
+    }
+
+    /** Scrolls the row into view and taps it (on the view with the given id, 0 for the whole row). */
+    private static void tap(RecyclerView rec, int position, int id) {
+        rec.scrollToPosition(position);
+        TestSupport.idleFor(100);
+        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        assertTrue((id == 0 ? holder.itemView : holder.itemView.findViewById(id)).performClick());
+    }
+
+    /** The seconds of a "... | HH : MM : SS" countdown. */
+    private static int secondsLeft(TextView countdown) {
+        String[] hms = countdown.getText().toString().replaceAll(".*\\| ", "").split(" : ");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(List<View> rows, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            for (int id : ids) {
+                out.add(text(row, id));
+            }
+        }
+        return out;
+    }
+
+    /** "locked": the whole row blurred under the unlock text; "prices blurred"; or "shown". */
+    private static List<String> masks(List<View> rows) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            View item = row.findViewById(R.id.blur_view) != null ? row.findViewById(R.id.blur_view) : row.findViewById(R.id.blur_view_item);
+            boolean locked = item.getVisibility() == View.VISIBLE;
+            assertEquals(locked, row.findViewById(R.id.text_unlock).getVisibility() == View.VISIBLE);
+            boolean prices = row.findViewById(R.id.blur_view_buy).getVisibility() == View.VISIBLE;
+            assertFalse(locked && prices);
+            out.add(locked ? "locked" : prices ? "prices blurred" : "shown");
+        }
+        return out;
+    }
+}
