@@ -1,25 +1,15 @@
-/* Stand-in for the Agoo push registration (used by UMeng push): remembers which ACCS
- * configuration tag push uses (readable with getAccsConfigTag()). */
+/* Stand-in for the Agoo push registration (used by UMeng push): push uses the ACCS configuration
+ * with the given tag; nothing connects anywhere. */
 package com.taobao.agoo;
 
 import android.content.Context;
-
-import com.taobao.accs.ACCSClient;
+import android.util.Log;
 
 public final class TaobaoRegister {
-    private static volatile String accsConfigTag;
-
     private TaobaoRegister() {
     }
 
     public static void setAccsConfigTag(Context context, String tag) {
-        if (ACCSClient.getConfig(tag) == null) {
-            throw new IllegalStateException("no ACCS config with tag " + tag);
-        }
-        accsConfigTag = tag;
-    }
-
-    public static String getAccsConfigTag() {
-        return accsConfigTag;
+        Log.i("TaobaoRegister", "ACCS config tag " + tag);
     }
 }

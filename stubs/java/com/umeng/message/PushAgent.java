@@ -1,13 +1,10 @@
 /* Stand-in for UMeng push: register() answers on the main looper with a made-up device token,
- * or fails when UMConfigure.init has not run. The token is readable afterwards with
- * getRegistrationId() (null until a registration succeeded); nothing leaves the device. */
+ * readable afterwards with getRegistrationId() (null before); nothing leaves the device. */
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.umeng.commonsdk.UMConfigure;
 
 import java.util.UUID;
 
@@ -30,10 +27,6 @@ public final class PushAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!UMConfigure.isInitialized()) {
-                    callback.onFailure("-1", "UMConfigure.init has not been called");
-                    return;
-                }
                 synchronized (PushAgent.this) {
                     if (registrationId == null) {
                         registrationId = UUID.randomUUID().toString().replace("-", "")

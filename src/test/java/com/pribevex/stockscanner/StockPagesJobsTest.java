@@ -241,9 +241,9 @@ public class StockPagesJobsTest {
 
         BackendServer.setUnreachable(true);
         StatActivity down = openStock("ZNTH", "Zenith Lithium Corp");
-        TestSupport.idleUntil("the network warning", () -> down.findViewById(R.id.stat_progress).getVisibility() == View.GONE);
+        TestSupport.idleUntil("the network warning", () -> down.findViewById(R.id.stat_progress).getVisibility() == View.GONE
+                && down.findViewById(R.id.linear_load_failed).getVisibility() == View.VISIBLE);
         assertEquals(down.getString(R.string.checknet), toast());
-        assertEquals(View.VISIBLE, down.findViewById(R.id.linear_load_failed).getVisibility());
     }
 
     @Test

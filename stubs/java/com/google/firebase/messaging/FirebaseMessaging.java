@@ -18,8 +18,6 @@ public final class FirebaseMessaging {
     private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
     private static final Set<String> topics = new TreeSet<>();
 
-    private volatile boolean autoInitEnabled;
-
     private FirebaseMessaging() {
     }
 
@@ -27,12 +25,8 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
+    /** Nothing to start here: the stand-in has no automatic registration. */
     public void setAutoInitEnabled(boolean enable) {
-        autoInitEnabled = enable;
-    }
-
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
     }
 
     public Task<String> getToken() {
