@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.pribevex.stockscanner.TestSupport.shownFragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -102,17 +102,5 @@ public class AppStartTest {
             TestSupport.idleFor(100);
             assertEquals(fragments[i], shownFragment(main).getClass());
         }
-    }
-
-    private static Fragment shownFragment(MainActivity main) {
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_frame && f.isAdded() && !f.isHidden()) {
-                assertEquals("one fragment shown", null, shown);
-                shown = f;
-            }
-        }
-        assertNotNull(shown);
-        return shown;
     }
 }

@@ -3,9 +3,14 @@ package com.pribevex.stockscanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pribevex.stockscanner.TestSupport.boundRows;
+import static com.pribevex.stockscanner.TestSupport.tap;
+import static com.pribevex.stockscanner.TestSupport.text;
+import static com.pribevex.stockscanner.TestSupport.texts;
+import static com.pribevex.stockscanner.TestSupport.typed;
+import static com.pribevex.stockscanner.TestSupport.shownFragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,16 +29,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 import com.pribevex.stockscanner.app.App;
 import com.pribevex.stockscanner.app.Constant;
 import com.pribevex.stockscanner.manager.SearchStockManager;
 import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
-import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
-import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
-import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
 import com.pribevex.stockscanner.utils.store.FirebaseStoreManager;
 import com.pribevex.stockscanner.utils.store.SigCollectionType;
 import com.pribevex.stockscanner.view.activity.AnalysisActivity;
@@ -143,10 +144,10 @@ public class OtherBuildsJobsTest {
         assertEquals(Arrays.asList("HLXA"), texts(rows, R.id.txt_symbol));
         assertEquals("Helixa Genomics Inc", text(rows.get(0), R.id.txt_name));
 
-        tap(list, 0);
+        tap(list, 0, 0);
         assertEquals(PayAnalysisActivity.class.getName(), next(main).getComponent().getClassName());
-        buy(PremiumMemberPurchaseType.ANALYSIS);
-        tap(list, 0);
+        TestSupport.own(PremiumMemberPurchaseType.ANALYSIS);
+        tap(list, 0, 0);
         Intent analysis = next(main);
         assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals("HLXA", analysis.getStringExtra("SYM"));
@@ -216,7 +217,7 @@ public class OtherBuildsJobsTest {
         assertEquals(Arrays.asList("Calls 3x Average Volume, Expiring in 30 Days", "Puts 3x Average Volume, Expiring in 30 Days",
                 "Calls 5x Average Volume, Any Expiry", "Any Contract 2x Average Volume"), texts(boundRows(rec), R.id.src_options_subtitle));
 
-        tap(rec, 3);
+        tap(rec, 3, 0);
         ScrOptionResultActivity result = TestSupport.follow(choices, ScrOptionResultActivity.class);
         assertEquals("Unusual Option Volume", title(result));
         assertEquals(View.VISIBLE, result.findViewById(R.id.right_top_ov).getVisibility());
@@ -248,7 +249,7 @@ public class OtherBuildsJobsTest {
         RecyclerView rec = choices.findViewById(R.id.subCategory_rec2);
         assertEquals(Arrays.asList("Open Interest Up 50%", "Open Interest Up 20%", "Open Interest Down 20%"),
                 texts(boundRows(rec), R.id.src_options_subtitle));
-        tap(rec, 2);
+        tap(rec, 2, 0);
         ScrOptionResultActivity result = TestSupport.follow(choices, ScrOptionResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.right_top_oi).getVisibility());
         assertEquals(Arrays.asList("NVLT", "QRTZ"), loaded(result, 2));
@@ -273,7 +274,7 @@ public class OtherBuildsJobsTest {
 
         RecyclerView swing = list(swingPage(main, 1), R.id.swing_rec);
         assertEquals(Arrays.asList("BTC-USD", "ETH-USD", "DOGE-USD"), texts(boundRows(swing), R.id.option_item_title));
-        tap(swing, 0);
+        tap(swing, 0, 0);
         Intent stat = next(main);
         assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
         assertEquals("BTC-USD", stat.getStringExtra("SYM"));
@@ -342,18 +343,6 @@ public class OtherBuildsJobsTest {
         return shownFragment(main);
     }
 
-    private static Fragment shownFragment(MainActivity main) {
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_frame && f.isAdded() && !f.isHidden()) {
-                assertNull("one fragment shown", shown);
-                shown = f;
-            }
-        }
-        assertNotNull(shown);
-        return shown;
-    }
-
     /** The option-scanner build's choices of one kind, as CategoryManager opens them from a tag. */
     private static SubCategoryActivity2 optionChoices(String title) {
         MainActivity main = startMain(Constant.PACKAGE_OPTION_SCANNER);
@@ -386,20 +375,6 @@ public class OtherBuildsJobsTest {
         return typed(main, SwingFragment.class, type);
     }
 
-    private static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
-        final Fragment[] found = new Fragment[1];
-        TestSupport.idleUntil(kind.getSimpleName() + " " + type, () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** The fragment's list once it has rows from its own adapter (not the skeleton's). */
     private static RecyclerView list(Fragment fragment, int id) {
         RecyclerView rec = fragment.getView().findViewById(id);
@@ -408,39 +383,10 @@ public class OtherBuildsJobsTest {
         return rec;
     }
 
-    /** The user owns the premium of type: the billing stand-in has the purchase, the app has recorded it. */
-    private static void buy(PremiumMemberPurchaseType type) {
-        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(type).get(0));
-        PremiumMemberStatusStore.put(RuntimeEnvironment.getApplication(), type.getPurchaseSPKey(), true);
-        assertTrue(PremiumMemberSP.getPayInstance().isHasPermission(type));
-    }
-
     private static Intent next(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
         return next;
-    }
-
-    /** Every row of the list, bound by its adapter as the list binds the rows it shows. */
-    @SuppressWarnings("unchecked")
-    private static List<View> boundRows(RecyclerView rec) {
-        RecyclerView.Adapter adapter = rec.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    /** Scrolls the row into view and taps it. */
-    private static void tap(RecyclerView rec, int position) {
-        rec.scrollToPosition(position);
-        TestSupport.idleFor(100);
-        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        assertTrue(holder.itemView.performClick());
     }
 
     private static List<View> children(ViewGroup group) {
@@ -453,19 +399,5 @@ public class OtherBuildsJobsTest {
 
     private static List<String> children(ViewGroup group, int id) {
         return texts(children(group), id);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(List<View> rows, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows) {
-            for (int id : ids) {
-                out.add(text(row, id));
-            }
-        }
-        return out;
     }
 }

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.pribevex.stockscanner.model.bean.RegisterBean;
-import com.pribevex.stockscanner.utils.member.PremiumMemberClient;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
 import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
 import com.pribevex.stockscanner.utils.sp.RegisterManager;
@@ -63,7 +62,6 @@ public class PurchaseMenuJobsTest {
     private static final String SCREENER_QUARTERLY = "com.pribevex.premiumpennyscreener_quarterly";
     private static final String SIGNAL_MONTHLY = "com.pribevex.premiumpennysignal_monthly";
     private static final String SIGNAL_SPECIAL = "com.pribevex.premiumpennysignal.specialoffer_monthly";
-    private static final String OPTION_MONTHLY = "com.pribevex.pennystocks.option_monthly";
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -112,7 +110,7 @@ public class PurchaseMenuJobsTest {
         shownCustomDialog().dismiss();
 
         // Owned: the offer gives way to the first type not owned, without an offer.
-        ownThroughTheLaunchSync(SIGNAL_MONTHLY, PremiumMemberPurchaseType.STOCK_SIGNAL);
+        TestSupport.own(PremiumMemberPurchaseType.STOCK_SIGNAL);
         PaySignalActivity next = launch("signal", PaySignalActivity.class);
         assertEquals(PremiumMemberPurchaseType.OPTION_SIGNAL.getVal(), next.getIntent().getIntExtra("to_signal_pay", -1));
         assertNull(next.getIntent().getStringExtra("special_offer"));
@@ -122,7 +120,7 @@ public class PurchaseMenuJobsTest {
     @Test
     public void laterLaunchSkipsOwnedTypesAndOpensMainWhenAllAreOwned() {
         launch(null, MainActivity.class);
-        ownThroughTheLaunchSync(OPTION_MONTHLY, PremiumMemberPurchaseType.OPTION_SIGNAL);
+        TestSupport.own(PremiumMemberPurchaseType.OPTION_SIGNAL);
         PaySignalActivity pay = launch(null, PaySignalActivity.class);
         assertEquals(PremiumMemberPurchaseType.STOCK_SIGNAL.getVal(), pay.getIntent().getIntExtra("to_signal_pay", -1));
 
@@ -399,13 +397,6 @@ public class PurchaseMenuJobsTest {
     private static boolean bought(String sku) {
         return app().getSharedPreferences("saga_pay_history_sp", Context.MODE_PRIVATE)
                 .getString("saga_pay_history_list", "").contains("\"" + sku + "\"");
-    }
-
-    /** The test's own purchase, picked up by the purchase check the app runs at launch. */
-    private static void ownThroughTheLaunchSync(String sku, PremiumMemberPurchaseType type) {
-        BillingClient.setTestPurchase(sku);
-        PremiumMemberClient.getInstance().launchCheckPurchaseStatus();
-        TestSupport.idleUntil("the purchase sync", () -> owned(type));
     }
 
     /** Starts the splash (with a special_offer extra when given), lets it route, follows it. */

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pribevex.stockscanner.TestSupport.boundRows;
+import static com.pribevex.stockscanner.TestSupport.tap;
+import static com.pribevex.stockscanner.TestSupport.text;
+import static com.pribevex.stockscanner.TestSupport.texts;
+import static com.pribevex.stockscanner.TestSupport.typed;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,14 +24,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pribevex.stockscanner.service.MyFCMService;
-import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
-import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
-import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
 import com.pribevex.stockscanner.view.activity.MainActivity;
 import com.pribevex.stockscanner.view.activity.StatActivity;
 import com.pribevex.stockscanner.view.activity.pay.PaySignalActivity;
@@ -109,11 +110,11 @@ public class SignalsPushJobsTest {
         assertEquals(Arrays.asList("shown", "prices blurred", "locked", "locked", "locked", "locked", "locked"), masks(rows));
         assertEquals("Unlock with Premium", text(rows.get(2), R.id.text_unlock));
 
-        tap(working, 0);
+        tap(working, 0, 0);
         Intent stat = shadowOf(main).getNextStartedActivity();
         assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
         assertEquals("NVLT", stat.getStringExtra("SYM"));
-        tap(working, 2);
+        tap(working, 2, 0);
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(PaySignalActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(PremiumMemberPurchaseType.STOCK_SIGNAL.getVal(), pay.getIntExtra("to_signal_pay", 0));
@@ -136,12 +137,12 @@ public class SignalsPushJobsTest {
 
     @Test
     public void stockSignalPremiumShowsEveryRowAndNoBanner() {
-        buy(PremiumMemberPurchaseType.STOCK_SIGNAL);
+        TestSupport.own(PremiumMemberPurchaseType.STOCK_SIGNAL);
         MainActivity main = openTab(SIGNAL_TAB);
         List<View> rows = boundRows(list(page(main, 1), R.id.working_rec, StockOpenRecAdapter.class));
         assertEquals(Collections.nCopies(7, "shown"), masks(rows));
         RecyclerView working = page(main, 1).getView().findViewById(R.id.working_rec);
-        tap(working, 2);
+        tap(working, 2, 0);
         assertEquals("FLNT", shadowOf(main).getNextStartedActivity().getStringExtra("SYM"));
         TestSupport.idleFor(1500);
         assertEquals(View.GONE, only(main, StockSignalFragment.class).getView().findViewById(R.id.signal_banner).getVisibility());
@@ -164,9 +165,9 @@ public class SignalsPushJobsTest {
                 R.id.option_item_target_1st, R.id.option_item_target_2nd, R.id.option_item_target_3rd));
         assertEquals(Arrays.asList("shown", "prices blurred", "locked", "locked", "locked", "locked"), masks(rows));
 
-        tap(open, 0);
+        tap(open, 0, 0);
         assertEquals("ZNTH", shadowOf(main).getNextStartedActivity().getStringExtra("SYM"));
-        tap(open, 2);
+        tap(open, 2, 0);
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(PaySignalActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(PremiumMemberPurchaseType.OPTION_SIGNAL.getVal(), pay.getIntExtra("to_signal_pay", 0));
@@ -178,7 +179,7 @@ public class SignalsPushJobsTest {
         assertEquals(Arrays.asList("BNKY", "KELP", "HLXA", "QRTZ"), texts(closed, R.id.option_item_title));
         assertEquals(Collections.nCopies(4, "shown"), masks(closed));
 
-        buy(PremiumMemberPurchaseType.OPTION_SIGNAL);
+        TestSupport.own(PremiumMemberPurchaseType.OPTION_SIGNAL);
         assertEquals(Collections.nCopies(6, "shown"), masks(boundRows(open)));
     }
 
@@ -259,13 +260,6 @@ public class SignalsPushJobsTest {
         return main;
     }
 
-    /** The user owns the premium of type: the billing stand-in has the purchase, the app has recorded it. */
-    private static void buy(PremiumMemberPurchaseType type) {
-        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(type).get(0));
-        PremiumMemberStatusStore.put(RuntimeEnvironment.getApplication(), type.getPurchaseSPKey(), true);
-        assertTrue(PremiumMemberSP.getPayInstance().isHasPermission(type));
-    }
-
     private static <T extends Fragment> T only(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
@@ -283,20 +277,6 @@ public class SignalsPushJobsTest {
         return typed(main, OptionOpenFragment.class, type);
     }
 
-    private static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
-        final Fragment[] found = new Fragment[1];
-        TestSupport.idleUntil(kind.getSimpleName() + " " + type, () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** The fragment's list once its skeleton gave way to the app's adapter with rows. */
     private static RecyclerView list(Fragment fragment, int id, Class<?> adapter) {
         RecyclerView rec = fragment.getView().findViewById(id);
@@ -305,51 +285,10 @@ public class SignalsPushJobsTest {
         return rec;
     }
 
-    /** Every row of the list, bound by its adapter as the list binds the rows it shows. */
-    @SuppressWarnings("unchecked")
-    private static List<View> boundRows(RecyclerView rec) {
-        RecyclerView.Adapter adapter = rec.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
-    /** Scrolls the row into view and taps it. */
-    private static void tap(RecyclerView rec, int position) {
-        tap(rec, position, 0);
-    }
-
-    /** Scrolls the row into view and taps it (on the view with the given id, 0 for the whole row). */
-    private static void tap(RecyclerView rec, int position, int id) {
-        rec.scrollToPosition(position);
-        TestSupport.idleFor(100);
-        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " shown", holder);
-        assertTrue((id == 0 ? holder.itemView : holder.itemView.findViewById(id)).performClick());
-    }
-
     /** The seconds of a "... | HH : MM : SS" countdown. */
     private static int secondsLeft(TextView countdown) {
         String[] hms = countdown.getText().toString().replaceAll(".*\\| ", "").split(" : ");
         return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(List<View> rows, int... ids) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows) {
-            for (int id : ids) {
-                out.add(text(row, id));
-            }
-        }
-        return out;
     }
 
     /** "locked": the whole row blurred under the unlock text; "prices blurred"; or "shown". */

@@ -23,17 +23,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.github.anastr.speedviewlib.SpeedView;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.pribevex.stockscanner.model.bean.MyListBean;
 import com.pribevex.stockscanner.model.bean.WatchListNameBeen;
-import com.pribevex.stockscanner.utils.member.PremiumMemberClient;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
-import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
-import com.pribevex.stockscanner.utils.member.PremiumMemberStatusStore;
 import com.pribevex.stockscanner.utils.sp.ListDataSave;
 import com.pribevex.stockscanner.view.activity.AnalysisActivity;
 import com.pribevex.stockscanner.view.activity.MainActivity;
@@ -186,7 +182,7 @@ public class StockPagesJobsTest {
     @Test
     public void analysisPremiumOpensTheAnalysisPageAndItsChart() {
         MainActivity main = firstLaunch();
-        ownAnalysis();
+        TestSupport.own(PremiumMemberPurchaseType.ANALYSIS);
         main.findViewById(R.id.search_but).performClick();
         SearchActivity search = follow(main, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rec_seares);
@@ -217,7 +213,7 @@ public class StockPagesJobsTest {
 
     @Test
     public void failedAnswersLeaveTheStockPagesEmptyAndOfferARetry() {
-        ownAnalysis();
+        TestSupport.own(PremiumMemberPurchaseType.ANALYSIS);
         StatActivity stat = openStock("NOSUCH", "No Such Corp");
         View failed = stat.findViewById(R.id.linear_load_failed);
         TestSupport.idleUntil("the analysis failure", () -> failed.getVisibility() == View.VISIBLE);
@@ -351,19 +347,6 @@ public class StockPagesJobsTest {
         return stat;
     }
 
-    /**
-     * Owns analysis premium: the billing stand-in holds the purchase and the app syncs it. The
-     * purchase is also recorded in this test's "pay_sp" as the sync does, because the
-     * PremiumMemberClient singleton keeps the first test's Application and writes there.
-     */
-    private static void ownAnalysis() {
-        BillingClient.setTestPurchase("com.pribevex.premiumpennyanalysis_monthly");
-        PremiumMemberClient.getInstance().launchCheckPurchaseStatus();
-        PremiumMemberStatusStore.put(RuntimeEnvironment.getApplication(), PremiumMemberPurchaseType.ANALYSIS.getPurchaseSPKey(), true);
-        TestSupport.idleUntil("the analysis purchase",
-                () -> PremiumMemberSP.getPayInstance().isHasPermission(PremiumMemberPurchaseType.ANALYSIS));
-    }
-
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
@@ -441,7 +424,7 @@ public class StockPagesJobsTest {
     }
 
     private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.text(parent, id);
     }
 
     private static int bars(BarLineChartBase<?> chart) {

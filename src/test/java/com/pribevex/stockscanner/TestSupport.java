@@ -2,6 +2,8 @@ package com.pribevex.stockscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +13,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.pribevex.stockscanner.utils.member.PremiumMemberClient;
+import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
+import com.pribevex.stockscanner.utils.member.PremiumMemberSP;
+import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
+import com.pribevex.stockscanner.view.activity.MainActivity;
 import com.pribevex.stockscanner.utils.sp.RegisterManager;
 
 import java.io.File;
@@ -22,6 +32,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -92,6 +104,81 @@ final class TestSupport {
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * The user owns the premium of type: a test's own purchase in the billing stand-in, picked up
+     * by the purchase check the app runs at launch.
+     */
+    static void own(PremiumMemberPurchaseType type) {
+        BillingClient.setTestPurchase(PremiumConfig.getInstance().getProductIds(type).get(0));
+        PremiumMemberClient.getInstance().launchCheckPurchaseStatus();
+        idleUntil("the purchase of " + type, () -> PremiumMemberSP.getPayInstance().isHasPermission(type));
+    }
+
+    /** The one tab fragment MainActivity shows. */
+    static Fragment shownFragment(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_frame && f.isAdded() && !f.isHidden()) {
+                assertNull("one fragment shown", shown);
+                shown = f;
+            }
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    /** The page of kind whose "type" argument is type, once its view exists. */
+    static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
+        final Fragment[] found = new Fragment[1];
+        idleUntil(kind.getSimpleName() + " " + type, () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Every row of the list, bound by its adapter as the list binds the rows it shows. */
+    @SuppressWarnings("unchecked")
+    static List<View> boundRows(RecyclerView rec) {
+        RecyclerView.Adapter adapter = rec.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rec, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** Scrolls the row into view and taps it (on the view with the given id, 0 for the whole row). */
+    static void tap(RecyclerView rec, int position, int id) {
+        rec.scrollToPosition(position);
+        idleFor(100);
+        RecyclerView.ViewHolder holder = rec.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " shown", holder);
+        assertTrue((id == 0 ? holder.itemView : holder.itemView.findViewById(id)).performClick());
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the views with these ids, row by row. */
+    static List<String> texts(List<View> rows, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) {
+            for (int id : ids) {
+                out.add(text(row, id));
+            }
+        }
+        return out;
     }
 
     /** Draws the activity's window into a PNG. */
