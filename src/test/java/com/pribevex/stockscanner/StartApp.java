@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.BackendServer;
@@ -25,10 +26,11 @@ import stubserver.BackendServer;
 /**
  * Starts the app on the JVM: the backend stand-in, then the manifest's LAUNCHER activity (after
  * its Application) through the splash to the main screen; prints the view tree and writes
- * target/screenshots/start.png. Not a suite member: run with  mvn -q test -Dtest=StartApp
+ * target/screenshots/start.png, on a phone-sized screen. Not a suite member: run with  mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class StartApp {
 
     @BeforeClass
