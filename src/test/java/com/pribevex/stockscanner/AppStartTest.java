@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.pribevex.stockscanner.TestSupport.shownFragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,29 +28,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.BackendServer;
 
 /** The app's start: App.onCreate, then the splash on a first launch, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
+public class AppStartTest extends TestSupport {
 
     @Test
     public void appOnCreateRunsToItsEnd() {

@@ -30,7 +30,6 @@ import com.pribevex.stockscanner.model.imodel.Scr_OptionModel;
 import com.pribevex.stockscanner.model.imodel.SearchResultModel;
 import com.pribevex.stockscanner.model.imodel.StatResultModel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import stubserver.BackendServer;
 
 /**
  * The app's own models (through RetrofitManager) against the backend stand-in: search, screener
  * filter/sort/paging, quote bars, the option screener and an unknown symbol.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackendStandInTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
+public class BackendStandInTest extends TestSupport {
 
     @Test
     public void nameFragmentFindsItsTickers() {

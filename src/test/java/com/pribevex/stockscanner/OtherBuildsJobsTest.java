@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.pribevex.stockscanner.TestSupport.boundRows;
-import static com.pribevex.stockscanner.TestSupport.tap;
-import static com.pribevex.stockscanner.TestSupport.text;
-import static com.pribevex.stockscanner.TestSupport.texts;
-import static com.pribevex.stockscanner.TestSupport.typed;
-import static com.pribevex.stockscanner.TestSupport.shownFragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -65,9 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,29 +66,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BackendServer;
 
 /**
  * The tabs of the app's other builds. App.packageName is set to another build's package after the
  * app started; MainActivity then lays out that build's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherBuildsJobsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
+public class OtherBuildsJobsTest extends TestSupport {
 
     @Test
     public void eachBuildShowsItsTabsInItsOrder() {

@@ -46,9 +46,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,29 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BackendServer;
 
 /** The Penny tab, the Screener tab, custom and premium screeners, and the result list. */
 @RunWith(RobolectricTestRunner.class)
-public class PennyScreenerJobsTest {
+public class PennyScreenerJobsTest extends TestSupport {
 
     /** The stand-in's stocks under $2 with volume over 300K, highest change first. */
     private static final List<String> UNDER2_OVER300K = Arrays.asList("NVLT", "ZNTH", "MRSH", "CRDX", "QBIT");
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     @Test
     public void pennyTabGainerLoserAndPresets() {

@@ -42,9 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,26 +54,11 @@ import stubserver.BackendServer;
 
 /** Splash routing, pay pages, side menu, premium dialogs and the register answer. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseMenuJobsTest {
+public class PurchaseMenuJobsTest extends TestSupport {
 
     private static final String SCREENER_QUARTERLY = "com.pribevex.premiumpennyscreener_quarterly";
     private static final String SIGNAL_MONTHLY = "com.pribevex.premiumpennysignal_monthly";
     private static final String SIGNAL_SPECIAL = "com.pribevex.premiumpennysignal.specialoffer_monthly";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     // ------------------------------------------------------------------ splash
 

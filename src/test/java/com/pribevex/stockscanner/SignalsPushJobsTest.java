@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.pribevex.stockscanner.TestSupport.boundRows;
-import static com.pribevex.stockscanner.TestSupport.tap;
-import static com.pribevex.stockscanner.TestSupport.text;
-import static com.pribevex.stockscanner.TestSupport.texts;
-import static com.pribevex.stockscanner.TestSupport.typed;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,9 +43,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,26 +60,11 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class SignalsPushJobsTest {
+public class SignalsPushJobsTest extends TestSupport {
 
     private static final int OPTION_TAB = 1;
     private static final int SIGNAL_TAB = 2;
     private static final int NOTIFICATION_TAB = 4;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.tearDown();
-    }
 
     @Test
     public void stockSignalTabListsMasksAndOpensSignals() {

@@ -12,7 +12,6 @@ import com.pribevex.stockscanner.view.activity.MainActivity;
 import java.io.File;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +30,11 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
-public class StartApp {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.out.println("backend stand-in: " + BackendServer.startOnce());
-    }
+public class StartApp extends TestSupport {
 
     @Test
     public void start() throws Exception {
-        TestSupport.setUp();
+        System.out.println("backend stand-in: " + BackendServer.startOnce());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

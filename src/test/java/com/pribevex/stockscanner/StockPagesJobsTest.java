@@ -47,7 +47,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +60,14 @@ import stubserver.BackendServer;
 
 /** Search, the stock page, the analysis page and the watch list tab, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class StockPagesJobsTest {
+public class StockPagesJobsTest extends TestSupport {
 
     private static final String[] DEFAULT_STOCKS = {"NVLT", "ZNTH", "QRTZ", "HLXA", "ORBT", "BRKW"};
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        BackendServer.startOnce();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        TestSupport.setUp();
+    public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -84,14 +77,13 @@ public class StockPagesJobsTest {
             started.get(i).pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
-        TestSupport.tearDown();
     }
 
     @Test
     public void searchListsDefaultsAndMatchesAndOpensTheStockAndPayPages() {
         MainActivity main = firstLaunch();
         main.findViewById(R.id.search_but).performClick();
-        SearchActivity search = follow(main, SearchActivity.class);
+        SearchActivity search = followStarted(main, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rec_seares);
         EditText box = search.findViewById(R.id.edit_search);
         assertEquals(asList(DEFAULT_STOCKS), symbols(list));
@@ -108,15 +100,15 @@ public class StockPagesJobsTest {
         assertEquals(asList(DEFAULT_STOCKS), symbols(list));
 
         row(list, 2).performClick();
-        StatActivity stat = follow(search, StatActivity.class);
+        StatActivity stat = followStarted(search, StatActivity.class);
         assertEquals("QRTZ", stat.getIntent().getStringExtra("SYM"));
         row(list, 2).findViewById(R.id.txt_analysis).performClick();
-        follow(search, PayAnalysisActivity.class);
+        followStarted(search, PayAnalysisActivity.class);
 
         search.findViewById(R.id.txt_cancel).performClick();
         assertTrue(search.isFinishing());
         main.findViewById(R.id.search_but).performClick();
-        assertFalse("the guide shows once", guideShown(follow(main, SearchActivity.class)));
+        assertFalse("the guide shows once", guideShown(followStarted(main, SearchActivity.class)));
     }
 
     @Test
@@ -167,7 +159,7 @@ public class StockPagesJobsTest {
 
         assertEquals(View.GONE, stat.findViewById(R.id.lock_layout).getVisibility());
         stat.findViewById(R.id.unLock_layout).performClick();
-        follow(stat, PayAnalysisActivity.class);
+        followStarted(stat, PayAnalysisActivity.class);
 
         // the period and the chart kind are remembered
         StatActivity again = openStock("ZNTH", "Zenith Lithium Corp");
@@ -184,10 +176,10 @@ public class StockPagesJobsTest {
         MainActivity main = firstLaunch();
         TestSupport.own(PremiumMemberPurchaseType.ANALYSIS);
         main.findViewById(R.id.search_but).performClick();
-        SearchActivity search = follow(main, SearchActivity.class);
+        SearchActivity search = followStarted(main, SearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rec_seares);
         row(list, 1).findViewById(R.id.txt_analysis).performClick();
-        AnalysisActivity analysis = follow(search, AnalysisActivity.class);
+        AnalysisActivity analysis = followStarted(search, AnalysisActivity.class);
         SpeedView gauge = analysis.findViewById(R.id.speedView);
         TestSupport.idleUntil("the analysis", () -> analysis.findViewById(R.id.linear_analysis).getVisibility() == View.VISIBLE);
         TestSupport.idleUntil("the price", () -> "$0.4215".equals(text(analysis, R.id.txt_stat_ana_price)));
@@ -200,7 +192,7 @@ public class StockPagesJobsTest {
         assertTrue(text(analysis, R.id.txt_nan_desc).startsWith("Price broke above"));
 
         analysis.findViewById(R.id.img_stat).performClick();
-        StatActivity stat = follow(analysis, StatActivity.class);
+        StatActivity stat = followStarted(analysis, StatActivity.class);
         assertEquals(View.VISIBLE, stat.findViewById(R.id.lock_layout).getVisibility());
         assertEquals(View.GONE, stat.findViewById(R.id.unLock_layout).getVisibility());
         TestSupport.idleUntil("the stock page's analysis", () -> stat.findViewById(R.id.linear_analysis).getVisibility() == View.VISIBLE);
@@ -263,7 +255,7 @@ public class StockPagesJobsTest {
         TestSupport.idleUntil("the mini chart", () -> bars((LineChart) right.getChildAt(4).findViewById(R.id.lineChart_stat_right_adapter)) == 78);
 
         left.performItemClick(left.getChildAt(4), 4, 4);
-        StatActivity stat = follow(main, StatActivity.class);
+        StatActivity stat = followStarted(main, StatActivity.class);
         assertEquals("ORBT", stat.getIntent().getStringExtra("SYM"));
 
         // the drawer: add a list named, one unnamed, rename one, switch to it, delete one
@@ -296,9 +288,9 @@ public class StockPagesJobsTest {
 
         // a stock starred now goes to the list shown
         tab.findViewById(R.id.search_but).performClick();
-        SearchActivity search = follow(main, SearchActivity.class);
+        SearchActivity search = followStarted(main, SearchActivity.class);
         row(search.findViewById(R.id.rec_seares), 4).performClick();
-        follow(search, StatActivity.class).findViewById(R.id.img_collect).performClick();
+        followStarted(search, StatActivity.class).findViewById(R.id.img_collect).performClick();
         String signal = storedLists().get(1).getSignal();
         assertEquals(asList("ORBT"), watchList(signal));
         assertEquals(asList(DEFAULT_STOCKS), watchList("1"));
@@ -326,7 +318,7 @@ public class StockPagesJobsTest {
     private MainActivity firstLaunch() {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         TestSupport.idleFor(1500);
-        return follow(welcome, MainActivity.class);
+        return followStarted(welcome, MainActivity.class);
     }
 
     private static View watchListView(MainActivity main) {
@@ -353,7 +345,7 @@ public class StockPagesJobsTest {
         return controller.get();
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+    private <T extends Activity> T followStarted(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -421,10 +413,6 @@ public class StockPagesJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return TestSupport.text(parent, id);
     }
 
     private static int bars(BarLineChartBase<?> chart) {

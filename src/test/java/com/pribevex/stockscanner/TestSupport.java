@@ -36,14 +36,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.BackendServer;
 
-/** What the tests share: set-up, waiting on the main looper, following started activities, screenshots. */
-final class TestSupport {
-    private TestSupport() {
+/**
+ * What the tests share: the set-up around each test (test classes extend this class), waiting on
+ * the main looper, following started activities, rows and taps, purchases, screenshots.
+ */
+public abstract class TestSupport {
+
+    /** Before each test class: the backend stand-in, before App.onCreate reads its address. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.startOnce();
     }
 
     /**
@@ -54,7 +64,8 @@ final class TestSupport {
      * client would record purchases into an earlier test's storage, and the register answer held
      * in memory would be an earlier test's. A new process starts with neither.
      */
-    static void setUp() throws Exception {
+    @Before
+    public void startAsANewProcess() throws Exception {
         ShadowChoreographer.setPaused(true);
         Field client = PremiumMemberClient.class.getDeclaredField("instance");
         client.setAccessible(true);
@@ -63,7 +74,8 @@ final class TestSupport {
     }
 
     /** After every test: clears what a test may have set in the stand-ins. */
-    static void tearDown() {
+    @After
+    public void clearStandIns() {
         BillingClient.setTestPurchase(null);
         BackendServer.setRegisterAnswer(null);
         BackendServer.setUnreachable(false);
