@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.pribevex.stockscanner.contract.AnalysisContract;
 import com.pribevex.stockscanner.contract.FilterListContract;
@@ -201,18 +198,7 @@ public class BackendStandInTest extends TestSupport {
         }
 
         T await() {
-            long deadline = System.currentTimeMillis() + 15_000;
-            while (values.isEmpty() && error == null) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (System.currentTimeMillis() > deadline) {
-                    fail("no answer from the backend stand-in within 15 s");
-                }
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
+            idleUntil("an answer from the backend stand-in", () -> !values.isEmpty() || error != null);
             if (error != null) {
                 throw new AssertionError("the model reported an error", error);
             }
