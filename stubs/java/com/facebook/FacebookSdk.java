@@ -6,7 +6,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
     private static volatile boolean initialized;
-    private static volatile boolean autoLogAppEventsEnabled;
 
     private FacebookSdk() {
     }
@@ -19,7 +18,7 @@ public final class FacebookSdk {
         return initialized;
     }
 
+    /** Nothing is logged by the stand-in either way. */
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
     }
 }

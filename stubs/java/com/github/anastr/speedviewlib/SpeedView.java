@@ -135,17 +135,9 @@ public class SpeedView extends View {
         invalidate();
     }
 
-    public float getMaxSpeed() {
-        return maxSpeed;
-    }
-
     /** The target speed (the needle may still be moving towards it). */
     public float getSpeed() {
         return speed;
-    }
-
-    public float getCurrentSpeed() {
-        return currentSpeed;
     }
 
     private float clamp(float value) {

@@ -75,18 +75,6 @@ public class RealtimeBlurView extends View {
         blurRadius = 10f * getResources().getDisplayMetrics().density;
     }
 
-    /** Blur radius in px of the full-size view. */
-    public void setBlurRadius(float radius) {
-        blurRadius = radius;
-        lastHash = 0;
-        invalidate();
-    }
-
-    public void setOverlayColor(int color) {
-        overlayColor = color;
-        invalidate();
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -44,11 +44,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
     private boolean touchEnabled = true;
     private boolean dragEnabled = true;
     private boolean scaleXEnabled = true;
-    private boolean scaleYEnabled = true;
-    private boolean pinchZoom;
     private boolean dragDeceleration = true;
-    private boolean highlightPerTap = true;
-    private boolean highlightPerDrag = true;
     private boolean autoScaleMinMax;
     private boolean drawGridBackground;
     private boolean drawBorders;
@@ -192,22 +188,20 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
         scaleXEnabled = enabled;
     }
 
-    /** Kept for callers: only horizontal zoom is implemented. */
+    /** Kept for callers, who all turn it off: only horizontal zoom is implemented. */
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
+    /** Kept for callers, who all turn it off: a pinch zooms horizontally only. */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
-    /** Kept for callers: values are not highlighted on touch. */
+    /** Kept for callers, who all turn it off: values are not highlighted on touch. */
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
     }
 
+    /** Kept for callers, who all turn it off. */
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDrag = enabled;
     }
 
     /** Fits the y axes to the entries inside the visible x window. */

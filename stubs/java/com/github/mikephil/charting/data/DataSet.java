@@ -13,7 +13,6 @@ public abstract class DataSet<T extends Entry> {
     private final String label;
     private int color = Color.rgb(140, 234, 255);
     private boolean drawValues = true;
-    private boolean drawIcons = true;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 17f;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
@@ -28,10 +27,6 @@ public abstract class DataSet<T extends Entry> {
     public void setValues(List<T> values) {
         this.values = values == null ? new ArrayList<T>() : values;
         notifyDataSetChanged();
-    }
-
-    public List<T> getValues() {
-        return values;
     }
 
     public int getEntryCount() {
@@ -117,13 +112,8 @@ public abstract class DataSet<T extends Entry> {
         return drawValues;
     }
 
-    /** Entries here carry no icons; the flag is kept for callers. */
+    /** Kept for callers: entries here carry no icons. */
     public void setDrawIcons(boolean enabled) {
-        drawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return drawIcons;
     }
 
     public void setValueTextColor(int color) {

@@ -1,7 +1,6 @@
-/* Stand-in for MPAndroidChart's Utils: the SDK level and the dp conversion the chart stand-ins use. */
+/* Stand-in for MPAndroidChart's Utils: the SDK level. */
 package com.github.mikephil.charting.utils;
 
-import android.content.res.Resources;
 import android.os.Build;
 
 public final class Utils {
@@ -10,9 +9,5 @@ public final class Utils {
 
     public static int getSDKInt() {
         return Build.VERSION.SDK_INT;
-    }
-
-    public static float convertDpToPixel(float dp) {
-        return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }
