@@ -381,7 +381,7 @@ public final class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("page", page);
         data.addProperty("pages", (hits.size() + Market.OPTION_PAGE_SIZE - 1) / Market.OPTION_PAGE_SIZE);
-        data.addProperty("page_size", items.size());
+        data.addProperty("page_size", hits.size());
         data.add("items", items);
         return ok(data);
     }

@@ -120,7 +120,7 @@ public class BackendStandInTest extends TestSupport {
         });
         SrcOptionOVBean.DataBean data = answer.await().getData();
         assertTrue(data.getPage_size() > 0);
-        assertEquals(data.getPage_size(), data.getItems().size());
+        assertTrue(data.getItems().size() <= data.getPage_size());   // page_size counts every match
         for (SrcOptionOVBean.DataBean.ItemsBean row : data.getItems()) {
             assertTrue(row.getSym() + " x" + row.getMultiplier(), Double.parseDouble(row.getMultiplier()) >= 300);
         }

@@ -207,6 +207,11 @@ public class OtherBuildsJobsTest extends TestSupport {
         assertTrue(pull.autoLoadMore());
         TestSupport.idleFor(2100);
         assertEquals(Arrays.asList("BNKY", "KELP", "BNKY", "HLXA", "ORBT"), loaded(result, 10).subList(5, 10));
+        assertTrue(pull.autoLoadMore());   // past the last page: the rows stay
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("the answer to page 3", () -> pull.getState() == RefreshState.None);
+        assertEquals(10, loaded(result, 10).size());
+        assertEquals(View.GONE, result.findViewById(R.id.no_layout).getVisibility());
         assertTrue(pull.autoRefresh());
         TestSupport.idleFor(2100);
         assertEquals(page1, loaded(result, 5));

@@ -175,11 +175,13 @@ public class PennyScreenerJobsTest extends TestSupport {
         PremuimActivity premium = open(screenerTab(), R.id.src_premium_but, PremuimActivity.class);
         Banner banner = premium.findViewById(R.id.scr_banner);
         assertEquals("How Premium Screener Works?", shownCard(banner));
-        premium.findViewById(R.id.bt_next).performClick();
-        TestSupport.idleFor(1000);
+        nextCard(premium);
         assertEquals("Pre Market Gainer", shownCard(banner));
-        BannerHtmlActivity example = open(premium, R.id.bt_go_example, BannerHtmlActivity.class);
-        assertNotNull(shadowOf((WebView) example.findViewById(R.id.banner_webview)).getLastLoadedUrl());
+        assertTrue(exampleUrl(premium).endsWith("/pre-market-gainer.html"));
+        nextCard(premium);
+        nextCard(premium);
+        assertEquals("Hot Stocks", shownCard(banner));
+        assertTrue(exampleUrl(premium).endsWith("/hot-stocks.html"));
 
         View card = rowWithText(premium.findViewById(R.id.premium_rec), R.id.pre_rec_title, "Pre Market Gainer");
         card.performClick();
@@ -212,15 +214,21 @@ public class PennyScreenerJobsTest extends TestSupport {
         TestSupport.idleUntil("page 2", () -> symbols(all).size() == 10);
         assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(all).subList(5, 10));
 
+        // a sort tap starts again from the first page, and load more goes on from page 2
+        View price = all.findViewById(R.id.sort_price);
+        price.performClick();
+        List<String> cheapest = Arrays.asList("MRSH", "ZNTH", "FLNT", "QBIT", "NVLT");
+        TestSupport.idleUntil("cheapest first", () -> symbols(all).equals(cheapest));
+        refresh.autoLoadMore();
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("cheapest page 2", () -> symbols(all).size() == 10);
+        assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(all).subList(5, 10));
+
         refresh.autoRefresh();
         TestSupport.idleFor(2100);
         TestSupport.idleUntil("page 1 again", () -> symbols(all).size() == 5);
-        assertEquals(page1, symbols(all));
+        assertEquals(cheapest, symbols(all));
 
-        View price = all.findViewById(R.id.sort_price);
-        price.performClick();
-        TestSupport.idleUntil("cheapest first", () -> symbols(all).indexOf("MRSH") == 0);
-        assertEquals(Arrays.asList("MRSH", "ZNTH", "FLNT", "QBIT", "NVLT"), symbols(all));
         price.performClick();
         TestSupport.idleUntil("dearest first", () -> symbols(all).indexOf("QRTZ") == 0);
         assertEquals(Arrays.asList("QRTZ", "HLXA", "BNKY", "KELP", "ORBT"), symbols(all));
@@ -395,6 +403,19 @@ public class PennyScreenerJobsTest extends TestSupport {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         RecyclerView.ViewHolder shown = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
         return ((TextView) shown.itemView.findViewById(R.id.ban_title)).getText().toString();
+    }
+
+    /** Taps Next and waits until the banner has settled on the next card. */
+    private static void nextCard(PremuimActivity premium) {
+        premium.findViewById(R.id.bt_next).performClick();
+        ViewPager2 pager = ((Banner) premium.findViewById(R.id.scr_banner)).getViewPager2();
+        TestSupport.idleUntil("the next card", () -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+    }
+
+    /** The help page the Example button opens for the card on screen. */
+    private static String exampleUrl(PremuimActivity premium) {
+        BannerHtmlActivity example = open(premium, R.id.bt_go_example, BannerHtmlActivity.class);
+        return shadowOf((WebView) example.findViewById(R.id.banner_webview)).getLastLoadedUrl();
     }
 
     /** Waits for the first answer, then returns the symbols the result list shows. */

@@ -60,8 +60,8 @@ public class PremiumScreenerBannerLayout extends LinearLayout {
             public void onClick(View v) {
                 int currentItem = banner.getCurrentItem();
                 Intent intent = new Intent(getContext(), BannerHtmlActivity.class);
-                // The extra is the banner's current page index, for example 0 for the intro card
-                // and 1 for "Pre Market Gainer".
+                // The extra is the banner's current page index, for example 1 for the intro card
+                // and 2 for "Pre Market Gainer".
                 intent.putExtra("item", currentItem);
                 context.startActivity(intent);
                 map.put("scr", "example");

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Answer of the option screener for open interest ("oi"): one page of contracts with their
- * open-interest change. page_size is the number of rows on this page.
+ * open-interest change. page_size is the number of rows that match the whole query.
  */
 public class SrcOptionOIBean {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Answer of the option screener for option volume ("ov"): one page of contracts whose volume today
- * is a multiple of their average. page_size is the number of rows on this page.
+ * is a multiple of their average. page_size is the number of rows that match the whole query.
  */
 public class SrcOptionOVBean {
 

@@ -64,13 +64,13 @@ public class BannerHtmlActivity extends BaseActivity {
         if (item == 1) {
             webView.loadUrl("https://helpdocs.example/helpcenter/");
         }else  if (item == 2) {
-            webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/monsters.html");
-        }else if (item == 3) {
             webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/pre-market-gainer.html");
+        }else if (item == 3) {
+            webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/monsters.html");
         }else if (item == 4) {
-            webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/top-mover.html");
-        }else if (item == 5){
             webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/hot-stocks.html");
+        }else if (item == 5){
+            webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/top-mover.html");
         }else if (item == 6){
             webView.loadUrl("https://helpdocs.example/helpcenter/2019/01/10/breakout.html");
         }else if (item == 7){

@@ -536,8 +536,8 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
 
     @Override
     public void onClick(View v) {
-        // A sort tap clears both accumulated lists and sends the current counter's page again with
-        // the new "o" order. The page counter is not reset.
+        // A sort tap clears both accumulated lists and starts again from the first page with the
+        // new "o" order.
         Map<String,String> map = new HashMap<>();
         map.put("rank", "rank");
         moreList1 = new ArrayList<>();
@@ -572,8 +572,12 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         }
         Analytic.onEvent("click_viewresult",map);
         if (r != 0 && pre_r == 0) {
+            r = 1;
+            paramMap.put("r", "" + r);
             filterListPresenter.filterList(paramMap);
         } else {
+            pre_r = 1;
+            paramMap.put("r", "" + pre_r);
             filterListPresenter.premiumList(paramMap);
         }
         // A new loading dialog is created and assigned, replacing the earlier one, which is the
