@@ -38,6 +38,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 
 /**
@@ -49,12 +52,21 @@ public class BackendStandInTest extends TestSupport {
 
     @Test
     public void nameFragmentFindsItsTickers() {
+        List<String> logged = new ArrayList<>();
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger("").addHandler(log);
         Answer<SearchStockResultBean> answer = new Answer<>();
         new SearchResultModel().searchResult("harbor", new SearchResultListContract.IMedol.IModelCallback() {
             @Override public void onSearchResultSuccess(SearchStockResultBean bean) { answer.set(bean); }
             @Override public void onSearchResultFailure(Throwable e) { answer.setError(e); }
         });
         List<SearchStockResultBean.Data.Stocks> stocks = answer.await().getData().getStocks();
+        Logger.getLogger("").removeHandler(log);
+        assertFalse("a release build logs no request or answer: " + logged, String.valueOf(logged).contains("MRSH"));
         assertEquals(1, stocks.size());
         assertEquals("MRSH", stocks.get(0).getSym());
         assertTrue(stocks.get(0).getName().toLowerCase(Locale.US).contains("harbor"));

@@ -2,6 +2,7 @@ package com.pribevex.stockscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -106,6 +111,26 @@ public class PennyScreenerJobsTest extends TestSupport {
         ResultActivity under1 = open(price, ResultActivity.class);
         assertEquals("Price Under $1", title(under1));
         assertEquals(Arrays.asList("ZNTH", "QBIT", "MRSH", "FLNT"), loaded(under1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void createButtonShowsItsWordsOnTheBoxWhoseColourCyclesWhileOnScreen() {
+        TextView create = screenerTab().findViewById(R.id.create_new_screener);
+        Bitmap drawn = drawn(create);
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue("white words on the box", Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+
+        ViewGroup parent = (ViewGroup) create.getParent();
+        parent.removeView(create);
+        frames(16000);
+        int box = drawn(create).getPixel(create.getWidth() / 2, 2);
+        frames(3000);
+        assertEquals("no colour cycle off screen", box, drawn(create).getPixel(create.getWidth() / 2, 2));
+        parent.addView(create, 1);
+        frames(3000);
+        assertNotEquals("the cycle goes on back on screen", box, drawn(create).getPixel(create.getWidth() / 2, 2));
     }
 
     @Test
@@ -281,6 +306,19 @@ public class PennyScreenerJobsTest extends TestSupport {
         T next = TestSupport.follow(from, expected);
         TestSupport.idleFor(1000);
         return next;
+    }
+
+    /** Lets the clock run frame by frame (one long idle would give each animator a single frame). */
+    private static void frames(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            TestSupport.idleFor(100);
+        }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static MainActivity screenerTab() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,12 @@ public class PurchaseMenuJobsTest extends TestSupport {
         pay.findViewById(R.id.title_bar).findViewById(R.id.title_back).performClick();
         assertTrue(pay.isFinishing());
         TestSupport.follow(pay, MainActivity.class);
+
+        // a splash left before its delay opens nothing
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.pause().stop().destroy();
+        TestSupport.idleFor(1500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -336,6 +343,19 @@ public class PurchaseMenuJobsTest extends TestSupport {
         ((RadioGroup) main.findViewById(R.id.main_rg)).check(3);
         TestSupport.idleFor(600);
         assertNull(shownCustomDialog());
+    }
+
+    @Test
+    public void dialogWithoutButtonTextHidesItsButtonAndABodyMovesToTheNextDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CustomDialog.Builder builder = new CustomDialog.Builder(main);
+        builder.setTitle("Notice");
+        assertEquals(View.GONE, builder.singalButCreate().findViewById(R.id.try_btn).getVisibility());
+
+        TextView body = new TextView(main);
+        builder.setContentView(body);
+        builder.messageCreate();
+        assertSame(builder.messageCreate().findViewById(R.id.content), body.getParent());
     }
 
     // ------------------------------------------------------------------ register

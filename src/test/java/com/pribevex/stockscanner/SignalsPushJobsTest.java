@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +189,20 @@ public class SignalsPushJobsTest extends TestSupport {
         assertEquals(View.GONE, bar.getVisibility());
         RecyclerView rec = list(only(main, NotificationsFragment.class), R.id.notification_list_id, NotificationsListAdapter.class);
         assertEquals(5, rec.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void discountCountdownStopsWhenItsScreenCloses() {
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) ((RadioGroup) closing.get().findViewById(R.id.main_rg)).getChildAt(SIGNAL_TAB)).performClick();
+        TestSupport.idleFor(500);
+        View banner = only(closing.get(), StockSignalFragment.class).getView().findViewById(R.id.signal_banner);
+        TestSupport.idleUntil("the discount banner", () -> banner.getVisibility() == View.VISIBLE);
+        TextView time = banner.findViewById(R.id.discount_time);
+        closing.pause().stop().destroy();
+        String shown = time.getText().toString();
+        TestSupport.idleFor(2000);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

@@ -77,6 +77,22 @@ public class BannerDisplay {
         // The first tick runs one second after the views are bound. signalBannerShow must run
         // before update_thread, which uses these fields without null checks.
         handler.postDelayed(update_thread, 1000);
+        // The countdown pauses while the banner is off the window (its screen closed) and goes on
+        // when it is attached again.
+        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (leftTime > 0) {
+                    handler.removeCallbacks(update_thread);
+                    handler.postDelayed(update_thread, 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(update_thread);
+            }
+        });
     }
 
     Runnable update_thread = new Runnable() {

@@ -1,5 +1,6 @@
 package com.pribevex.stockscanner.utils.baseutils;
 
+import com.pribevex.stockscanner.BuildConfig;
 import com.pribevex.stockscanner.app.App;
 import com.pribevex.stockscanner.model.api.ApiService;
 
@@ -90,8 +91,8 @@ public class RetrofitManager {
 
         //拦截器 用于 打印 http请求日志
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // The BODY level logs full requests and responses, including their bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Debug builds log full requests and responses, including their bodies; release builds log nothing.
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //缓存位置
         File file = new File(App.getAppContext().getExternalCacheDir(), "responses");
         //缓存大小为10M

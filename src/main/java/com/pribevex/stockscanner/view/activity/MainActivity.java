@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity implements SlidingPaneLayout.Pane
 
     /**
      * Static so openPaneLayout can be called without an instance; it holds the most recently
-     * created activity's layout and a view reference past that activity's lifetime.
+     * created activity's layout until that activity is destroyed.
      */
     private static SlidingPaneLayout mRootSPL;
     private LeftMenuFragment mLeftFragment;
@@ -91,6 +91,15 @@ public class MainActivity extends BaseActivity implements SlidingPaneLayout.Pane
     protected void onStart() {
         super.onStart();
         
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this activity's layout unless a newer one has replaced it.
+        if (mRootSPL == findViewById(R.id.spl_root)) {
+            mRootSPL = null;
+        }
     }
 
     @Override

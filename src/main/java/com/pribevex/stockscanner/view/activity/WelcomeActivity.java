@@ -208,4 +208,11 @@ public class WelcomeActivity extends BaseActivity {
     protected BasePresenter providePresenter() {
         return null;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before its delay opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -231,6 +232,10 @@ public class CustomDialog extends Dialog {
                 // if no message set
                 // add the contentView to the dialog body
                 ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                // a content view that an earlier dialog of this builder holds moves to this one
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
             dialog.setContentView(layout);
@@ -289,6 +294,10 @@ public class CustomDialog extends Dialog {
                 // if no message set
                 // add the contentView to the dialog body
                 ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                // a content view that an earlier dialog of this builder holds moves to this one
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
             dialog.setContentView(layout);
@@ -296,8 +305,7 @@ public class CustomDialog extends Dialog {
         }
 
         /**
-         * The single button has id try_btn, yet the no-text branch hides txt_pos_btn, so without
-         * positive text try_btn stays visible with no label.
+         * One button, try_btn, labelled with the positive text; without positive text it is hidden.
          */
         public CustomDialog singalButCreate() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -319,7 +327,7 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 // if no confirm button just set the visibility to GONE
-                layout.findViewById(R.id.txt_pos_btn).setVisibility(View.GONE);
+                layout.findViewById(R.id.try_btn).setVisibility(View.GONE);
             }
             // set the content message
             if (message != null) {
@@ -329,6 +337,10 @@ public class CustomDialog extends Dialog {
                 // if no message set
                 // add the contentView to the dialog body
                 ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                // a content view that an earlier dialog of this builder holds moves to this one
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
             dialog.setContentView(layout);

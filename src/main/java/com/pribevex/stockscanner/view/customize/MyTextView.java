@@ -37,8 +37,6 @@ public class MyTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-
         int mViewWidth = getWidth();
         /**
          * LinearGradient参数说明
@@ -59,15 +57,15 @@ public class MyTextView extends TextView {
         Paint rectPaint = new Paint();
         //直接使用Paint 类的 setShader() 方法设置渐变色
         rectPaint.setShader(mRect);
-        // Drawn after super.onDraw, so the rectangle covers the text unless its colors are
-        // translucent.
+        // Drawn before super.onDraw, so the text lies on the rectangle.
         canvas.drawRoundRect(new RectF(0,0,getWidth(),getHeight()),15f,15f,rectPaint);
+        super.onDraw(canvas);
 
     }
 
     /**
      * Runs one colour cycle: blue channel 0 up to 153 over 6 s, down to 0 over 4 s, then up again
-     * over 5 s; the end of the last step restarts it through the handler.
+     * over 5 s; the end of the last step restarts it through the handler while the view is attached.
      */
     private void gradient(){
         postInvalidate();
@@ -123,14 +121,29 @@ public class MyTextView extends TextView {
         invalidate();
     }
 
-    // Restarts the color cycle once the last animation has finished
+    // Restarts the color cycle once the last animation has finished, while the view is attached;
+    // a cycle that ends while it is detached starts again when it is attached
+    private boolean stopped;
     Handler handler= new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            gradient();
+            if (isAttachedToWindow()) {
+                gradient();
+            } else {
+                stopped = true;
+            }
             return false;
         }
     });
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stopped) {
+            stopped = false;
+            gradient();
+        }
+    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
