@@ -6,7 +6,9 @@
  *
  * Tests and the start command call startOnce(), which starts one server per JVM and sets the system
  * property RetrofitManager reads ("stockscanner.base_url"). main() runs it alone and prints its URL.
- * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false).
+ * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false);
+ * setAnswer(path, json) makes one endpoint answer a given JSON; setSlow(sym) holds the answers about
+ * one symbol back; requests(path) counts the requests an endpoint got.
  */
 package stubserver;
 
@@ -42,6 +44,13 @@ public final class BackendServer {
     public static final String REGISTER_PROPERTY = "stockscanner.register_json";
     /** When set, every request is answered HTTP 500 (see setUnreachable). */
     public static final String DOWN_PROPERTY = "stockscanner.backend_down";
+    /** Prefix: when PREFIX + path is set, that endpoint answers this JSON (see setAnswer). */
+    public static final String ANSWER_PROPERTY = "stockscanner.answer.";
+    /** When set, answers about this symbol wait SLOW_MILLIS (see setSlow). */
+    public static final String SLOW_PROPERTY = "stockscanner.slow_sym";
+    public static final long SLOW_MILLIS = 1500;
+    /** Prefix: PREFIX + path counts the requests to that endpoint (see requests). */
+    public static final String COUNT_PROPERTY = "stockscanner.requests.";
 
     private final Market market;
     private final Gson gson = new Gson();
@@ -98,6 +107,29 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the endpoint at path (e.g. "quote") answer this JSON; null restores the computed answer. */
+    public static void setAnswer(String path, String json) {
+        if (json == null) {
+            System.clearProperty(ANSWER_PROPERTY + path);
+        } else {
+            System.setProperty(ANSWER_PROPERTY + path, json);
+        }
+    }
+
+    /** Makes the answers about sym wait SLOW_MILLIS before they are sent; null restores them. */
+    public static void setSlow(String sym) {
+        if (sym == null) {
+            System.clearProperty(SLOW_PROPERTY);
+        } else {
+            System.setProperty(SLOW_PROPERTY, sym);
+        }
+    }
+
+    /** How many requests the endpoint at path (e.g. "stat") got since the server started. */
+    public static int requests(String path) {
+        return Integer.getInteger(COUNT_PROPERTY + path, 0);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("Backend stand-in listening at " + startOnce());
     }
@@ -110,8 +142,21 @@ public final class BackendServer {
         try {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            synchronized (System.getProperties()) {
+                System.setProperty(COUNT_PROPERTY + path, String.valueOf(requests(path) + 1));
+            }
+            String canned = System.getProperty(ANSWER_PROPERTY + path);
+            if (q.get("sym") != null && q.get("sym").equalsIgnoreCase(System.getProperty(SLOW_PROPERTY))) {
+                try {
+                    Thread.sleep(SLOW_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             if (System.getProperty(DOWN_PROPERTY) != null) {
                 path = "(down)";
+            } else if (canned != null) {
+                path = "(answer)";
             }
             switch (path) {
                 case "filter":
@@ -125,6 +170,7 @@ public final class BackendServer {
                 case "quote":                answer = quote(q.get("sym"), q.get("period"), q.get("interval")); break;
                 case "option_screener":      answer = optionScreener(gson.fromJson(body(ex), JsonObject.class)); break;
                 case "register":             answer = register(q.get("b_id")); break;
+                case "(answer)":             answer = gson.fromJson(canned, JsonObject.class); break;
                 case "(down)":
                     status = 500;
                     answer = error(500, "backend unavailable");

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.pribevex.stockscanner.model.bean.MyListBean;
+import com.pribevex.stockscanner.model.bean.StatBean;
 import com.pribevex.stockscanner.model.bean.WatchListNameBeen;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
 import com.pribevex.stockscanner.utils.sp.ListDataSave;
@@ -37,6 +38,7 @@ import com.pribevex.stockscanner.view.activity.SearchActivity;
 import com.pribevex.stockscanner.view.activity.StatActivity;
 import com.pribevex.stockscanner.view.activity.WelcomeActivity;
 import com.pribevex.stockscanner.view.activity.pay.PayAnalysisActivity;
+import com.pribevex.stockscanner.view.adapter.WatchListRightAdapter;
 import com.pribevex.stockscanner.view.fragment.WatchListFragment;
 import com.robinhood.ticker.TickerView;
 
@@ -63,6 +65,9 @@ import stubserver.BackendServer;
 public class StockPagesJobsTest extends TestSupport {
 
     private static final String[] DEFAULT_STOCKS = {"NVLT", "ZNTH", "QRTZ", "HLXA", "ORBT", "BRKW"};
+    /** Three bars whose first close is missing. */
+    private static final String GAPPY_QUOTE = "{\"code\":200,\"data\":{\"sym\":\"ZNTH\",\"ts\":[1700000000,1700000300,1700000600],"
+            + "\"o\":[0.40,0.40,0.41],\"h\":[0.41,0.42,0.43],\"l\":[0.39,0.39,0.40],\"c\":[null,0.40,0.42],\"pc\":0.38}}";
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -77,6 +82,9 @@ public class StockPagesJobsTest extends TestSupport {
             started.get(i).pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
+        BackendServer.setAnswer("quote", null);
+        BackendServer.setAnswer("stat", null);
+        BackendServer.setSlow(null);
     }
 
     @Test
@@ -130,6 +138,7 @@ public class StockPagesJobsTest extends TestSupport {
         CandleStickChart candle = stat.findViewById(R.id.candleChart_stat);
         TestSupport.idleUntil("the 1D bars", () -> bars(line) == 78);
         assertEquals(78, bars(candle));
+        assertEquals("the candle chart's price labels", 7, candle.getAxisLeft().getLabelCount());
         int[] tabs = {R.id.txt_per5D, R.id.txt_per1M, R.id.txt_per3M, R.id.txt_per6M, R.id.txt_per1Y, R.id.txt_per5Y, R.id.txt_perMax};
         String[] names = {"5D", "1M", "3M", "6M", "1Y", "5Y", "Max"};
         int before = bars(line);
@@ -169,6 +178,25 @@ public class StockPagesJobsTest extends TestSupport {
         TestSupport.idleUntil("the Max bars again", () -> bars(candle2) == max);
         assertEquals(View.VISIBLE, candle2.getVisibility());
         assertEquals(View.INVISIBLE, line2.getVisibility());
+    }
+
+    @Test
+    public void stockPageDrawsAnswersWithGapsAndMissingFields() {
+        BackendServer.setAnswer("quote", GAPPY_QUOTE);
+        BackendServer.setAnswer("stat", "{\"code\":200,\"data\":{\"sym\":\"ZNTH\","
+                + "\"previousClose\":{\"raw\":0.3812,\"fmt\":\"0.3812\",\"longFmt\":\"0.3812\"}}}");
+        StatActivity stat = openStock("ZNTH", "Zenith Lithium Corp");
+        LineChart line = stat.findViewById(R.id.lineChart_stat);
+        TestSupport.idleUntil("the chart", () -> bars(line) == 3);
+        assertEquals("a missing first close takes the next one", 0.40f, firstClose(line), 1e-6f);
+        TestSupport.idleUntil("the stats", () -> "0.3812".equals(text(stat, R.id.txt_previous_close)));
+        assertEquals("N/A", ((TickerView) stat.findViewById(R.id.txt_price)).getText());
+        assertEquals("N/A", text(stat, R.id.txt_regular_price));
+
+        BackendServer.setAnswer("quote", "{\"code\":200,\"data\":{\"sym\":\"ZNTH\",\"ts\":[],\"o\":[],\"h\":[],\"l\":[],\"c\":[],\"pc\":0.38}}");
+        StatActivity empty = openStock("ZNTH", "Zenith Lithium Corp");
+        TestSupport.idleUntil("the end of loading", () -> empty.findViewById(R.id.stat_progress).getVisibility() == View.GONE);
+        assertEquals(0, bars((LineChart) empty.findViewById(R.id.lineChart_stat)));
     }
 
     @Test
@@ -214,6 +242,7 @@ public class StockPagesJobsTest extends TestSupport {
         assertEquals("$0.00", ((TickerView) stat.findViewById(R.id.txt_price)).getText());
         assertEquals("--", text(stat, R.id.txt_previous_close));
         assertEquals(0, bars((LineChart) stat.findViewById(R.id.lineChart_stat)));
+        assertEquals("the chart's loading ends", View.GONE, stat.findViewById(R.id.stat_progress).getVisibility());
         failed.performClick();
         assertEquals(View.INVISIBLE, stat.findViewById(R.id.linear_loading).getVisibility());
         TestSupport.idleFor(500);
@@ -283,8 +312,10 @@ public class StockPagesJobsTest extends TestSupport {
         TestSupport.idleFor(200);
         assertEquals("Pennies", text(tab.findViewById(R.id.title_bar), R.id.title_bar_name));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_layout).getVisibility());
-        tap(main, left.getChildAt(0));
-        assertNull("the old rows are covered", shadowOf(main).getNextStartedActivity());
+        assertEquals("the old rows are gone", 0, left.getAdapter().getCount());
+        assertEquals(0, right.getAdapter().getCount());
+        tap(main, left);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         // a stock starred now goes to the list shown
         tab.findViewById(R.id.search_but).performClick();
@@ -311,6 +342,69 @@ public class StockPagesJobsTest extends TestSupport {
         assertEquals(asList("WatchList", "Pennies"), storedListNames());
         row(lists, 0).findViewById(R.id.my_pop_img).performClick();
         assertEquals(null, popup().getContentView().findViewById(R.id.pop_del));
+
+        // a rename cancelled leaves the next default name's number as it was
+        popup().getContentView().findViewById(R.id.pop_rename).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_neg_btn).performClick();
+        tab.findViewById(R.id.mylist_add_but).performClick();
+        dialogInput("");
+        assertEquals(asList("WatchList", "Pennies", "Watch List2"), listNames(lists));
+    }
+
+    @Test
+    public void watchListSwitchesShowTheChosenListOnly() {
+        MainActivity main = firstLaunch();
+        ActivityController<?> mainController = started.get(started.size() - 1);
+        new ListDataSave(main, "mywatchlist_sp").setDataList("mylist",
+                Arrays.asList(new MyListBean("WatchList", "1"), new MyListBean("Ore", "2")));
+        WatchListNameBeen.Data orbt = new WatchListNameBeen.Data();
+        orbt.setSym("ORBT");
+        orbt.setName("Orbital Freight Inc");
+        new ListDataSave(main, "stat_sp2").setDataList("bean", Arrays.asList(orbt));
+        BackendServer.setAnswer("quote", GAPPY_QUOTE);
+        BackendServer.setSlow("NVLT");
+
+        // switched away while the first list's answers are still coming
+        ((RadioGroup) main.findViewById(R.id.main_rg)).check(5);
+        TestSupport.idleFor(200);
+        View tab = watchListView(main);
+        ListView left = tab.findViewById(R.id.left_container_listview);
+        ListView right = tab.findViewById(R.id.right_container_listview);
+        switchTo(tab, 1);
+        TestSupport.idleUntil("ORBT's quote", () -> right.getChildCount() == 1 && "12.40".equals(text(right.getChildAt(0), R.id.right_item_textview0)));
+        long late = System.currentTimeMillis() + BackendServer.SLOW_MILLIS + 500;
+        TestSupport.idleUntil("the first list's last answer", () -> System.currentTimeMillis() > late);
+        assertEquals(asList("ORBT"), listSymbols(left));
+        assertEquals("12.40", text(right.getChildAt(0), R.id.right_item_textview0));
+        LineChart mini = right.getChildAt(0).findViewById(R.id.lineChart_stat_right_adapter);
+        TestSupport.idleUntil("the mini chart", () -> bars(mini) == 3);
+        assertEquals("a missing first close takes the next one", 0.40f, firstClose(mini), 1e-6f);
+        BackendServer.setSlow(null);
+
+        // a switch loads the list once, however often the screen was stopped and started
+        for (int i = 0; i < 2; i++) {
+            mainController.pause().stop();
+            mainController.start().resume();
+        }
+        int asked = BackendServer.requests("stat");
+        switchTo(tab, 1);
+        TestSupport.idleUntil("ORBT again", () -> BackendServer.requests("stat") > asked);
+        TestSupport.idleFor(500);
+        assertEquals(asked + 1, BackendServer.requests("stat"));
+
+        // a switch whose answers fail still shows the chosen list's rows
+        BackendServer.setUnreachable(true);
+        switchTo(tab, 0);
+        TestSupport.idleUntil("the first list's rows", () -> asList(DEFAULT_STOCKS).equals(listSymbols(left)));
+        assertEquals(DEFAULT_STOCKS.length, right.getAdapter().getCount());
+
+        // a row view bound at a position the adapter never showed before
+        WatchListRightAdapter adapter = new WatchListRightAdapter(main);
+        adapter.setList(Arrays.asList(new StatBean(), new StatBean()));
+        View first = adapter.getView(0, null, new ListView(main));
+        View second = adapter.getView(1, first, new ListView(main));
+        assertNotNull(second);
+        assertEquals("--", text(second, R.id.right_item_textview0));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -328,6 +422,14 @@ public class StockPagesJobsTest extends TestSupport {
             }
         }
         throw new AssertionError("no watch list tab");
+    }
+
+    /** Opens the drawer of lists and taps the list at position. */
+    private static void switchTo(View tab, int position) {
+        tab.findViewById(R.id.more_list).performClick();
+        TestSupport.idleFor(200);
+        row(tab.findViewById(R.id.mylist_rec), position).findViewById(R.id.my_nameText).performClick();
+        TestSupport.idleFor(200);
     }
 
     private StatActivity openStock(String sym, String name) {
@@ -417,6 +519,10 @@ public class StockPagesJobsTest extends TestSupport {
 
     private static int bars(BarLineChartBase<?> chart) {
         return chart.getData() == null ? 0 : chart.getData().getDataSetByIndex(0).getEntryCount();
+    }
+
+    private static float firstClose(BarLineChartBase<?> chart) {
+        return chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY();
     }
 
     private static String toast() {

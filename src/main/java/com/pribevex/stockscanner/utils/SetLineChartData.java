@@ -168,7 +168,12 @@ public class SetLineChartData implements QuoteContract.IView {
         lineChart.clear();
         lineChart.invalidate();
         List<Double> values = bean.getData().getC();
-        if (values.size() == 0) {
+        // A missing first close takes the first close given after it, as later gaps take the one
+        // before them; a list with no close at all draws nothing.
+        for (int i = 1; i < values.size() && values.get(0) == null; i++) {
+            values.set(0, values.get(i));
+        }
+        if (values.size() == 0 || values.get(0) == null) {
             return;
         }
 
@@ -180,8 +185,7 @@ public class SetLineChartData implements QuoteContract.IView {
                 float value = convertToFloat(values.get(i));
                 entries.add(new Entry(i, value));
             } catch (NullPointerException e) {
-                // A null value is replaced by the value before it. A null at index 0 gives index
-                // -1 and throws IndexOutOfBoundsException.
+                // A null value is replaced by the value before it (index 0 was filled above).
                 values.set(i, values.get(i - 1));
                 float value = convertToFloat(values.get(i));
                 entries.add(new Entry(i, value));

@@ -468,10 +468,13 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
 
     @Override
     public void onChartResultSuccess(QuoteListBean response) {
-        // Only code 200 fills the charts, but setDialog runs in either case.
+        // Only code 200 fills the charts; any other code still ends loading. setDialog runs in
+        // either case.
         if (response.getCode()==200){
             setLineChartData(response);
             setCandleChartData(response);
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
         setDialog();
     }
@@ -525,14 +528,23 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         // Each field below is wrapped in its own try block. A null field only turns its own cell
         // into "N/A" and leaves the others filled.
         if (response.getCode() == 200 && data != null) {
-            txtAnaPrice.setText("$"+data.getRegularMarketPrice().getFmt());
-            txtPrice.setText("$"+data.getRegularMarketPrice().getFmt());
-            txtRegularPrice.setText("$"+ data.getRegularMarketChange().getFmt()+"("+ data.getRegularMarketChangePercent().getFmt()+")");
-            // A negative change percent is coloured orange. Zero or positive is coloured green.
-            if (data.getRegularMarketChangePercent().getRaw() < 0) {
-                txtRegularPrice.setTextColor(Color.parseColor("#C55703"));
-            } else {
-                txtRegularPrice.setTextColor(Color.GREEN);
+            try {
+                txtAnaPrice.setText("$"+data.getRegularMarketPrice().getFmt());
+                txtPrice.setText("$"+data.getRegularMarketPrice().getFmt());
+            }catch (NullPointerException e){
+                txtAnaPrice.setText("N/A");
+                txtPrice.setText("N/A");
+            }
+            try {
+                txtRegularPrice.setText("$"+ data.getRegularMarketChange().getFmt()+"("+ data.getRegularMarketChangePercent().getFmt()+")");
+                // A negative change percent is coloured orange. Zero or positive is coloured green.
+                if (data.getRegularMarketChangePercent().getRaw() < 0) {
+                    txtRegularPrice.setTextColor(Color.parseColor("#C55703"));
+                } else {
+                    txtRegularPrice.setTextColor(Color.GREEN);
+                }
+            }catch (NullPointerException e){
+                txtRegularPrice.setText("N/A");
             }
 
             try {
@@ -753,9 +765,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         yAxisCandle.setDrawGridLines(false);
         yAxisCandle.setDrawZeroLine(false);
         yAxisCandle.setDrawLabels(true);
-        // This sets the label count on the line chart's left axis, not on the candle axis
-        // configured around it.
-        yAxisLine.setLabelCount(7,false);
+        yAxisCandle.setLabelCount(7,false);
         yAxisCandle.setTextColor(Color.WHITE);
         yAxisCandle.setValueFormatter(new ValueFormatter() {
             @Override
@@ -774,9 +784,17 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         List<Integer> time = response.getData().getTs();
 
         List<Double> cc = response.getData().getC();
-        // An empty close list leaves the chart cleared and the progress bar untouched, so
-        // setDialog will not show the dialog for this response.
-        if (cc.size() == 0) return;
+        // A missing first close takes the first close given after it, as later gaps take the one
+        // before them.
+        for (int i=1; i<cc.size() && cc.get(0)==null; i++) {
+            cc.set(0,cc.get(i));
+        }
+        // An empty close list (or one with no close at all) leaves the chart cleared; loading has
+        // still ended, so the progress bar is hidden for setDialog.
+        if (cc.size() == 0 || cc.get(0) == null) {
+            progressBar.setVisibility(View.GONE);
+            return;
+        }
         for (int i=0; i<time.size(); i++) {
             dateString.add(timeStamp2Date(time.get(i)));
         }

@@ -75,7 +75,7 @@ public class WatchListRightAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View inflate, ViewGroup viewGroup) {
         ViewHold viewHold = null;
-        if (inflate == null){
+        if (inflate == null || map.get(i) == null){
             inflate = LayoutInflater.from(context).inflate(R.layout.layout_right_item, viewGroup,false);
 
 
@@ -92,9 +92,8 @@ public class WatchListRightAdapter extends BaseAdapter {
             inflate.setTag(viewHold);
 
         }else{
-            // A recycled view is ignored; the view cached for this position is used instead, so a
-            // position never cached (e.g. first bind of a new position while scrolling) leaves
-            // inflate and viewHold null.
+            // A recycled view is ignored; the view cached for this position is used instead. A
+            // position never cached takes the branch above, which inflates and caches its row.
             inflate = map.get(i);
             if (inflate != null){
                 viewHold = (ViewHold) inflate.getTag();

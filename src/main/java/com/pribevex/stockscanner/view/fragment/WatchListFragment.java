@@ -42,6 +42,7 @@ import com.pribevex.stockscanner.view.customize.MyHorizontalScrollView;
 import com.pribevex.stockscanner.view.customize.MyListView;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -88,6 +89,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
     private PublishSubject<Integer> subject = PublishSubject.create();
     private PublishSubject<String> mySubject = PublishSubject.create();
+    private Disposable mySubjectDisposable;
     private Boolean isStart = false;
     private TextView titleText;
 
@@ -186,7 +188,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
      * Loads the symbols stored under the preferences name and starts one stat request per symbol.
      * statBeans is first filled with empty placeholders, one per symbol. This lets
      * onStatResultSuccess replace entries by index as responses arrive in any order. With no
-     * stored symbols, the empty view is shown, no request is made, and the data is not set.
+     * stored symbols, the empty view is shown, no request is made, and the tables are emptied.
      */
     private void showList(String name) {
         statBeans = new ArrayList<>();
@@ -199,6 +201,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
         if (size == 0) {
             noLayout.setVisibility(View.VISIBLE);
+            setAdapter();
         } else {
             watchListNameBeen.setData(dataList);
             noLayout.setVisibility(View.GONE);
@@ -211,9 +214,10 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 Observable<StatBean> observableSource = RetrofitManager.getInstance().create().getStatResultList(watchListNameBeen.getData().get(i).getSym()).doOnNext(new Consumer<StatBean>() {
                     @Override
                     public void accept(StatBean statBean) throws Exception {
-                        // Each response is stamped with the symbol it was requested for, because
+                        // Each response is stamped with the symbol it was requested for (from this
+                        // load's own list, not the field a later switch replaces), because
                         // onStatResultSuccess matches responses to rows by symbol.
-                        statBean.getData().setSym(watchListNameBeen.getData().get(finalI).getSym());
+                        statBean.getData().setSym(dataList.get(finalI).getSym());
                     }
                 }).subscribeOn(Schedulers.io());
                 observableSources[i] = observableSource;
@@ -301,9 +305,11 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         builder.setNegativeButton(cancelContext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling undoes the increment of i made when the add dialog was opened, so the
-                // next default name reuses the same number.
-                i--;
+                // Cancelling an add undoes the increment of i made when its dialog was opened, so
+                // the next default name reuses the same number; a rename never raised it.
+                if (con != i) {
+                    i--;
+                }
                 dialog.dismiss();
             }
         });
@@ -351,8 +357,12 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         }
 
         // Each emission switches the visible list. It loads the list's symbols, updates sin, posts
-        // the new signal, and sets the title from the entry whose signal matches.
-        mySubject.subscribe(new Consumer<String>() {
+        // the new signal, and sets the title from the entry whose signal matches. The previous
+        // start's subscription is disposed first, so one switch loads the list once.
+        if (mySubjectDisposable != null) {
+            mySubjectDisposable.dispose();
+        }
+        mySubjectDisposable = mySubject.subscribe(new Consumer<String>() {
                                 @Override
                                 public void accept(String s) throws Exception {
 
@@ -405,8 +415,10 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
     @Override
     public void onStatErrorError(Throwable e) {
-        // Failures are reported only as the value 2 on subject; the table is left as it was.
+        // Failures are reported as the value 2 on subject, and the table is rebound as on success,
+        // so the rows show the current list with placeholders for what did not arrive.
         subject.onNext(2);
+        setAdapter();
     }
 
     /**
