@@ -7,8 +7,8 @@
  * Tests and the start command call startOnce(), which starts one server per JVM and sets the system
  * property RetrofitManager reads ("stockscanner.base_url"). main() runs it alone and prints its URL.
  * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false);
- * setAnswer(path, json) makes one endpoint answer a given JSON; setSlow(sym) holds the answers about
- * one symbol back; requests(path) counts the requests an endpoint got.
+ * setAnswer(path, json) makes one endpoint answer a given JSON; setHeld(sym) holds the answers about
+ * one symbol back until setHeld(null); requests(path) counts the requests an endpoint got.
  */
 package stubserver;
 
@@ -46,9 +46,9 @@ public final class BackendServer {
     public static final String DOWN_PROPERTY = "stockscanner.backend_down";
     /** Prefix: when PREFIX + path is set, that endpoint answers this JSON (see setAnswer). */
     public static final String ANSWER_PROPERTY = "stockscanner.answer.";
-    /** When set, answers about this symbol wait SLOW_MILLIS (see setSlow). */
-    public static final String SLOW_PROPERTY = "stockscanner.slow_sym";
-    public static final long SLOW_MILLIS = 1500;
+    /** While set, answers about this symbol are held back, HELD_MILLIS at most (see setHeld). */
+    public static final String HELD_PROPERTY = "stockscanner.held_sym";
+    private static final long HELD_MILLIS = 30_000;
     /** Prefix: PREFIX + path counts the requests to that endpoint (see requests). */
     public static final String COUNT_PROPERTY = "stockscanner.requests.";
 
@@ -116,12 +116,12 @@ public final class BackendServer {
         }
     }
 
-    /** Makes the answers about sym wait SLOW_MILLIS before they are sent; null restores them. */
-    public static void setSlow(String sym) {
+    /** Holds the answers about sym back until setHeld(null) (HELD_MILLIS at most); null sends them. */
+    public static void setHeld(String sym) {
         if (sym == null) {
-            System.clearProperty(SLOW_PROPERTY);
+            System.clearProperty(HELD_PROPERTY);
         } else {
-            System.setProperty(SLOW_PROPERTY, sym);
+            System.setProperty(HELD_PROPERTY, sym);
         }
     }
 
@@ -146,13 +146,6 @@ public final class BackendServer {
                 System.setProperty(COUNT_PROPERTY + path, String.valueOf(requests(path) + 1));
             }
             String canned = System.getProperty(ANSWER_PROPERTY + path);
-            if (q.get("sym") != null && q.get("sym").equalsIgnoreCase(System.getProperty(SLOW_PROPERTY))) {
-                try {
-                    Thread.sleep(SLOW_MILLIS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
             if (System.getProperty(DOWN_PROPERTY) != null) {
                 path = "(down)";
             } else if (canned != null) {
@@ -187,8 +180,21 @@ public final class BackendServer {
         if ("true".equals(query(ex.getRequestURI().getRawQuery()).get("isCache"))) {
             ex.getResponseHeaders().set("Cache-Control", "public, max-age=60");
         }
-        ex.sendResponseHeaders(status, bytes.length);
+        String sym = query(ex.getRequestURI().getRawQuery()).get("sym");
+        boolean held = sym != null && sym.equalsIgnoreCase(System.getProperty(HELD_PROPERTY));
+        ex.sendResponseHeaders(status, held ? 0 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
+            // a held answer trickles spaces (JSON allows them) so that the client keeps waiting
+            for (long waited = 0; held && waited < HELD_MILLIS && sym.equalsIgnoreCase(System.getProperty(HELD_PROPERTY)); waited += 500) {
+                out.write(' ');
+                out.flush();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             out.write(bytes);
         }
     }

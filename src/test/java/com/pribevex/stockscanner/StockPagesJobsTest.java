@@ -84,7 +84,7 @@ public class StockPagesJobsTest extends TestSupport {
         EventBus.getDefault().removeAllStickyEvents();
         BackendServer.setAnswer("quote", null);
         BackendServer.setAnswer("stat", null);
-        BackendServer.setSlow(null);
+        BackendServer.setHeld(null);
     }
 
     @Test
@@ -362,7 +362,7 @@ public class StockPagesJobsTest extends TestSupport {
         orbt.setName("Orbital Freight Inc");
         new ListDataSave(main, "stat_sp2").setDataList("bean", Arrays.asList(orbt));
         BackendServer.setAnswer("quote", GAPPY_QUOTE);
-        BackendServer.setSlow("NVLT");
+        BackendServer.setHeld("NVLT");
 
         // switched away while the first list's answers are still coming
         ((RadioGroup) main.findViewById(R.id.main_rg)).check(5);
@@ -372,14 +372,14 @@ public class StockPagesJobsTest extends TestSupport {
         ListView right = tab.findViewById(R.id.right_container_listview);
         switchTo(tab, 1);
         TestSupport.idleUntil("ORBT's quote", () -> right.getChildCount() == 1 && "12.40".equals(text(right.getChildAt(0), R.id.right_item_textview0)));
-        long late = System.currentTimeMillis() + BackendServer.SLOW_MILLIS + 500;
+        BackendServer.setHeld(null);
+        long late = System.currentTimeMillis() + 2000;
         TestSupport.idleUntil("the first list's last answer", () -> System.currentTimeMillis() > late);
         assertEquals(asList("ORBT"), listSymbols(left));
         assertEquals("12.40", text(right.getChildAt(0), R.id.right_item_textview0));
         LineChart mini = right.getChildAt(0).findViewById(R.id.lineChart_stat_right_adapter);
         TestSupport.idleUntil("the mini chart", () -> bars(mini) == 3);
         assertEquals("a missing first close takes the next one", 0.40f, firstClose(mini), 1e-6f);
-        BackendServer.setSlow(null);
 
         // a switch loads the list once, however often the screen was stopped and started
         for (int i = 0; i < 2; i++) {
@@ -389,7 +389,8 @@ public class StockPagesJobsTest extends TestSupport {
         int asked = BackendServer.requests("stat");
         switchTo(tab, 1);
         TestSupport.idleUntil("ORBT again", () -> BackendServer.requests("stat") > asked);
-        TestSupport.idleFor(500);
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil("any further request", () -> System.currentTimeMillis() > settled);
         assertEquals(asked + 1, BackendServer.requests("stat"));
 
         // a switch whose answers fail still shows the chosen list's rows
