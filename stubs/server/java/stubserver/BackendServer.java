@@ -6,7 +6,9 @@
  *
  * Tests and the start command call startOnce(), which starts one server per JVM and sets the system
  * property RetrofitManager reads ("stockscanner.base_url"). main() runs it alone and prints its URL.
- * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false).
+ * Test hook: setUnreachable(true) makes every endpoint answer HTTP 500 until setUnreachable(false);
+ * setAnswer(path, json) makes one endpoint answer a given JSON; setHeld(sym) holds the answers about
+ * one symbol back until setHeld(null); requests(path) counts the requests an endpoint got.
  */
 package stubserver;
 
@@ -42,6 +44,13 @@ public final class BackendServer {
     public static final String REGISTER_PROPERTY = "stockscanner.register_json";
     /** When set, every request is answered HTTP 500 (see setUnreachable). */
     public static final String DOWN_PROPERTY = "stockscanner.backend_down";
+    /** Prefix: when PREFIX + path is set, that endpoint answers this JSON (see setAnswer). */
+    public static final String ANSWER_PROPERTY = "stockscanner.answer.";
+    /** While set, answers about this symbol are held back, HELD_MILLIS at most (see setHeld). */
+    public static final String HELD_PROPERTY = "stockscanner.held_sym";
+    private static final long HELD_MILLIS = 30_000;
+    /** Prefix: PREFIX + path counts the requests to that endpoint (see requests). */
+    public static final String COUNT_PROPERTY = "stockscanner.requests.";
 
     private final Market market;
     private final Gson gson = new Gson();
@@ -98,6 +107,29 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the endpoint at path (e.g. "quote") answer this JSON; null restores the computed answer. */
+    public static void setAnswer(String path, String json) {
+        if (json == null) {
+            System.clearProperty(ANSWER_PROPERTY + path);
+        } else {
+            System.setProperty(ANSWER_PROPERTY + path, json);
+        }
+    }
+
+    /** Holds the answers about sym back until setHeld(null) (HELD_MILLIS at most); null sends them. */
+    public static void setHeld(String sym) {
+        if (sym == null) {
+            System.clearProperty(HELD_PROPERTY);
+        } else {
+            System.setProperty(HELD_PROPERTY, sym);
+        }
+    }
+
+    /** How many requests the endpoint at path (e.g. "stat") got since the server started. */
+    public static int requests(String path) {
+        return Integer.getInteger(COUNT_PROPERTY + path, 0);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("Backend stand-in listening at " + startOnce());
     }
@@ -110,8 +142,14 @@ public final class BackendServer {
         try {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            synchronized (System.getProperties()) {
+                System.setProperty(COUNT_PROPERTY + path, String.valueOf(requests(path) + 1));
+            }
+            String canned = System.getProperty(ANSWER_PROPERTY + path);
             if (System.getProperty(DOWN_PROPERTY) != null) {
                 path = "(down)";
+            } else if (canned != null) {
+                path = "(answer)";
             }
             switch (path) {
                 case "filter":
@@ -125,6 +163,7 @@ public final class BackendServer {
                 case "quote":                answer = quote(q.get("sym"), q.get("period"), q.get("interval")); break;
                 case "option_screener":      answer = optionScreener(gson.fromJson(body(ex), JsonObject.class)); break;
                 case "register":             answer = register(q.get("b_id")); break;
+                case "(answer)":             answer = gson.fromJson(canned, JsonObject.class); break;
                 case "(down)":
                     status = 500;
                     answer = error(500, "backend unavailable");
@@ -141,8 +180,21 @@ public final class BackendServer {
         if ("true".equals(query(ex.getRequestURI().getRawQuery()).get("isCache"))) {
             ex.getResponseHeaders().set("Cache-Control", "public, max-age=60");
         }
-        ex.sendResponseHeaders(status, bytes.length);
+        String sym = query(ex.getRequestURI().getRawQuery()).get("sym");
+        boolean held = sym != null && sym.equalsIgnoreCase(System.getProperty(HELD_PROPERTY));
+        ex.sendResponseHeaders(status, held ? 0 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
+            // a held answer trickles spaces (JSON allows them) so that the client keeps waiting
+            for (long waited = 0; held && waited < HELD_MILLIS && sym.equalsIgnoreCase(System.getProperty(HELD_PROPERTY)); waited += 500) {
+                out.write(' ');
+                out.flush();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             out.write(bytes);
         }
     }
