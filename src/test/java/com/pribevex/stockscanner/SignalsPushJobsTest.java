@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,16 +21,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.service.MyFCMService;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
+import com.pribevex.stockscanner.utils.sp.RegisterManager;
+import com.pribevex.stockscanner.utils.store.FirebaseStoreManager;
 import com.pribevex.stockscanner.view.activity.MainActivity;
 import com.pribevex.stockscanner.view.activity.StatActivity;
 import com.pribevex.stockscanner.view.activity.pay.PaySignalActivity;
 import com.pribevex.stockscanner.view.adapter.NotificationsListAdapter;
+import com.pribevex.stockscanner.view.adapter.OptionOpenRecAdapter;
 import com.pribevex.stockscanner.view.adapter.SignalRecAdapter2;
 import com.pribevex.stockscanner.view.adapter.StockOpenRecAdapter;
+import com.pribevex.stockscanner.view.adapter.WorkingRecAdapter;
 import com.pribevex.stockscanner.view.fragment.OptionOpenFragment;
 import com.pribevex.stockscanner.view.fragment.signal.NotificationsFragment;
 import com.pribevex.stockscanner.view.fragment.signal.PremiumSignalFragment;
@@ -38,16 +46,25 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.umeng.message.PushAgent;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.PublishSubject;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +178,108 @@ public class SignalsPushJobsTest extends TestSupport {
     }
 
     @Test
+    public void signalRowsBoundIntoAUsedRowShowOnlyTheirOwnValues() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView parent = new RecyclerView(main);
+        // a loss (red gain) with all three targets reached, then a row that lacks ticker, status
+        // and buy price and has reached one target
+        WorkingBean loss = signal("NVLT", 1.0, 0.8, 3);
+        loss.setS_p_items(Arrays.<Object>asList(0.9, 0.85, 0.8));
+        loss.setArchive_s_p_items(Arrays.<Object>asList(0.9, 0.85, 0.8));
+        WorkingBean bare = signal(null, null, 0.5, null);
+        bare.setS_p_items(Arrays.<Object>asList(0.5, 0.6, 0.7));
+        bare.setArchive_s_p_items(Collections.<Object>singletonList(0.5));
+
+        SignalRecAdapter2 option = new SignalRecAdapter2(main);
+        option.setPurchaseType(PremiumMemberPurchaseType.OPTION_SIGNAL);
+        option.setData(Arrays.asList(loss, bare));
+        int[] optionViews = {R.id.option_item_sdv, R.id.option_item_max, R.id.option_item_target_1st,
+                R.id.option_item_target_2nd, R.id.option_item_target_3rd};
+        assertEquals(looks(row(option, parent, 1), optionViews), looks(row(option, parent, 0, 1), optionViews));
+
+        StockOpenRecAdapter stock = new StockOpenRecAdapter(main);
+        stock.setData(Arrays.asList(loss, bare));
+        int[] stockViews = {R.id.stock_open_rec_sdv, R.id.stock_open_rec_max};
+        assertEquals(looks(row(stock, parent, 1), stockViews), looks(row(stock, parent, 0, 1), stockViews));
+
+        WorkingRecAdapter working = new WorkingRecAdapter(main);
+        working.setData(Arrays.asList(loss, signal("FLAT", 1.0, 1.0, 1)));
+        assertEquals(looks(row(working, parent, 1), R.id.work_pot), looks(row(working, parent, 0, 1), R.id.work_pot));
+
+        // an option signal without buy price shows N/A and no gain
+        bare.setStatus(1);
+        OptionOpenRecAdapter open = new OptionOpenRecAdapter(main);
+        open.setData(Arrays.asList(loss, bare));
+        View used = row(open, parent, 0, 1);
+        assertEquals(Arrays.asList("N/A", "--"), texts(Collections.singletonList(used), R.id.option_open_rec_buy, R.id.option_open_rec_max));
+        int[] openViews = {R.id.option_open_rec_sdv, R.id.option_open_rec_max};
+        assertEquals(looks(row(open, parent, 1), openViews), looks(used, openViews));
+    }
+
+    @Test
+    public void stockSignalPagesBelongToTheirTabAndLetGoOfThePremiumSubject() throws Exception {
+        PublishSubject<Boolean> premium = RegisterManager.getRegInstance().getPremiumSignalPublishSubject();
+        int before = observers(premium);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(SIGNAL_TAB)).performClick();
+        Fragment working = page(main, 1);
+        PremiumSignalFragment pages = only(main, PremiumSignalFragment.class);
+        assertTrue(only(main, StockSignalFragment.class).getChildFragmentManager().getFragments().contains(pages));
+        assertTrue(pages.getChildFragmentManager().getFragments().contains(working));
+        assertTrue(observers(premium) > before);
+
+        controller.pause().stop().destroy();
+        assertEquals(before, observers(premium));
+    }
+
+    @Test
+    public void signalPagesEndEachRefreshOnceAndOfferARetryWhenTheLoadFails() throws Exception {
+        MainActivity main = openTab(SIGNAL_TAB);
+        Fragment working = page(main, 1);
+        list(working, R.id.working_rec, StockOpenRecAdapter.class);
+        pull(working, R.id.smart_refresh_layout);
+        pull(working, R.id.smart_refresh_layout);
+        assertEquals(1, observers(subject(working)));
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(OPTION_TAB)).performClick();
+        Fragment open = optionPage(main, 1);
+        list(open, R.id.option_open_rec, SignalRecAdapter2.class);
+        pull(open, R.id.open_refreshLayout);
+        pull(open, R.id.open_refreshLayout);
+        assertEquals(1, observers(subject(open)));
+
+        // the signal lists cannot be loaded, e.g. without network
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) ->
+                source.getClass().getEnclosingClass() != FirebaseStoreManager.class ? observer : new Observer<Object>() {
+                    public void onSubscribe(Disposable d) { observer.onSubscribe(d); }
+                    public void onNext(Object o) { }
+                    public void onError(Throwable e) { observer.onError(e); }
+                    public void onComplete() { observer.onError(new IOException("no network")); }
+                });
+        try {
+            main = openTab(SIGNAL_TAB);
+            working = page(main, 1);
+            View workingBar = retryBar(working);
+            pull(working, R.id.smart_refresh_layout);
+            ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(OPTION_TAB)).performClick();
+            open = optionPage(main, 1);
+            View openBar = retryBar(open);
+            pull(open, R.id.open_refreshLayout);
+
+            RxJavaPlugins.setOnObservableSubscribe(null);
+            openBar.performClick();
+            list(open, R.id.option_open_rec, SignalRecAdapter2.class);
+            assertEquals(View.GONE, openBar.getVisibility());
+            ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_rg)).getChildAt(SIGNAL_TAB)).performClick();
+            workingBar.performClick();
+            list(working, R.id.working_rec, StockOpenRecAdapter.class);
+            assertEquals(View.GONE, workingBar.getVisibility());
+        } finally {
+            RxJavaPlugins.setOnObservableSubscribe(null);
+        }
+    }
+
+    @Test
     public void notificationsTabListsAndOpensTheSymbol() {
         MainActivity main = openTab(NOTIFICATION_TAB);
         RecyclerView rec = list(only(main, NotificationsFragment.class), R.id.notification_list_id, NotificationsListAdapter.class);
@@ -173,6 +292,9 @@ public class SignalsPushJobsTest extends TestSupport {
         Intent stat = shadowOf(main).getNextStartedActivity();
         assertEquals(StatActivity.class.getName(), stat.getComponent().getClassName());
         assertEquals("ZNTH", stat.getStringExtra("SYM"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("Analytic");
+        String event = events.get(events.size() - 1).msg;
+        assertTrue(event, event.contains("click_signal") && event.contains("signal=notifi") && event.contains("position=2"));
     }
 
     @Test
@@ -188,6 +310,20 @@ public class SignalsPushJobsTest extends TestSupport {
         assertEquals(View.GONE, bar.getVisibility());
         RecyclerView rec = list(only(main, NotificationsFragment.class), R.id.notification_list_id, NotificationsListAdapter.class);
         assertEquals(5, rec.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notificationsPullToRefreshAfterAFailureHidesTheRetryBar() throws Exception {
+        BackendServer.setUnreachable(true);
+        MainActivity main = openTab(NOTIFICATION_TAB);
+        NotificationsFragment tab = only(main, NotificationsFragment.class);
+        View bar = retryBar(tab);
+        BackendServer.setUnreachable(false);
+        pull(tab, R.id.smart_refresh_layout);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(5, ((RecyclerView) tab.getView().findViewById(R.id.notification_list_id)).getAdapter().getItemCount());
+        pull(tab, R.id.smart_refresh_layout);
+        assertEquals(1, observers(subject(tab)));
     }
 
     @Test
@@ -238,7 +374,7 @@ public class SignalsPushJobsTest extends TestSupport {
     }
 
     private static <T extends Fragment> T only(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : TestSupport.allFragments(main.getSupportFragmentManager())) {
             if (type.isInstance(f) && f.getView() != null) {
                 return type.cast(f);
             }
@@ -260,6 +396,72 @@ public class SignalsPushJobsTest extends TestSupport {
         TestSupport.idleUntil(adapter.getSimpleName() + " rows",
                 () -> adapter.isInstance(rec.getAdapter()) && rec.getAdapter().getItemCount() > 0);
         return rec;
+    }
+
+    /** One new row of the adapter, bound to each position in turn, as a list reuses its rows. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView.Adapter adapter, RecyclerView parent, int... positions) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** What the views show: a logo's image address, a text with its colour and background colour. */
+    private static List<String> looks(View row, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            View view = row.findViewById(id);
+            if (view instanceof SimpleDraweeView) {
+                out.add(String.valueOf(((SimpleDraweeView) view).getController()).contains(".png") ? "a logo" : "no logo");
+            } else {
+                TextView text = (TextView) view;
+                Drawable background = text.getBackground();
+                out.add(text.getText() + " " + Integer.toHexString(text.getCurrentTextColor()) + " on "
+                        + (background instanceof GradientDrawable ? Integer.toHexString(((GradientDrawable) background).getColor().getDefaultColor()) : background));
+            }
+        }
+        return out;
+    }
+
+    private static WorkingBean signal(String ticker, Double buy, Double sell, Integer status) {
+        WorkingBean bean = new WorkingBean();
+        bean.setTicker(ticker);
+        bean.setB_p(buy);
+        bean.setS_p(sell);
+        bean.setStatus(status);
+        bean.setStart_date("1700000000");
+        return bean;
+    }
+
+    /** The page's tap-to-retry bar, once it shows. */
+    private static View retryBar(Fragment page) {
+        View bar = page.getView().findViewById(R.id.layout_tap_refresh);
+        TestSupport.idleUntil("the retry bar", () -> bar.getVisibility() == View.VISIBLE);
+        return bar;
+    }
+
+    /** Pulls the page's list down and waits for the reload to end the refresh. */
+    private static void pull(Fragment page, int id) {
+        SmartRefreshLayout pull = page.getView().findViewById(id);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleUntil("the refresh to start", () -> pull.getState() == RefreshState.Refreshing);
+        TestSupport.idleUntil("the reload to end the refresh", () -> pull.getState() == RefreshState.None);
+    }
+
+    /** The subject a page's loads report to. */
+    private static PublishSubject<?> subject(Fragment page) throws Exception {
+        Field field = page.getClass().getDeclaredField("subject");
+        field.setAccessible(true);
+        return (PublishSubject<?>) field.get(page);
+    }
+
+    /** How many observers the subject has. */
+    private static int observers(PublishSubject<?> subject) throws Exception {
+        Field field = PublishSubject.class.getDeclaredField("subscribers");
+        field.setAccessible(true);
+        return ((Object[]) ((AtomicReference<?>) field.get(subject)).get()).length;
     }
 
     /** The seconds of a "... | HH : MM : SS" countdown. */

@@ -82,9 +82,8 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
                 intent.putExtra("SYM",playload.getSymbol());
                 context.startActivity(intent);
                 map.put("signal","notifi");
-                // Reuses the "signal" key, so this 1-based position replaces "notifi" and only the
-                // position is sent; for example, the third row sends "3".
-                map.put("signal",(position+1)+"");
+                // The 1-based position goes under its own key; for example, the third row sends "3".
+                map.put("position",(position+1)+"");
                 Analytic.onEvent("click_signal",map);
             }
         });

@@ -100,15 +100,14 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
             holder.simpleDraweeView.setImageURI(pngURL);
         }else {
             holder.titleText.setText("--");
+            holder.simpleDraweeView.setImageURI((String) null);
         }
 
-        // String.valueOf never returns null, so this branch always runs and the "--" fallback is
-        // never used.
-        if (String.valueOf(status)!=null){
+        // The gain needs b_p and the price it is measured to; without either the text is "--".
+        if (b_p != null && ((status == 1 || status == 2 || t_p == null) ? s_p : t_p) != null){
             // Status 1 or 2 measures the gain to s_p; other statuses use t_p when it is present.
             // For example, b_p 2.00 and s_p 2.50 give 25.00%.
             if (status == 1||status == 2){
-                // Assumes b_p and the price used are non-null; unboxing a null Double here throws.
                 // A b_p of 0 gives Infinity or NaN.
                 mul = ((s_p - b_p) / b_p);
                 format = String.format("%.2f", (mul * 100));
@@ -129,6 +128,7 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
             }
             holder.maxText.setText(format+"%");
         }else {
+            holder.maxText.setBackgroundResource(R.drawable.shape_open_gain_green);
             holder.maxText.setText("--");
         }
         if (start_date!=null){

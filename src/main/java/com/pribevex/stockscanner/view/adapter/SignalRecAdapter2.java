@@ -111,6 +111,7 @@ public class SignalRecAdapter2 extends RecyclerView.Adapter<SignalRecAdapter2.Vi
             viewHolder.simpleDraweeView.setImageURI(url);
         }else {
             viewHolder.titleText.setText("--");
+            viewHolder.simpleDraweeView.setImageURI((String) null);
         }
 
         if (status != null) {
@@ -134,6 +135,7 @@ public class SignalRecAdapter2 extends RecyclerView.Adapter<SignalRecAdapter2.Vi
 
             viewHolder.maxText.setText(s + "%");
         }else {
+            viewHolder.maxText.setBackgroundResource(R.drawable.shape_open_gain_green);
             viewHolder.maxText.setText("--");
         }
 
@@ -167,9 +169,12 @@ public class SignalRecAdapter2 extends RecyclerView.Adapter<SignalRecAdapter2.Vi
         int number = archive_s_p_items.size();
         if (number == 1) {
             viewHolder.targetText1.setTextColor(colors);
+            viewHolder.targetText2.setTextColor(Color.WHITE);
+            viewHolder.targetText3.setTextColor(Color.WHITE);
         }else if (number == 2) {
             viewHolder.targetText1.setTextColor(colors);
             viewHolder.targetText2.setTextColor(colors);
+            viewHolder.targetText3.setTextColor(Color.WHITE);
         }else if (number == 3) {
             viewHolder.targetText1.setTextColor(colors);
             viewHolder.targetText2.setTextColor(colors);

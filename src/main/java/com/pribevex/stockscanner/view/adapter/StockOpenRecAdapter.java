@@ -180,6 +180,7 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
             }
             holder.maxText.setText(maxGain + "%");
         } else {
+            holder.maxText.setBackgroundResource(R.drawable.shape_open_gain_green);
             holder.maxText.setText("--");
         }
 
@@ -190,6 +191,7 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
             holder.simpleDraweeView.setImageURI(pngURL);
         } else {
             holder.titleText.setText("--");
+            holder.simpleDraweeView.setImageURI((String) null);
         }
         if (start_date != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");

@@ -120,11 +120,12 @@ public class WorkingRecAdapter extends RecyclerView.Adapter<WorkingRecAdapter.Vi
 
         DecimalFormat df = new DecimalFormat("#.##");
 
-        // When the change is exactly zero the percent text is left unset, so a recycled holder
-        // keeps the previous row's value.
+        // When the change is exactly zero the percent text is left empty.
         if (div != 0) {
             String format = df.format(div * 100);
             viewHolder.potView.setText(format+"%");
+        } else {
+            viewHolder.potView.setText("");
         }
 
         // Types 1 and 2 use the working label and 3 the closed label; any other type leaves the

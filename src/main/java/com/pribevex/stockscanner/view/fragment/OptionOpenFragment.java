@@ -27,6 +27,7 @@ import com.pribevex.stockscanner.utils.store.SigCollectionType;
 import com.pribevex.stockscanner.view.adapter.SignalRecAdapter2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -44,6 +45,8 @@ public class OptionOpenFragment extends BaseFragment {
      * pull-to-refresh spinner stops after the next load.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
+    /** The pending refresh's subscription to subject; a new refresh disposes it. */
+    private Disposable refreshDisposable;
     static final String TAG = "OptionOpenFragment";
 
 
@@ -94,7 +97,7 @@ public class OptionOpenFragment extends BaseFragment {
         openRecAdapter.setPurchaseType(PremiumMemberPurchaseType.OPTION_SIGNAL);
         openRec.addItemDecoration(new RecyclerViewDecoration(20, 20, 20, 20));
         openRecAdapter.setType(mType);
-        // Ten placeholder rows stand in for the list until the first load reaches onNext and calls
+        // Ten placeholder rows stand in for the list until the first load ends and calls
         // showOriginal.
         skeleton = SkeletonLayoutUtils.applySkeleton(openRec, R.layout.option_open_rec_item2, 10);
         skeleton.showSkeleton();
@@ -114,11 +117,19 @@ public class OptionOpenFragment extends BaseFragment {
     }
 
     private void refresh(final RefreshLayout layout) {
-        // Waits 2000 ms before reloading. Each refresh adds another subscriber to the subject, so
-        // earlier refresh layouts also receive later emissions.
+        // Waits 2000 ms before reloading. Each refresh replaces the previous refresh's subscriber
+        // to the subject.
         layout.getLayout().postDelayed(() -> {
             getList();
+            if (refreshDisposable != null) {
+                refreshDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    refreshDisposable = d;
+                }
+
                 @Override
                 public void onNext(Integer integer) {
                     layout.finishRefresh();
@@ -182,6 +193,16 @@ public class OptionOpenFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.t(TAG).e("Error getting documents: ", throwable);
+                        // A failed load ends like an empty one: the retry bar and a finished refresh.
+                        skeleton.showOriginal();
+                        refresh_but.setVisibility(View.VISIBLE);
+                        refresh_but.setOnClickListener(v -> {
+                            refresh_but.setVisibility(View.GONE);
+                            skeleton = SkeletonLayoutUtils.applySkeleton(openRec, R.layout.working_rec_item_skeleton, 10);
+                            skeleton.showSkeleton();
+                            getList();
+                        });
+                        subject.onNext(2);
                     }
                 });
 

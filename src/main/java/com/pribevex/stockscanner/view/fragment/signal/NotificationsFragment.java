@@ -27,6 +27,7 @@ import com.pribevex.stockscanner.utils.spruce.SpruceUtil;
 import com.pribevex.stockscanner.view.adapter.NotificationsListAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -50,6 +51,8 @@ public class NotificationsFragment extends BaseFragment<NotificationsListPresent
      * emission see it.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
+    /** The pending refresh's subscription to subject; a new refresh disposes it. */
+    private Disposable refreshDisposable;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(){
         @Override
@@ -121,9 +124,15 @@ public class NotificationsFragment extends BaseFragment<NotificationsListPresent
         layout.getLayout().postDelayed(()->{
             Logger.t(TAG).i("start refresh");
             notificationsListPresenter.notificationsList();
-            // A new subscriber is added on every refresh and none is disposed, so earlier
-            // subscribers call finishRefresh again on later loads.
+            // Each refresh replaces the previous refresh's subscriber.
+            if (refreshDisposable != null) {
+                refreshDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>(){
+                @Override
+                public void onSubscribe(@NonNull Disposable d) {
+                    refreshDisposable = d;
+                }
                 @Override
                 public void onNext(@NonNull Integer integer) {
                     Logger.t(TAG).i("finish refresh");
@@ -153,6 +162,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsListPresent
         // The skeleton is removed before the data is set, so the real rows replace the
         // placeholders in one pass.
         skeleton.showOriginal();
+        refresh_but.setVisibility(View.GONE);
         subject.onNext(1);
         notificationsListAdapter.setData(notificationsListBean.getData());
         notificationsListAdapter.notifyDataSetChanged();

@@ -2,7 +2,6 @@ package com.pribevex.stockscanner.view.fragment.signal;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -55,7 +54,7 @@ public class PremiumSignalFragment extends BaseFragment {
         list.add(new StockWorkingFragment().newInstance(2));
         list.add(new StockWorkingFragment().newInstance(3));
 
-        viewPager.setAdapter(new MyPagerAdapter(getActivity()));
+        viewPager.setAdapter(new MyPagerAdapter(this));
 
         // onConfigureTab runs while tabs are built, not on a tap, so each event fires once per tab
         // setup.
@@ -79,8 +78,8 @@ public class PremiumSignalFragment extends BaseFragment {
      * Hands out the prebuilt pages by position. The page count is the size of list.
      */
     public class MyPagerAdapter extends FragmentStateAdapter {
-        public MyPagerAdapter(FragmentActivity activity) {
-            super(activity);
+        public MyPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -87,7 +86,7 @@ public class StockSignalFragment extends BaseFragment {
 
                 list.add(new PremiumSignalFragment());
 
-                viewPager.setAdapter(new MyPagerAdapter(getActivity()));
+                viewPager.setAdapter(new MyPagerAdapter(this));
         break;
     }
 }
@@ -123,8 +122,8 @@ private void initTitle(String titleStr) {
  * Serves the pages in list by position; the page count is the size of list.
  */
 public class MyPagerAdapter extends FragmentStateAdapter {
-    public MyPagerAdapter(FragmentActivity activity) {
-        super(activity);
+    public MyPagerAdapter(Fragment fragment) {
+        super(fragment);
     }
 
     @Override

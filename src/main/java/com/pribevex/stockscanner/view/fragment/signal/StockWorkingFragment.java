@@ -27,6 +27,7 @@ import com.pribevex.stockscanner.utils.store.SigCollectionType;
 import com.pribevex.stockscanner.view.adapter.StockOpenRecAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -53,6 +54,10 @@ public class StockWorkingFragment extends BaseFragment {
      * is empty.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
+    /** The pending refresh's subscription to subject; a new refresh disposes it. */
+    private Disposable refreshDisposable;
+    /** This view's subscription to the app-wide premium signal subject, disposed with the view. */
+    private Disposable premiumDisposable;
 
     public static StockWorkingFragment newInstance(int type) {
         StockWorkingFragment fragment = new StockWorkingFragment();
@@ -121,6 +126,11 @@ public class StockWorkingFragment extends BaseFragment {
         // most once for true and once for false.
         RegisterManager.getRegInstance().getPremiumSignalPublishSubject().distinct().subscribe(new CommonOberver<Boolean>() {
             @Override
+            public void onSubscribe(@NonNull Disposable d) {
+                premiumDisposable = d;
+            }
+
+            @Override
             public void onNext(@NonNull Boolean aBoolean) {
                 stockOpenRecAdapter.notifyDataSetChanged();
                 Logger.t(TAG).d("Get Signal Subject:" + aBoolean);
@@ -140,10 +150,18 @@ public class StockWorkingFragment extends BaseFragment {
 
     private void refresh(RefreshLayout layout) {
         // Same delayed reload as the notifications page: the load starts before the subscriber is
-        // added, and subscribers build up over repeated refreshes.
+        // added, and each refresh replaces the previous refresh's subscriber.
         layout.getLayout().postDelayed(() -> {
             getList();
+            if (refreshDisposable != null) {
+                refreshDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
+                @Override
+                public void onSubscribe(@NonNull Disposable d) {
+                    refreshDisposable = d;
+                }
+
                 @Override
                 public void onNext(@NonNull Integer integer) {
                     layout.finishRefresh();
@@ -164,6 +182,17 @@ public class StockWorkingFragment extends BaseFragment {
         // initData to have created the adapter first.
         stockOpenRecAdapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (premiumDisposable != null) {
+            premiumDisposable.dispose();
+        }
+        if (refreshDisposable != null) {
+            refreshDisposable.dispose();
+        }
     }
 
     private void getList() {
@@ -205,9 +234,17 @@ public class StockWorkingFragment extends BaseFragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                // Errors are only logged. The skeleton stays and a pending refresh spinner is not
-                // ended.
+                // A failed load ends like an empty one: the retry bar and a finished refresh.
                 Logger.t(TAG).e("Error getting documents: %s", e);
+                skeleton.showOriginal();
+                refresh_but.setVisibility(View.VISIBLE);
+                refresh_but.setOnClickListener(v -> {
+                    refresh_but.setVisibility(View.GONE);
+                    skeleton = SkeletonLayoutUtils.applySkeleton(workRec, R.layout.stock_open_rec_item, 10);
+                    skeleton.showSkeleton();
+                    getList();
+                });
+                subject.onNext(2);
             }
         });
     }
