@@ -447,6 +447,7 @@ public class SignalsPushJobsTest extends TestSupport {
         SmartRefreshLayout pull = page.getView().findViewById(id);
         assertTrue(pull.autoRefresh());
         TestSupport.idleUntil("the refresh to start", () -> pull.getState() == RefreshState.Refreshing);
+        TestSupport.idleFor(2000);
         TestSupport.idleUntil("the reload to end the refresh", () -> pull.getState() == RefreshState.None);
     }
 
