@@ -41,8 +41,8 @@ public class OptionOpenFragment extends BaseFragment {
     private Skeleton skeleton;
     private LinearLayout refresh_but;
     /**
-     * Emits 2 when a load returns an empty list and 1 otherwise; refresh subscribes to it so the
-     * pull-to-refresh spinner stops after the next load.
+     * Emits 2 when a load returns an empty list or fails and 1 otherwise; refresh subscribes to it
+     * so the pull-to-refresh spinner stops after the next load.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
     /** The pending refresh's subscription to subject; a new refresh disposes it. */

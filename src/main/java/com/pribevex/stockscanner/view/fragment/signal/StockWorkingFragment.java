@@ -51,7 +51,7 @@ public class StockWorkingFragment extends BaseFragment {
     private RefreshLayout mRefreshLayout;
     /**
      * Carries load outcomes to a pending pull-to-refresh: 1 when the list is non-empty, 2 when it
-     * is empty.
+     * is empty or the load fails.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
     /** The pending refresh's subscription to subject; a new refresh disposes it. */
