@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,18 +16,25 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.pribevex.stockscanner.app.App;
 import com.pribevex.stockscanner.app.Constant;
 import com.pribevex.stockscanner.manager.SearchStockManager;
+import com.pribevex.stockscanner.model.bean.SrcOptionOIBean;
+import com.pribevex.stockscanner.model.bean.SrcOptionOVBean;
+import com.pribevex.stockscanner.model.bean.StatBean;
+import com.pribevex.stockscanner.model.bean.WatchListNameBeen;
 import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
 import com.pribevex.stockscanner.utils.store.FirebaseStoreManager;
@@ -40,9 +48,14 @@ import com.pribevex.stockscanner.view.activity.pay.PayAnalysisActivity;
 import com.pribevex.stockscanner.view.activity.screener.CreateActivity;
 import com.pribevex.stockscanner.view.activity.screener.ResultActivity;
 import com.pribevex.stockscanner.view.activity.screener.SubCategoryActivity;
+import com.pribevex.stockscanner.view.adapter.HomeRecAdapter;
+import com.pribevex.stockscanner.view.adapter.HomeSwingRecAdapter;
+import com.pribevex.stockscanner.view.adapter.ResultOIRightAdapter;
+import com.pribevex.stockscanner.view.adapter.ResultOVRightAdapter;
 import com.pribevex.stockscanner.view.fragment.AnalysisFragment;
 import com.pribevex.stockscanner.view.fragment.CryptoSignalFragment;
 import com.pribevex.stockscanner.view.fragment.OptionFragment;
+import com.pribevex.stockscanner.view.fragment.OptionOpenFragment;
 import com.pribevex.stockscanner.view.fragment.OptionSignalFragment;
 import com.pribevex.stockscanner.view.fragment.ScannerFragment;
 import com.pribevex.stockscanner.view.fragment.ScreenerFragment;
@@ -55,9 +68,12 @@ import com.pribevex.stockscanner.view.fragment.signal.StockWorkingFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +81,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 
 /**
@@ -215,6 +234,7 @@ public class OtherBuildsJobsTest extends TestSupport {
         assertTrue(pull.autoRefresh());
         TestSupport.idleFor(2100);
         assertEquals(page1, loaded(result, 5));
+        assertEquals("observers after three gestures", 1, observers(result));
 
         ListView left = result.findViewById(R.id.left_container_listview);
         left.performItemClick(left.getChildAt(2), 2, 2);
@@ -263,6 +283,10 @@ public class OtherBuildsJobsTest extends TestSupport {
         assertTrue(pull.autoRefresh());
         TestSupport.idleUntil("the refresh to start", () -> pull.getState() == RefreshState.Refreshing);
         TestSupport.idleUntil("the reload to end the refresh", () -> pull.getState() == RefreshState.None);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleUntil("the second refresh to start", () -> pull.getState() == RefreshState.Refreshing);
+        TestSupport.idleUntil("the second reload to end the refresh", () -> pull.getState() == RefreshState.None);
+        assertEquals("observers after two refreshes", 1, observers(swingPage(main, 1)));
 
         TabLayout pages = tab.getView().findViewById(R.id.home_tab);
         pages.getTabAt(1).view.performClick();
@@ -270,6 +294,120 @@ public class OtherBuildsJobsTest extends TestSupport {
         pages.getTabAt(2).view.performClick();
         assertEquals(Arrays.asList("DOGE-USD", "BTC-USD", "ETH-USD"),
                 texts(boundRows(list(swingPage(main, 3), R.id.swing_rec)), R.id.option_item_title));
+    }
+
+    @Test
+    public void optionResultsEndTheirLoadingOnFailuresAndHideTheEmptyStateForRows() {
+        BackendServer.setUnreachable(true);
+        closesWithTheWarning("Unusual Option Volume", optionRequest("ov", 300));
+        closesWithTheWarning("Unusual Open Interest", optionRequest("oi", 20));
+        BackendServer.setUnreachable(false);
+        closesWithTheWarning("Unusual Option Volume", optionRequest("no such screener", 0)); // answers code 400
+
+        HashMap<String, Object> request = optionRequest("ov", 100000);
+        ScrOptionResultActivity result = optionResult("Unusual Option Volume", request);
+        View empty = result.findViewById(R.id.no_layout);
+        TestSupport.idleUntil("the empty state", () -> empty.getVisibility() == View.VISIBLE);
+        request.put("m", 0); // the market has matches by the next refresh (the activity asks with this map)
+        SmartRefreshLayout pull = result.findViewById(R.id.smart_refresh_layout);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleFor(2100);
+        assertEquals(5, loaded(result, 5).size());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        TestSupport.idleUntil("the refresh to end", () -> pull.getState() == RefreshState.None);
+        BackendServer.setUnreachable(true);
+        assertTrue(pull.autoRefresh());
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("the failed refresh to end", () -> pull.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void optionResultColumnsBindANewPositionOnARecycledRowWithFixedDecimals() {
+        ScrOptionResultActivity result = optionResult("Unusual Option Volume", optionRequest("ov", 0));
+        ViewGroup parent = new FrameLayout(result);
+        Gson gson = new Gson();
+        ResultOVRightAdapter ov = new ResultOVRightAdapter(result);
+        ov.setList(Arrays.asList(gson.fromJson("{today_vol:'3',avg_vol:'1',multiplier:'300'}", SrcOptionOVBean.DataBean.ItemsBean.class),
+                gson.fromJson("{today_vol:'1',avg_vol:'0.1',multiplier:'1000'}", SrcOptionOVBean.DataBean.ItemsBean.class)));
+        View first = ov.getView(0, null, parent);
+        View second = ov.getView(1, first, parent); // the list hands back a row for a position not made yet
+        assertEquals(Arrays.asList("3", "1.000", "300.00%", "1", "0.1000", "1000.00%"), texts(Arrays.asList(first, second),
+                R.id.right_item_textview0, R.id.right_item_textview1, R.id.right_item_textview2));
+
+        ResultOIRightAdapter oi = new ResultOIRightAdapter(result);
+        oi.setList(Arrays.asList(gson.fromJson("{last:'1',change_percent:'5'}", SrcOptionOIBean.DataBean.ItemsBean.class),
+                gson.fromJson("{last:'0.1',change_percent:'-5'}", SrcOptionOIBean.DataBean.ItemsBean.class)));
+        first = oi.getView(0, null, parent);
+        second = oi.getView(1, first, parent);
+        assertEquals(Arrays.asList("1.000", "5.00%", "0.1000", "-5.00%"), texts(Arrays.asList(first, second),
+                R.id.right_item_textview1, R.id.right_item_textview5));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void coinAndSwingRowsShowTheirNewSignalWhenRebound() {
+        MainActivity main = startMain(Constant.PACKAGE_CRYPTO);
+        RecyclerView coins = shownFragment(main).getView().findViewById(R.id.home_rec);
+        Gson gson = new Gson();
+        HomeRecAdapter home = new HomeRecAdapter(main);
+        home.setDataName(Arrays.asList(new WatchListNameBeen.Data("AAA-USD", "Acoin"),
+                new WatchListNameBeen.Data("BBB-USD", "Bcoin"), new WatchListNameBeen.Data(null, null)));
+        home.setData(Arrays.asList(gson.fromJson("{data:{regularMarketPrice:{raw:1}}}", StatBean.class),
+                gson.fromJson("{data:{regularMarketPrice:{raw:0.1}}}", StatBean.class), new StatBean()));
+        RecyclerView.Adapter adapter = home;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(coins, 0);
+        adapter.bindViewHolder(holder, 0);
+        List<View> row = Arrays.asList(holder.itemView);
+        int[] ids = {R.id.home_first_item_title, R.id.home_first_item_subTitle, R.id.home_first_item_money};
+        assertEquals(Arrays.asList("AAA-USD", "Acoin", "1.000"), texts(row, ids));
+        adapter.bindViewHolder(holder, 1); // the holder is recycled for the next coin
+        assertEquals(Arrays.asList("BBB-USD", "Bcoin", "0.1000"), texts(row, ids));
+        assertTrue(holder.itemView.performClick());
+        assertEquals("BBB-USD", next(main).getStringExtra("SYM"));
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(Arrays.asList("--", "--", "--"), texts(row, ids));
+        assertFalse(holder.itemView.performClick());
+
+        HomeSwingRecAdapter swing = new HomeSwingRecAdapter(main);
+        swing.setType(1);
+        swing.setData(Arrays.asList(gson.fromJson("{ticker:'AAA-USD',b_p:10,s_p:12.5,start_date:'1700000000'}", WorkingBean.class),
+                gson.fromJson("{b_p:10,s_p:10,start_date:'1700000000'}", WorkingBean.class)));
+        adapter = swing;
+        holder = adapter.createViewHolder(coins, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("25%", text(holder.itemView, R.id.vp_rec_gain));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(Arrays.asList("--", ""), texts(Arrays.asList(holder.itemView), R.id.vp_rec_title, R.id.vp_rec_gain));
+        assertFalse(holder.itemView.performClick());
+        assertFalse(holder.itemView.findViewById(R.id.vp_rec_dashboard).performClick());
+    }
+
+    @Test
+    public void signalTabsBuildTheirPagesAgainWithTheirView() {
+        // crypto first: the option build's banner, still ticking, would take the crypto path
+        MainActivity crypto = startMain(Constant.PACKAGE_CRYPTO);
+        CryptoSignalFragment cryptoTab = (CryptoSignalFragment) shownFragment(crypto);
+        list(swingPage(crypto, 1), R.id.swing_rec);
+        buildViewAgain(crypto, cryptoTab);
+        assertEquals(Arrays.asList("Swing Crypto", "Invest Crypto", "Closed Crypto"),
+                tabTitles(cryptoTab.getView().findViewById(R.id.home_tab)));
+        RecyclerView swing = list(swingPage(crypto, 1), R.id.swing_rec);
+        assertTrue(swing.isAttachedToWindow());
+        assertEquals(Arrays.asList("BTC-USD", "ETH-USD", "DOGE-USD"), texts(boundRows(swing), R.id.option_item_title));
+        for (Fragment f : crypto.getSupportFragmentManager().getFragments()) {
+            assertFalse("a page outside its tab", f instanceof SwingFragment);
+        }
+
+        MainActivity option = startMain(Constant.PACKAGE_OPTION);
+        OptionSignalFragment optionTab = (OptionSignalFragment) shownFragment(option);
+        list(typed(option, OptionOpenFragment.class, 1), R.id.option_open_rec);
+        buildViewAgain(option, optionTab);
+        assertEquals(Arrays.asList("Open Signal", "Closed Signal"), tabTitles(optionTab.getView().findViewById(R.id.option_tab)));
+        assertTrue(list(typed(option, OptionOpenFragment.class, 1), R.id.option_open_rec).isAttachedToWindow());
+        for (Fragment f : option.getSupportFragmentManager().getFragments()) {
+            assertFalse("a page outside its tab", f instanceof OptionOpenFragment);
+        }
     }
 
     @Test
@@ -361,6 +499,66 @@ public class OtherBuildsJobsTest extends TestSupport {
         TestSupport.idleUntil("rows of " + fragment.getClass().getSimpleName(), () -> rec.getAdapter() != null
                 && rec.getAdapter().getClass().getName().startsWith("com.pribevex") && rec.getAdapter().getItemCount() > 0);
         return rec;
+    }
+
+    /** The tab's view is destroyed and made again on the same fragment, as on a return from the back stack. */
+    private static void buildViewAgain(MainActivity main, Fragment tab) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+        TestSupport.idleFor(600);
+    }
+
+    private static List<String> tabTitles(TabLayout tabs) {
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            views.add(tabs.getTabAt(i).getCustomView());
+        }
+        return texts(views, R.id.tab_text);
+    }
+
+    private static HashMap<String, Object> optionRequest(String api, int multiple) {
+        HashMap<String, Object> request = new HashMap<>();
+        request.put("api", api);
+        request.put("m", multiple);
+        request.put("d", 0);
+        request.put("type", "all");
+        request.put("sign", "+");
+        request.put("change_percent", multiple);
+        request.put("page", 1);
+        return request;
+    }
+
+    private static ScrOptionResultActivity optionResult(String title, HashMap<String, Object> request) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrOptionResultActivity.class);
+        intent.putExtra("toResultTitle", title);
+        intent.putExtra("toResult", request);
+        return Robolectric.buildActivity(ScrOptionResultActivity.class, intent).setup().get();
+    }
+
+    /** The results open, their loading dialog closes and the network warning shows. */
+    private static void closesWithTheWarning(String title, HashMap<String, Object> request) {
+        int toasts = ShadowToast.shownToastCount();
+        optionResult(title, request);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil("the loading dialog to close", () -> !loading.isShowing());
+        TestSupport.idleUntil("the warning", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.checknet),
+                text(ShadowToast.getLatestToast().getView(), R.id.txt_toast));
+    }
+
+    /** How many observers the screen's refresh subject has. */
+    private static int observers(Object screen) {
+        try {
+            Field field = screen.getClass().getDeclaredField("subject");
+            field.setAccessible(true);
+            Object subject = field.get(screen);
+            Field subscribers = subject.getClass().getDeclaredField("subscribers");
+            subscribers.setAccessible(true);
+            return ((Object[]) ((AtomicReference<?>) subscribers.get(subject)).get()).length;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Intent next(Activity from) {

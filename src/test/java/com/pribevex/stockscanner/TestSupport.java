@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -141,11 +142,11 @@ public abstract class TestSupport {
         return shown;
     }
 
-    /** The page of kind whose "type" argument is type, once its view exists. */
+    /** The page of kind whose "type" argument is type, once its view exists (pages may be children). */
     static Fragment typed(MainActivity main, Class<? extends Fragment> kind, int type) {
         final Fragment[] found = new Fragment[1];
         idleUntil(kind.getSimpleName() + " " + type, () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : allFragments(main.getSupportFragmentManager())) {
                 if (kind.isInstance(f) && f.getView() != null && f.getArguments().getInt("type") == type) {
                     found[0] = f;
                     return true;
@@ -154,6 +155,18 @@ public abstract class TestSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** The fragments of the manager and, in turn, their child fragments. */
+    static List<Fragment> allFragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                all.addAll(allFragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
     }
 
     /** Every row of the list, bound by its adapter as the list binds the rows it shows. */

@@ -29,6 +29,7 @@ import com.pribevex.stockscanner.view.customize.MyHorizontalScrollView;
 import com.pribevex.stockscanner.view.customize.MyListView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     private Dialog loadingDialog;
 
     private PublishSubject<Integer> subject = PublishSubject.create();
+    /** The observer of the last refresh or load-more gesture, disposed at the next one. */
+    private Disposable subjectDisposable;
     private boolean IS_CLICK_VOLUME;
     private ResultOILeftAdapter oiLeftAdapter;
     private ResultOIRightAdapter oiRightAdapter;
@@ -112,8 +115,7 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     protected void initData() {
         super.initData();
 
-        // The dialog is closed only by message 1, which is sent on a successful response with code
-        // 200.
+        // The dialog is closed by message 1, which is sent on every response and on a failure.
         loadingDialog = LoadingDialogUtils.createLoadingDialog(this, "");
 
         Bundle bundle = getIntent().getExtras();
@@ -209,19 +211,23 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         if (srcOptionOVBean == null) {
             return;
         }
+        // Completes any pending refresh or load-more waiting on the subject, also when the answer
+        // is not code 200, which shows the network warning.
+        subject.onNext(1);
+        handler.sendEmptyMessage(1);
+        if (srcOptionOVBean.getCode() != 200) {
+            handler.sendEmptyMessage(0);
+        }
         SrcOptionOVBean.DataBean data = srcOptionOVBean.getData();
         if (data == null) {
             return;
         }
         if (srcOptionOVBean.getCode() == 200) {
-            // Completes any pending refresh or load-more waiting on the subject.
-            subject.onNext(1);
-            handler.sendEmptyMessage(1);
-            // A zero page size shows the empty-state view; it is never hidden again by a later
-            // non-empty page.
+            // A zero page size shows the empty-state view; a later non-empty page hides it.
             if (data.getPage_size() == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             }else {
+                noLayout.setVisibility(View.GONE);
                 setAdapter1(srcOptionOVBean);
 
             }
@@ -231,7 +237,9 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     @Override
     public void onOptionOVError(Throwable e) {
         handler.sendEmptyMessage(0);
-
+        // Closes the dialog and completes a pending refresh or load-more, as a response does.
+        subject.onNext(1);
+        handler.sendEmptyMessage(1);
     }
 
     private void setAdapter1(SrcOptionOVBean srcOptionOVBean) {
@@ -266,16 +274,20 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         if (srcOptionOIBean == null) {
             return;
         }
+        subject.onNext(1);
+        handler.sendEmptyMessage(1);
+        if (srcOptionOIBean.getCode() != 200) {
+            handler.sendEmptyMessage(0);
+        }
         SrcOptionOIBean.DataBean data = srcOptionOIBean.getData();
         if (data == null) {
             return;
         }
         if (srcOptionOIBean.getCode() == 200) {
-            subject.onNext(1);
-            handler.sendEmptyMessage(1);
             if (data.getPage_size() == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             }else {
+                noLayout.setVisibility(View.GONE);
                 setAdapter2(srcOptionOIBean);
 
             }
@@ -307,7 +319,9 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
 
     @Override
     public void onOptionOIError(Throwable e) {
-
+        handler.sendEmptyMessage(0);
+        subject.onNext(1);
+        handler.sendEmptyMessage(1);
     }
 
     private void loadMore(RefreshLayout layout) {
@@ -321,9 +335,16 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
             }else {
                 scr_optionPresenter.OptionOIList(hashMap);
             }
-            // Subscribes a new observer on every call and never disposes it, so later emissions
-            // also reach earlier observers.
+            // Subscribes a new observer on every call, after disposing the previous gesture's.
+            if (subjectDisposable != null) {
+                subjectDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    subjectDisposable = d;
+                }
+
                 @Override
                 public void onNext(Integer integer) {
                     if (integer == 1) {
@@ -352,7 +373,15 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
                 scr_optionPresenter.OptionOIList(hashMap);
             }
 
+            if (subjectDisposable != null) {
+                subjectDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    subjectDisposable = d;
+                }
+
                 @Override
                 public void onNext(Integer integer) {
                     if (integer == 1) {
@@ -367,6 +396,14 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
             });
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subjectDisposable != null) {
+            subjectDisposable.dispose();
+        }
     }
 
     private Map<String, Object> hashMap = new HashMap<>();

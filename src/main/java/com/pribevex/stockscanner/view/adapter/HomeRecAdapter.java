@@ -64,10 +64,10 @@ public class HomeRecAdapter extends RecyclerView.Adapter<HomeRecAdapter.ViewHold
             if (danjia>=10){
                 String price= StringXMLUtils.getStrDouble("%.2f",danjia);
                 holder.moneyText.setText(price);
-            }else if (1<danjia&&danjia<10){
+            }else if (1<=danjia&&danjia<10){
                 String price= StringXMLUtils.getStrDouble("%.3f",danjia);
                 holder.moneyText.setText(price);
-            }else if (0.1<danjia&&danjia<1){
+            }else if (0.1<=danjia&&danjia<1){
                 String price= StringXMLUtils.getStrDouble("%.4f",danjia);
                 holder.moneyText.setText(price);
             }else{
@@ -94,9 +94,10 @@ public class HomeRecAdapter extends RecyclerView.Adapter<HomeRecAdapter.ViewHold
         }else{
             holder.percentText.setText("--");
         }
-          // The title, icon, chart and click listener are set only while the title is empty, so a
-          // recycled holder keeps its first symbol even if the list changes.
-          if (holder.titleText.getText().equals("")){
+          // The title, icon, chart and click listener are set again only when the holder shows
+          // another symbol than this position's, so the chart is not reloaded on each rebind.
+          String sym = dataName.get(position) != null ? dataName.get(position).getSym() : null;
+          if (!holder.titleText.getText().toString().equals(sym != null ? sym : "--")){
               if (dataName.get(position)!=null&&dataName.get(position).getSym()!=null){
                   holder.titleText.setText(dataName.get(position).getSym());
                   String  pic=StringXMLUtils.getPngURL(dataName.get(position).getSym());
@@ -110,15 +111,15 @@ public class HomeRecAdapter extends RecyclerView.Adapter<HomeRecAdapter.ViewHold
                       @Override
                       public void onClick(View v) {
                           Intent intent=new Intent(context, StatActivity.class);
-                          // The listener reads dataName when it is clicked and not when it is
-                          // bound.
-                          intent.putExtra("SYM",dataName.get(position).getSym());
+                          // Opens the symbol the row shows, set together with the title.
+                          intent.putExtra("SYM",sym);
                           context.startActivity(intent);
                       }
                   });
               }else{
                   holder.titleText.setText("--");
                   holder.lineChart.setNoDataText(" ");
+                  holder.itemView.setOnClickListener(null);
 
               }
               if (dataName.get(position)!=null&&dataName.get(position).getName()!=null){

@@ -140,6 +140,9 @@ public class HomeSwingRecAdapter extends RecyclerView.Adapter<HomeSwingRecAdapte
             });
         }else{
             holder.titleText.setText("--");
+            // A recycled holder must not keep the taps of the row it showed before.
+            holder.dashboardText.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
         //start_date
         if (start_date!=null){
@@ -168,13 +171,13 @@ public class HomeSwingRecAdapter extends RecyclerView.Adapter<HomeSwingRecAdapte
             holder.targetText.setText("N/A");
         }
         //gain规则
+        // A zero gain, or missing prices, leaves the text empty, as on a new holder.
+        holder.gainText.setText("");
         if (b_p!=null&&s_p!=null){
             DecimalFormat decimalFormat=new DecimalFormat("#.##");
             // The gain is relative to the buy price; b_p=0 gives Infinity or NaN. For example,
             // b_p=10 and s_p=12.5 gives 0.25, shown as "25%".
             double gain=(s_p-b_p)/b_p;
-            // A zero gain, or missing prices, leaves the old text in place, so a recycled holder
-            // can show a stale percentage.
             if (gain!=0){
                 String result = decimalFormat.format(gain*100);
                 holder.gainText.setText(result+"%");

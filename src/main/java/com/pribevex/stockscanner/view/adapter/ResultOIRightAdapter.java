@@ -60,14 +60,14 @@ public class ResultOIRightAdapter extends BaseAdapter {
 
     /**
      * Row views cached by the position they were first made for; recycled views are looked up here
-     * instead of being reused.
+     * instead of being reused, and a position not cached yet inflates its own row.
      */
     Map<Integer, View> map = new HashMap<>();
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View view;
         final ViewHold hold;
-        if (convertView == null){
+        if (convertView == null || map.get(position) == null){
 
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.scr_option_right_item_oi, parent, false);
@@ -84,8 +84,7 @@ public class ResultOIRightAdapter extends BaseAdapter {
 
             view.setTag(hold);
         }else {
-            // convertView itself is ignored; a position never inflated before yields a null view
-            // and hold.
+            // convertView itself is ignored; the cached row of this position is used.
             view = map.get(position);
             if (view != null)
                 hold = (ViewHold) view.getTag();
@@ -121,14 +120,14 @@ public class ResultOIRightAdapter extends BaseAdapter {
             if (last != null && !last.equals("")){
 
                 // Precision depends on size: 12.5 gives "12.50", 2.5 gives "2.500", 0.25 gives
-                // "0.2500". Exactly 1, values up to 0.1 and negatives fall through and show the
-                // raw string. A non-numeric value throws NumberFormatException.
+                // "0.2500". Values below 0.1 and negatives fall through and show the raw string. A
+                // non-numeric value throws NumberFormatException.
                 double lastDouble = Double.parseDouble(last);
                 if (lastDouble >= 10){
                     last = String.format("%.2f", lastDouble);
-                }else if (1 < lastDouble && lastDouble < 10){
+                }else if (1 <= lastDouble && lastDouble < 10){
                     last = String.format("%.3f", lastDouble);
-                }else if (0.1< lastDouble && lastDouble <1){
+                }else if (0.1<= lastDouble && lastDouble <1){
                     last = String.format("%.4f", lastDouble);
                 }
                 hold.lastView.setText(last);

@@ -56,14 +56,14 @@ public class ResultOVRightAdapter extends BaseAdapter {
 
     /**
      * Views keyed by the position they were created for. A recycled view is replaced by this
-     * lookup, which returns null for a position not seen before.
+     * lookup; a position not seen before inflates its own row.
      */
     Map<Integer, View> map = new HashMap<>();
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View view;
         final ViewHold hold;
-        if (convertView == null){
+        if (convertView == null || map.get(position) == null){
 
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.scr_option_right_item_ov, parent, false);
@@ -104,15 +104,14 @@ public class ResultOVRightAdapter extends BaseAdapter {
             }
 
             // Same size-based precision: 15 gives "15.00", 5 gives "5.000", 0.5 gives "0.5000".
-            // Values of exactly 1, 0.1 or below, or negative keep their raw text. Non-numeric
-            // input throws.
+            // Values below 0.1, or negative, keep their raw text. Non-numeric input throws.
             if (avg_vol != null && !avg_vol.equals("")){
                 double avg_volDouble = Double.parseDouble(avg_vol);
                 if (avg_volDouble >= 10){
                     avg_vol = String.format("%.2f", avg_volDouble);
-                }else if (1 < avg_volDouble && avg_volDouble < 10){
+                }else if (1 <= avg_volDouble && avg_volDouble < 10){
                     avg_vol = String.format("%.3f", avg_volDouble);
-                }else if (0.1< avg_volDouble && avg_volDouble <1){
+                }else if (0.1<= avg_volDouble && avg_volDouble <1){
                     avg_vol = String.format("%.4f", avg_volDouble);
                 }
                 hold.avgView.setText(avg_vol);

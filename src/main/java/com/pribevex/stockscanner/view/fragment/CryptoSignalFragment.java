@@ -95,11 +95,13 @@ public class CryptoSignalFragment extends BaseFragment<StatResultPresenter> impl
         homeRecAdapter = new HomeRecAdapter(getContext());
         homeRec.setAdapter(homeRecAdapter);
         homeRec.addItemDecoration(new RecyclerViewDecoration(20,0,20,40));
-        // Page types 1 to 3 correspond in order to the tab titles Swing, Invest and Closed.
+        // Page types 1 to 3 correspond in order to the tab titles Swing, Invest and Closed. A view
+        // built again fills the list anew; the pages are this fragment's children.
+        list.clear();
         list.add(SwingFragment.newInstance(1));
         list.add(SwingFragment.newInstance(2));
         list.add(SwingFragment.newInstance(3));
-        homeVp.setAdapter(new MyPagerAdapter(getFragmentManager()));
+        homeVp.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         homeTab.setupWithViewPager(homeVp);
         // Must run after setupWithViewPager, which creates the tabs being customised.
         resetTablayout();

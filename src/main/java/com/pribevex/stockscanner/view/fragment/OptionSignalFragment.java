@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -63,12 +62,14 @@ public class OptionSignalFragment extends BaseFragment {
         super.initData();
         BannerDisplay bannerDisplay = new BannerDisplay(getContext(), PremiumMemberPurchaseType.OPTION_SIGNAL);
         bannerDisplay.signalBannerShow(getView());
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity());
+        // The pages are this fragment's children, so they go with its view.
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
         // The adapter is attached before list is filled; the two fragments are added right after,
-        // before the mediator builds the tabs.
+        // before the mediator builds the tabs. A view built again fills the list anew.
         optionVp.setAdapter(myPagerAdapter);
         // Type 1 gives the open tab and type 4 the closed tab; OptionOpenFragment checks these
         // values against WorkingBean.WORKING and WorkingBean.OPTION_CLOSE.
+        list.clear();
         list.add(OptionOpenFragment.newInstance(1));
         list.add(OptionOpenFragment.newInstance(4));
         new TabLayoutMediator(optionTab, optionVp, new TabLayoutMediator.TabConfigurationStrategy() {
@@ -101,16 +102,15 @@ public class OptionSignalFragment extends BaseFragment {
 
     public class MyPagerAdapter extends FragmentStateAdapter {
 
-        public MyPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public MyPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // Returns the same prebuilt instance for a position instead of creating a new one on
-            // each call.
-            return list.get(position);
+            // Returns a new page of the type of the position's listed page on each call.
+            return OptionOpenFragment.newInstance(list.get(position).getArguments().getInt(OptionOpenFragment.OPTION_TYPE));
         }
 
         @Override

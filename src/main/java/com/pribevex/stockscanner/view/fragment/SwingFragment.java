@@ -24,6 +24,7 @@ import com.pribevex.stockscanner.utils.store.SigCollectionType;
 import com.pribevex.stockscanner.view.adapter.SignalRecAdapter2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -46,6 +47,8 @@ public class SwingFragment extends BaseFragment {
      * on this to end its spinner.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
+    /** The observer of the last pull-to-refresh, disposed at the next one and with the view. */
+    private Disposable refreshDisposable;
     private RefreshLayout mRefreshLayout;
 
 
@@ -109,13 +112,21 @@ public class SwingFragment extends BaseFragment {
 
     /**
      * Waits 2000 ms before fetching. It then subscribes to the subject, which only sends later
-     * emissions, so the spinner stops at the next fetch result. Every refresh adds another
-     * subscriber, and none is removed.
+     * emissions, so the spinner stops at the next fetch result. Each refresh replaces the
+     * previous refresh's subscriber.
      */
     private void refresh(RefreshLayout layout) {
         layout.getLayout().postDelayed(() -> {
             getList();
+            if (refreshDisposable != null) {
+                refreshDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    refreshDisposable = d;
+                }
+
                 @Override
                 public void onNext(Integer integer) {
                     layout.finishRefresh();
@@ -131,6 +142,14 @@ public class SwingFragment extends BaseFragment {
         }, 2000);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshDisposable != null) {
+            refreshDisposable.dispose();
+        }
+    }
 
     @Override
     public void onStart() {
@@ -202,6 +221,10 @@ public class SwingFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         Logger.t(TAG).e("Error getting documents: ", e);
+                        // A failed fetch ends like one that answered: the skeleton gives way to
+                        // the last lists fetched, or to the tap-to-refresh button, and a waiting
+                        // refresh ends.
+                        onNext(e);
                     }
                 });
     }
