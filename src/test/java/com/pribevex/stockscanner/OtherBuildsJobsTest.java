@@ -317,6 +317,16 @@ public class OtherBuildsJobsTest extends TestSupport {
 
         TestSupport.idleUntil("the refresh to end", () -> pull.getState() == RefreshState.None);
         BackendServer.setUnreachable(true);
+        assertTrue(pull.autoLoadMore());
+        TestSupport.idleFor(2100);
+        TestSupport.idleUntil("the failed load-more to end", () -> pull.getState() == RefreshState.None);
+        BackendServer.setUnreachable(false);
+        assertTrue(pull.autoLoadMore()); // page 2 again
+        TestSupport.idleFor(2100);
+        assertEquals(10, loaded(result, 10).size());
+
+        TestSupport.idleUntil("the load-more to end", () -> pull.getState() == RefreshState.None);
+        BackendServer.setUnreachable(true);
         assertTrue(pull.autoRefresh());
         TestSupport.idleFor(2100);
         TestSupport.idleUntil("the failed refresh to end", () -> pull.getState() == RefreshState.None);

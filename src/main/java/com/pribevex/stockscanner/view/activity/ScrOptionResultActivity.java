@@ -115,7 +115,8 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     protected void initData() {
         super.initData();
 
-        // The dialog is closed by message 1, which is sent on every response and on a failure.
+        // The dialog is closed by message 1, which is sent on an answer with code 200 and on a
+        // failure or any other code.
         loadingDialog = LoadingDialogUtils.createLoadingDialog(this, "");
 
         Bundle bundle = getIntent().getExtras();
@@ -211,18 +212,19 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         if (srcOptionOVBean == null) {
             return;
         }
-        // Completes any pending refresh or load-more waiting on the subject, also when the answer
-        // is not code 200, which shows the network warning.
-        subject.onNext(1);
-        handler.sendEmptyMessage(1);
+        // An answer that is not code 200 ends as a failed request does.
         if (srcOptionOVBean.getCode() != 200) {
-            handler.sendEmptyMessage(0);
+            onOptionOVError(new Exception("code " + srcOptionOVBean.getCode()));
+            return;
         }
         SrcOptionOVBean.DataBean data = srcOptionOVBean.getData();
         if (data == null) {
             return;
         }
         if (srcOptionOVBean.getCode() == 200) {
+            // Completes any pending refresh or load-more waiting on the subject.
+            subject.onNext(1);
+            handler.sendEmptyMessage(1);
             // A zero page size shows the empty-state view; a later non-empty page hides it.
             if (data.getPage_size() == 0) {
                 noLayout.setVisibility(View.VISIBLE);
@@ -237,9 +239,13 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     @Override
     public void onOptionOVError(Throwable e) {
         handler.sendEmptyMessage(0);
-        // Closes the dialog and completes a pending refresh or load-more, as a response does.
+        // Closes the dialog and completes a pending refresh or load-more, as a response does; a
+        // failed load-more asks for the same page again next time.
         subject.onNext(1);
         handler.sendEmptyMessage(1);
+        if ((int) hashMap.get("page") > 1) {
+            hashMap.put("page", (int) hashMap.get("page") - 1);
+        }
     }
 
     private void setAdapter1(SrcOptionOVBean srcOptionOVBean) {
@@ -274,16 +280,17 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         if (srcOptionOIBean == null) {
             return;
         }
-        subject.onNext(1);
-        handler.sendEmptyMessage(1);
         if (srcOptionOIBean.getCode() != 200) {
-            handler.sendEmptyMessage(0);
+            onOptionOIError(new Exception("code " + srcOptionOIBean.getCode()));
+            return;
         }
         SrcOptionOIBean.DataBean data = srcOptionOIBean.getData();
         if (data == null) {
             return;
         }
         if (srcOptionOIBean.getCode() == 200) {
+            subject.onNext(1);
+            handler.sendEmptyMessage(1);
             if (data.getPage_size() == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             }else {
@@ -322,6 +329,9 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         handler.sendEmptyMessage(0);
         subject.onNext(1);
         handler.sendEmptyMessage(1);
+        if ((int) hashMap.get("page") > 1) {
+            hashMap.put("page", (int) hashMap.get("page") - 1);
+        }
     }
 
     private void loadMore(RefreshLayout layout) {
