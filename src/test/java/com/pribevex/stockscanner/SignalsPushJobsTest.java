@@ -38,6 +38,7 @@ import com.pribevex.stockscanner.view.adapter.SignalRecAdapter2;
 import com.pribevex.stockscanner.view.adapter.StockOpenRecAdapter;
 import com.pribevex.stockscanner.view.adapter.WorkingRecAdapter;
 import com.pribevex.stockscanner.view.fragment.OptionOpenFragment;
+import com.pribevex.stockscanner.view.fragment.OptionSignalFragment;
 import com.pribevex.stockscanner.view.fragment.signal.NotificationsFragment;
 import com.pribevex.stockscanner.view.fragment.signal.PremiumSignalFragment;
 import com.pribevex.stockscanner.view.fragment.signal.StockSignalFragment;
@@ -151,6 +152,9 @@ public class SignalsPushJobsTest extends TestSupport {
     public void optionTabListsOpenAndClosedSignals() {
         MainActivity main = openTab(OPTION_TAB);
         RecyclerView open = list(optionPage(main, 1), R.id.option_open_rec, SignalRecAdapter2.class);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse("a page outside its tab", f instanceof OptionSignalFragment);
+        }
         List<View> rows = boundRows(open);
         assertEquals(Arrays.asList("ZNTH", "NVLT", "MRSH", "QBIT", "BRKW", "FLNT"), texts(rows, R.id.option_item_title));
         assertEquals(Arrays.asList("0.3", "0.38", "0.45"), texts(Collections.singletonList(rows.get(1)),

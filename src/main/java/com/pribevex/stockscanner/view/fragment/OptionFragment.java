@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -85,13 +84,13 @@ public class OptionFragment extends BaseFragment {
                 // OPTION_SCANNER is not handled here, so for it the pager gets no adapter and
                 // stays empty even though it has a title.
                 list.add(new OptionSignalFragment());
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity());
+                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
                 viewPager.setAdapter(myPagerAdapter);
                 break;
             case OPTION:
                 layout.setVisibility(View.GONE);
                 list.add(new PremiumSignalFragment());
-                MyPagerAdapter myPagerAdapter2 = new MyPagerAdapter(getActivity());
+                MyPagerAdapter myPagerAdapter2 = new MyPagerAdapter(this);
                 viewPager.setAdapter(myPagerAdapter2);
                 break;
             default:
@@ -102,8 +101,9 @@ public class OptionFragment extends BaseFragment {
 
     public class MyPagerAdapter extends FragmentStateAdapter {
 
-        public MyPagerAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        // The page is this fragment's child, so it goes with this fragment.
+        public MyPagerAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override
