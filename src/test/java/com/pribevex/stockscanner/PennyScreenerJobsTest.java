@@ -39,12 +39,14 @@ import com.pribevex.stockscanner.view.activity.screener.PremuimActivity;
 import com.pribevex.stockscanner.view.activity.screener.ResultActivity;
 import com.pribevex.stockscanner.view.activity.screener.SubCategoryActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,9 +211,7 @@ public class PennyScreenerJobsTest extends TestSupport {
         assertEquals(page1, loaded(all));
 
         SmartRefreshLayout refresh = all.findViewById(R.id.smart_refresh_layout);
-        refresh.autoLoadMore();
-        TestSupport.idleFor(2100);
-        TestSupport.idleUntil("page 2", () -> symbols(all).size() == 10);
+        pull(refresh, true, "page 2", () -> symbols(all).size() == 10);
         assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(all).subList(5, 10));
 
         // a sort tap starts again from the first page, and load more goes on from page 2
@@ -219,14 +219,10 @@ public class PennyScreenerJobsTest extends TestSupport {
         price.performClick();
         List<String> cheapest = Arrays.asList("MRSH", "ZNTH", "FLNT", "QBIT", "NVLT");
         TestSupport.idleUntil("cheapest first", () -> symbols(all).equals(cheapest));
-        refresh.autoLoadMore();
-        TestSupport.idleFor(2100);
-        TestSupport.idleUntil("cheapest page 2", () -> symbols(all).size() == 10);
+        pull(refresh, true, "cheapest page 2", () -> symbols(all).size() == 10);
         assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(all).subList(5, 10));
 
-        refresh.autoRefresh();
-        TestSupport.idleFor(2100);
-        TestSupport.idleUntil("page 1 again", () -> symbols(all).size() == 5);
+        pull(refresh, false, "page 1 again", () -> symbols(all).size() == 5);
         assertEquals(cheapest, symbols(all));
 
         price.performClick();
@@ -263,11 +259,36 @@ public class PennyScreenerJobsTest extends TestSupport {
      * one, as a user's do.
      */
     private static void pauseBeforeTap() {
+        pause(1000);
+    }
+
+    private static void pause(long millis) {
         try {
-            Thread.sleep(1000);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Once the list is at rest, pulls it (load more or refresh) and lets the clock run in steps a
+     * few frames long until the condition holds: the pull's animation moves a frame a step, and
+     * the screen waits two seconds before its request. Each frame costs real time here too.
+     */
+    private static void pull(SmartRefreshLayout refresh, boolean more, String what, BooleanSupplier done) {
+        stepUntil("the list at rest", () -> refresh.getState() == RefreshState.None);
+        assertTrue(more ? refresh.autoLoadMore() : refresh.autoRefresh());
+        stepUntil(what, done);
+    }
+
+    private static void stepUntil(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            TestSupport.idleFor(100);
+            pause(10);
+        }
+        TestSupport.idleFor(20);
     }
 
     /** Taps the view of `from` with this id and follows the activity it starts. */
