@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.gson.Gson;
+import com.pribevex.stockscanner.manager.CategoryManager;
+import com.pribevex.stockscanner.model.bean.CatagoryBean;
+import com.pribevex.stockscanner.model.bean.FilterListBean;
 import com.pribevex.stockscanner.utils.member.PremiumMemberPurchaseType;
 import com.pribevex.stockscanner.utils.member.bean.PremiumConfig;
 import com.pribevex.stockscanner.view.activity.BannerHtmlActivity;
@@ -38,10 +44,17 @@ import com.pribevex.stockscanner.view.activity.screener.CreateActivity;
 import com.pribevex.stockscanner.view.activity.screener.PremuimActivity;
 import com.pribevex.stockscanner.view.activity.screener.ResultActivity;
 import com.pribevex.stockscanner.view.activity.screener.SubCategoryActivity;
+import com.pribevex.stockscanner.view.adapter.CreateNameAdapter;
+import com.pribevex.stockscanner.view.adapter.PremiumRightAdapter;
+import com.pribevex.stockscanner.view.adapter.ResultRightAdapter;
+import com.pribevex.stockscanner.view.customize.MyListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
+import io.reactivex.subjects.PublishSubject;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,7 +66,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
 
 
 /** The Penny tab, the Screener tab, custom and premium screeners, and the result list. */
@@ -252,6 +269,113 @@ public class PennyScreenerJobsTest extends TestSupport {
         assertEquals(0, symbols(none).size());
     }
 
+    @Test
+    public void resultFailuresCloseTheLoaderAndFinishThePulls() throws Exception {
+        // a penny-tab screen opened without a title, whose filter the backend answers with code 400
+        Context app = RuntimeEnvironment.getApplication();
+        ResultActivity unknown = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(app, ResultActivity.class).putExtra("type", "common").putExtra("filter", "sh_nosuch")).setup().get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil("the loader closed", () -> !loader.isShowing());
+        assertEquals(unknown.getString(R.string.checknet), text(ShadowToast.getLatestToast().getView(), R.id.txt_toast));
+
+        // pulls that fail finish their spinners, common and premium; leaving drops their observers
+        CreateNameAdapter.selectData.clear();
+        ActivityController<ResultActivity> allPages = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(app, ResultActivity.class).putExtra("r", 1)).setup();
+        ResultActivity all = allPages.get();
+        loaded(all);
+        ResultActivity premium = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(app, ResultActivity.class).putExtra("param", "sh_price_u2")).setup().get();
+        loaded(premium);
+        BackendServer.setUnreachable(true);
+        SmartRefreshLayout refresh = all.findViewById(R.id.smart_refresh_layout);
+        pull(refresh, true, "the failed load more done", () -> refresh.getState() == RefreshState.None);
+        pull(refresh, false, "the failed refresh done", () -> refresh.getState() == RefreshState.None);
+        pull(refresh, true, "the second failed load more done", () -> refresh.getState() == RefreshState.None);
+        SmartRefreshLayout premiumRefresh = premium.findViewById(R.id.smart_refresh_layout);
+        pull(premiumRefresh, false, "the failed premium refresh done", () -> premiumRefresh.getState() == RefreshState.None);
+        Field subject = ResultActivity.class.getDeclaredField("subject");
+        subject.setAccessible(true);
+        allPages.pause().stop().destroy();
+        assertFalse(((PublishSubject<?>) subject.get(all)).hasObservers());
+    }
+
+    @Test
+    public void resultRowsBindIntoAnyRecycledRowAndTheListAsksForMore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<FilterListBean.DataBean.StockResultsBean> stocks = Arrays.asList(new Gson().fromJson(
+                "[{symbol:'ZNTH',price:'0.42',change:'+9.10%'},{symbol:'QBIT',price:'0.77',change:'+6.20%'}]",
+                FilterListBean.DataBean.StockResultsBean[].class));
+        ResultRightAdapter common = new ResultRightAdapter(activity);
+        common.setList(stocks);
+        PremiumRightAdapter premium = new PremiumRightAdapter(activity);
+        premium.setList(stocks);
+        ListView parent = new ListView(activity);
+        for (BaseAdapter adapter : Arrays.<BaseAdapter>asList(common, premium)) {
+            View first = adapter.getView(0, null, parent);
+            // the list offers the first row, recycled, for a position no row was made for yet
+            assertEquals("0.77", text(adapter.getView(1, first, parent), R.id.right_item_textview0));
+        }
+
+        MyListView list = new MyListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
+        boolean[] asked = {false};
+        list.setOnLoadMoreListener(() -> asked[0] = true);
+        activity.setContentView(list);
+        laidOut(list);
+        drag(list, 0, -60);
+        assertTrue("load more asked", asked[0]);
+    }
+
+    @Test
+    public void customScreenerChoicesSurviveCancelRebindAndClear() {
+        CreateActivity create = openCreate(screenerTab());
+        View price = rowWithText(create.findViewById(R.id.createName_rec), R.id.create_sec_Name, "Price");
+        RecyclerView grid = (RecyclerView) price.getParent();
+
+        // a choice cancelled is dropped: Done on the dialog opened again saves the first item, as it shows
+        price.findViewById(R.id.ceate_add).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(2), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.idleFor(50);
+        price.findViewById(R.id.ceate_add).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(50);
+        CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean priceAny =
+                CategoryManager.getInstance().getCatagoryBean().getCategoryInfo().get(0).getSubCategoryInfo().get(0).getSubCategoryDetailInfo().get(0);
+        assertEquals(Arrays.asList(priceAny), CreateNameAdapter.selectData);
+
+        // a holder bound again shows its own row's choice, and a chosen row bound again clears it
+        pick(create, "Current Volume", "Over 300K");
+        RecyclerView.ViewHolder volume = grid.findViewHolderForAdapterPosition(1);
+        grid.getAdapter().bindViewHolder(volume, 2);
+        assertEquals("Any", text(volume.itemView, R.id.create_sec_title));
+        grid.getAdapter().bindViewHolder(volume, 1);
+        assertEquals("Over 300K", text(volume.itemView, R.id.create_sec_title));
+        volume.itemView.findViewById(R.id.ceate_add).performClick();
+        assertEquals(Arrays.asList(priceAny), CreateNameAdapter.selectData);
+
+        // clearing one "Any" leaves the other row's "Any"
+        pick(create, "Sector", "Any");
+        rowWithText(grid, R.id.create_sec_Name, "Sector").findViewById(R.id.ceate_add).performClick();
+        assertEquals(Arrays.asList(priceAny), CreateNameAdapter.selectData);
+    }
+
+    @Test
+    public void savedScreenersRemovedWhileAwayLeaveTheList() {
+        saved().edit().putString("Cheap Gainers", "sh_price_u2,;ta_topgainers").commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = screenerTab(main.get()).findViewById(R.id.save_rec);
+        assertEquals(Arrays.asList("Cheap Gainers"), texts(list, R.id.save_name));
+        main.pause().stop();
+        saved().edit().clear().commit();
+        main.restart().resume();
+        laidOut(list);
+        assertEquals(0, list.getChildCount());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -364,6 +488,19 @@ public class PennyScreenerJobsTest extends TestSupport {
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        TestSupport.idleFor(50);
+    }
+
+    /** Drags the view by (dx, dy) from its centre in a few moves, as a finger does. */
+    private static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         TestSupport.idleFor(50);
     }
 

@@ -57,8 +57,8 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
     @SuppressLint("LongLogTag")
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // These are per-bind locals captured by the click listener, so the selection state lives
-        // only as long as this listener and is lost when the row is rebound.
+        // These are per-bind locals captured by the click listener; each bind fills them again from
+        // the choice this subcategory holds in selectData.
         List<String> counts = new ArrayList<>();
         // One-element arrays let the anonymous listeners change the values, since captured locals
         // must be effectively final.
@@ -68,6 +68,17 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
         final List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean >  subCategoryDetailInfo=data.get(position).getSubCategoryDetailInfo();
         holder.createSecName.setText( subCategoryName);
         holder.createAdd.setImageURI("res://mipmap/2131492887");
+        holder.createSecTitle.setText("Any");
+        holder.createBackground.setBackgroundResource(R.drawable.shape_noification_item);
+        for (int i = 0; i < CreateNameAdapter.selectData.size(); i++) {
+            if (subCategoryDetailInfo.contains(CreateNameAdapter.selectData.get(i))) {
+                holder.createSecTitle.setText(CreateNameAdapter.selectData.get(i).getTitle());
+                holder.createAdd.setImageURI("res://mipmap/2131492873");
+                holder.createBackground.setBackgroundResource(R.drawable.shape_anabtn);
+                counts.add(subCategoryName);
+                cou[0]++;
+            }
+        }
         holder.createAdd.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("LongLogTag")
             @Override
@@ -79,9 +90,9 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                     // label still shows subCategoryName.
                     if (counts.get(i).equals(holder.createSecName.getText())){
                         for (int j = 0; j < CreateNameAdapter.selectData.size(); j++) {
-                            // The shared selection is matched by title text, so two subcategories
-                            // with the same chosen title remove whichever entry comes first.
-                            if (CreateNameAdapter.selectData.get(j).getTitle().equals(holder.createSecTitle.getText())){
+                            // The shared selection is matched to this subcategory's own items, so
+                            // another subcategory's entry with the same title stays.
+                            if (subCategoryDetailInfo.contains(CreateNameAdapter.selectData.get(j))){
                                 CreateNameAdapter.selectData.remove(j);
                                 holder.createAdd.setImageURI("res://mipmap/2131492887");
                                 holder.createBackground.setBackgroundResource(R.drawable.shape_noification_item);
@@ -93,7 +104,7 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                             }
 
                         }
-                        // A chosen row whose title is no longer in selectData does nothing on tap.
+                        // A chosen row whose choice is no longer in selectData does nothing on tap.
                         return;
 
                     }
@@ -110,8 +121,9 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                     }
                     // 数据
                     final String[] details = list.toArray(new String[list.size()]);
-                    // The dialog starts with item 0 checked, which matches chedkedItem's starting
-                    // value of 0.
+                    // The dialog starts with item 0 checked, so chedkedItem starts there too and a
+                    // choice left by a cancelled dialog is dropped.
+                    chedkedItem[0] = 0;
                     builder.setSingleChoiceItems(details, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

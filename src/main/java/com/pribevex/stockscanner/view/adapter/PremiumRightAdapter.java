@@ -63,14 +63,14 @@ public class PremiumRightAdapter extends BaseAdapter {
 
     /**
      * Row views kept by position, so the first view made for a position is the one that position
-     * gets back when a recycled view is offered.
+     * gets back when a recycled view is offered; a position with none yet gets a new row.
      */
     Map<Integer,View> map = new HashMap<>();
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View view;
         final ViewHold hold;
-        if (convertView == null){
+        if (convertView == null || map.get(position) == null){
 
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.layout_right_item, parent, false);
@@ -83,14 +83,11 @@ public class PremiumRightAdapter extends BaseAdapter {
             hold.peView = (TextView) view.findViewById(R.id.right_item_textview3);
             hold.marketView = (TextView) view.findViewById(R.id.right_item_textview4);
 
-            // Only the position this view was first inflated for is recorded, so a later lookup
-            // for another position can miss.
             map.put(position,view);
 
             view.setTag(hold);
         }else {
-            // The recycled convertView is not used; the view comes from the position map, and on a
-            // miss both view and hold are null.
+            // The recycled convertView is not used; the view comes from the position map.
             view = map.get(position);
             if (view != null)
                 hold = (ViewHold) view.getTag();

@@ -70,7 +70,7 @@ public class ResultRightAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View view;
         final ViewHold hold;
-        if (convertView == null){
+        if (convertView == null || map.get(position) == null){
 
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.layout_right_item, parent, false);
@@ -87,7 +87,7 @@ public class ResultRightAdapter extends BaseAdapter {
 
             view.setTag(hold);
         }else {
-            // A miss in the cache gives a null view and hold.
+            // A miss in the cache inflates and caches a row above.
             view = map.get(position);
             if (view != null)
                 hold = (ViewHold) view.getTag();

@@ -182,11 +182,8 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             Log.d("bindView","position:"+position +"type:"+viewHolder.getItemViewType());
             if (viewHolder.getItemViewType() == TYPE_MY_ITEM){
                 int my_size = saveData.size();
-                // An empty saved list hides the container. It is never made visible again here, so
-                // a recycled holder stays hidden even after entries are added.
-                if (my_size == 0){
-                    viewHolder.mItemContainer.setVisibility(View.GONE);
-                }
+                // An empty saved list hides the container, and entries show it again.
+                viewHolder.mItemContainer.setVisibility(my_size == 0 ? View.GONE : View.VISIBLE);
                 Log.d("onBindViewHolder","saveData size:"+my_size);
                 for (int i = 0;i < my_size;i++){
                     SaveBeen entity = saveData.get(i);

@@ -92,6 +92,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.mLoadMoreListener = listener;
+        setOnScrollListener(this);
     }
 
     public interface OnLoadMoreListener {

@@ -46,6 +46,7 @@ public class MySortArrowView extends RelativeLayout{
         // yields null text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.right_top_field_title);
         title = typedArray.getString(0);
+        typedArray.recycle();
         txtTitle.setText(title);
     }
 

@@ -156,8 +156,8 @@ public class ScreenerFragment extends BaseFragment {
         saveBeens.clear();
 
         Map<String, ?> map = SPUtils.getAll(getContext(), "save_sp");
-        // With an empty store no adapter is set, so a list left from an earlier start stays on
-        // screen even though saveBeens was cleared.
+        // With an empty store no adapter is set; a list left from an earlier start is told that
+        // saveBeens, which it shows, was cleared.
         if (map.size() != 0) {
             for (Map.Entry<String, ?> m : map.entrySet()) {
                 saveKey = m.getKey();
@@ -176,6 +176,8 @@ public class ScreenerFragment extends BaseFragment {
             saveRec.setLayoutManager(new LinearLayoutManager(getContext()));
             saveAdapter = new SaveAdapter(getContext(),saveBeens);
             saveRec.setAdapter(saveAdapter);
+        } else if (saveAdapter != null) {
+            saveAdapter.notifyDataSetChanged();
         }
 
         // The listener is added again on every start and reads saveBeens at the clicked position,

@@ -39,6 +39,7 @@ import com.pribevex.stockscanner.view.customize.MySortArrowView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -86,11 +87,12 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
     private int pre_r = 0;
     private int code;
     /**
-     * Emits 1 when a page loads and 2 on a common-list error. Refresh and load-more subscribe to
-     * it to close their spinners. Each of those calls adds a new subscriber that is never
-     * disposed, so later emissions reach every earlier subscriber too.
+     * Emits 1 when a page loads and 2 when a request fails. Refresh and load-more subscribe to it
+     * to close their spinners; each gesture disposes its previous subscriber, and onDestroy both.
      */
     private PublishSubject<Integer> subject = PublishSubject.create();
+    private Disposable refreshDisposable;
+    private Disposable loadMoreDisposable;
 
     private FilterListPresenter filterListPresenter;
 
@@ -113,6 +115,7 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
     protected void initView() {
         super.initView();
         title_horsv = (MyHorizontalScrollView) findViewById(R.id.title_horsv);
+        backImg = (ImageView) findViewById(R.id.title_bar).findViewById(R.id.title_back);
         left_container_listview = (MyListView) findViewById(R.id.left_container_listview);
         content_horsv = (MyHorizontalScrollView) findViewById(R.id.content_horsv);
         right_container_listview = (MyListView) findViewById(R.id.right_container_listview);
@@ -278,8 +281,6 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         super.onResume();
         Analytic.onEvent("resultpage_show");
 
-        // backImg is assigned only in initTitle. If no branch in initData called initTitle, it is
-        // still null here.
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,6 +296,17 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (refreshDisposable != null) {
+            refreshDisposable.dispose();
+        }
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
+        }
     }
 
     @Override
@@ -357,8 +369,7 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         code = filterListBean.getCode();
         Log.e("TAG", "filterResult:"+filterListBean.getCode());
 
-        // Any code other than 200 leaves the loading dialog open and emits nothing, so a pending
-        // refresh or load-more spinner is never finished.
+        // Any code other than 200 is handled as a failed request.
         if (code == 200) {
             // Notify waiting refresh/load-more spinners first, then close the loading dialog on
             // the main thread.
@@ -369,6 +380,8 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             } else {
                 setAdapter1(filterListBean);
             }
+        } else {
+            onFilterListError(new Exception("Server Exception"));
         }
     }
 
@@ -400,14 +413,14 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             } else {
                 setAdapter2(filterListBean);
             }
+        } else {
+            onPremiumListError(new Exception("Server Exception"));
         }
     }
 
-    /**
-     * Unlike the common error path, nothing is emitted on the subject here.
-     */
     @Override
     public void onPremiumListError(Throwable throwable) {
+        subject.onNext(2);
         handler.sendEmptyMessage(0);
     }
 
@@ -477,12 +490,18 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
                 paramMap.put("r", "" + pre_r);
                 filterListPresenter.premiumList(paramMap);
             }
+            if (refreshDisposable != null) {
+                refreshDisposable.dispose();
+            }
             subject.subscribe(new CommonOberver<Integer>() {
                 @Override
+                public void onSubscribe(Disposable d) {
+                    refreshDisposable = d;
+                }
+
+                @Override
                 public void onNext(Integer integer) {
-                    if (integer == 1){
-                        layout.finishRefresh();
-                    }
+                    layout.finishRefresh(integer == 1);
                 }
 
                 @Override
@@ -519,12 +538,18 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         }, 2000);
         // This subscription is made immediately, not inside the delayed runnable, so any emission
         // within the 2000 ms window also finishes load-more.
+        if (loadMoreDisposable != null) {
+            loadMoreDisposable.dispose();
+        }
         subject.subscribe(new CommonOberver<Integer>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                loadMoreDisposable = d;
+            }
+
+            @Override
             public void onNext(Integer integer) {
-                if (integer == 1){
-                    refreshLayout.finishLoadMore();
-                }
+                refreshLayout.finishLoadMore(integer == 1);
             }
 
             @Override
