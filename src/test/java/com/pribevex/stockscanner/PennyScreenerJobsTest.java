@@ -324,6 +324,18 @@ public class PennyScreenerJobsTest extends TestSupport {
         subject.setAccessible(true);
         allPages.pause().stop().destroy();
         assertFalse(((PublishSubject<?>) subject.get(all)).hasObservers());
+
+        // after a failed load more the next one brings the page that failed
+        BackendServer.setUnreachable(false);
+        ResultActivity again = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(app, ResultActivity.class).putExtra("r", 1)).setup().get();
+        loaded(again);
+        SmartRefreshLayout more = again.findViewById(R.id.smart_refresh_layout);
+        BackendServer.setUnreachable(true);
+        pull(more, true, "the failed load more done", () -> more.getState() == RefreshState.None);
+        BackendServer.setUnreachable(false);
+        pull(more, true, "page 2", () -> symbols(again).size() > 5);
+        assertEquals(Arrays.asList("CRDX", "BRKW", "TDLX", "PXEL", "ORBT"), symbols(again).subList(5, 10));
     }
 
     @Test

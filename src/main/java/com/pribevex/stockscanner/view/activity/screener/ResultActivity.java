@@ -378,6 +378,7 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             if (pages == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             } else {
+                noLayout.setVisibility(View.GONE);
                 setAdapter1(filterListBean);
             }
         } else {
@@ -387,6 +388,10 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
 
     @Override
     public void onFilterListError(Throwable throwable) {
+        // a failed load-more asks for the same page again next time
+        if (r > 1) {
+            r--;
+        }
         subject.onNext(2);
         handler.sendEmptyMessage(0);
     }
@@ -411,6 +416,7 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             if (pages1 == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             } else {
+                noLayout.setVisibility(View.GONE);
                 setAdapter2(filterListBean);
             }
         } else {
@@ -420,6 +426,9 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
 
     @Override
     public void onPremiumListError(Throwable throwable) {
+        if (pre_r > 1) {
+            pre_r--;
+        }
         subject.onNext(2);
         handler.sendEmptyMessage(0);
     }
