@@ -617,7 +617,7 @@ public class PennyScreenerJobsTest extends TestSupport {
     private static void nextCard(PremuimActivity premium) {
         premium.findViewById(R.id.bt_next).performClick();
         ViewPager2 pager = ((Banner) premium.findViewById(R.id.scr_banner)).getViewPager2();
-        TestSupport.idleUntil("the next card", () -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+        stepUntil("the next card", () -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
     }
 
     /** The help page the Example button opens for the card on screen. */

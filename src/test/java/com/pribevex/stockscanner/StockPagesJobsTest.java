@@ -242,7 +242,7 @@ public class StockPagesJobsTest extends TestSupport {
         assertEquals("$0.00", ((TickerView) stat.findViewById(R.id.txt_price)).getText());
         assertEquals("--", text(stat, R.id.txt_previous_close));
         assertEquals(0, bars((LineChart) stat.findViewById(R.id.lineChart_stat)));
-        assertEquals("the chart's loading ends", View.GONE, stat.findViewById(R.id.stat_progress).getVisibility());
+        TestSupport.idleUntil("the chart's loading to end", () -> stat.findViewById(R.id.stat_progress).getVisibility() == View.GONE);
         failed.performClick();
         assertEquals(View.INVISIBLE, stat.findViewById(R.id.linear_loading).getVisibility());
         TestSupport.idleFor(500);
@@ -328,8 +328,7 @@ public class StockPagesJobsTest extends TestSupport {
 
         tab.findViewById(R.id.more_list).performClick();
         row(lists, 0).findViewById(R.id.my_nameText).performClick();
-        TestSupport.idleFor(200);
-        assertEquals(asList(DEFAULT_STOCKS), listSymbols(left));
+        TestSupport.idleUntil("the first list's rows", () -> asList(DEFAULT_STOCKS).equals(listSymbols(left)));
         assertEquals(View.GONE, tab.findViewById(R.id.no_layout).getVisibility());
 
         tab.findViewById(R.id.more_list).performClick();
