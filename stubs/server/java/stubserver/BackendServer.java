@@ -40,8 +40,6 @@ public final class BackendServer {
 
     /** Read by RetrofitManager: the base URL of the backend. */
     public static final String URL_PROPERTY = "stockscanner.base_url";
-    /** When set, register answers this JSON instead of the computed default (see setRegisterAnswer). */
-    public static final String REGISTER_PROPERTY = "stockscanner.register_json";
     /** When set, every request is answered HTTP 500 (see setUnreachable). */
     public static final String DOWN_PROPERTY = "stockscanner.backend_down";
     /** Prefix: when PREFIX + path is set, that endpoint answers this JSON (see setAnswer). */
@@ -89,15 +87,6 @@ public final class BackendServer {
         }
     }
 
-    /** Makes register answer this JSON (e.g. to force permissions in a test); null restores the default. */
-    public static void setRegisterAnswer(String json) {
-        if (json == null) {
-            System.clearProperty(REGISTER_PROPERTY);
-        } else {
-            System.setProperty(REGISTER_PROPERTY, json);
-        }
-    }
-
     /** Makes every endpoint answer HTTP 500 (the backend cannot be reached); false restores it. */
     public static void setUnreachable(boolean down) {
         if (down) {
@@ -107,7 +96,10 @@ public final class BackendServer {
         }
     }
 
-    /** Makes the endpoint at path (e.g. "quote") answer this JSON; null restores the computed answer. */
+    /**
+     * Makes the endpoint at path (e.g. "quote", or "register" to force permissions) answer this
+     * JSON; null restores the computed answer.
+     */
     public static void setAnswer(String path, String json) {
         if (json == null) {
             System.clearProperty(ANSWER_PROPERTY + path);
@@ -446,10 +438,6 @@ public final class BackendServer {
 
     /** The premium settings of the asking package's premium types (unknown package: all types). */
     private JsonObject register(String packageName) {
-        String forced = System.getProperty(REGISTER_PROPERTY);
-        if (forced != null) {
-            return gson.fromJson(forced, JsonObject.class);
-        }
         JsonObject premium = market.register.getAsJsonObject("premium");
         JsonObject packages = market.register.getAsJsonObject("packages");
         JsonObject data = new JsonObject();

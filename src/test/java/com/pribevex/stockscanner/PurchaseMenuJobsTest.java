@@ -422,7 +422,7 @@ public class PurchaseMenuJobsTest extends TestSupport {
     private static void registerAnswers(String json) throws Exception {
         SharedPreferences stored = app().getSharedPreferences("register_sp", Context.MODE_PRIVATE);
         TestSupport.idleUntil("the launch register", () -> stored.contains("registerBean"));
-        BackendServer.setRegisterAnswer(json);
+        BackendServer.setAnswer("register", json);
         String before = stored.getString("registerBean", null);
         RegisterManager.getRegInstance().initialize();
         TestSupport.idleUntil("the register answer", () -> !stored.getString("registerBean", "").equals(before));

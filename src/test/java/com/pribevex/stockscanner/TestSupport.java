@@ -78,7 +78,7 @@ public abstract class TestSupport {
     @After
     public void clearStandIns() {
         BillingClient.setTestPurchase(null);
-        BackendServer.setRegisterAnswer(null);
+        BackendServer.setAnswer("register", null);
         BackendServer.setUnreachable(false);
     }
 
