@@ -42,6 +42,8 @@ import com.pribevex.stockscanner.view.adapter.WatchListRightAdapter;
 import com.pribevex.stockscanner.view.fragment.WatchListFragment;
 import com.robinhood.ticker.TickerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -355,7 +357,7 @@ public class StockPagesJobsTest extends TestSupport {
         MainActivity main = firstLaunch();
         ActivityController<?> mainController = started.get(started.size() - 1);
         new ListDataSave(main, "mywatchlist_sp").setDataList("mylist",
-                Arrays.asList(new MyListBean("WatchList", "1"), new MyListBean("Ore", "2")));
+                Arrays.asList(new MyListBean("WatchList", "1"), new MyListBean("Ore", "2"), new MyListBean("Bare", "3")));
         WatchListNameBeen.Data orbt = new WatchListNameBeen.Data();
         orbt.setSym("ORBT");
         orbt.setName("Orbital Freight Inc");
@@ -391,6 +393,23 @@ public class StockPagesJobsTest extends TestSupport {
         long settled = System.currentTimeMillis() + 1000;
         TestSupport.idleUntil("any further request", () -> System.currentTimeMillis() > settled);
         assertEquals(asked + 1, BackendServer.requests("stat"));
+
+        // the answers of a list still coming when an empty list is chosen find no rows to fill
+        BackendServer.setHeld("NVLT");
+        switchTo(tab, 0);
+        switchTo(tab, 2);
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            BackendServer.setHeld(null);
+            long answered = System.currentTimeMillis() + 2000;
+            TestSupport.idleUntil("the first list's answers", () -> System.currentTimeMillis() > answered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
+        assertEquals(0, left.getAdapter().getCount());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.no_layout).getVisibility());
 
         // a switch whose answers fail still shows the chosen list's rows
         BackendServer.setUnreachable(true);

@@ -201,6 +201,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
         if (size == 0) {
             noLayout.setVisibility(View.VISIBLE);
+            watchListNameBeen.setData(dataList);
             setAdapter();
         } else {
             watchListNameBeen.setData(dataList);
@@ -415,9 +416,11 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
     @Override
     public void onStatErrorError(Throwable e) {
-        // Failures are reported as the value 2 on subject, and the table is rebound as on success,
-        // so the rows show the current list with placeholders for what did not arrive.
+        // Failures are reported as the value 2 on subject and with the network tip, and the table
+        // is rebound as on success, so the rows show the current list with placeholders for what
+        // did not arrive.
         subject.onNext(2);
+        showNoNetTip();
         setAdapter();
     }
 
