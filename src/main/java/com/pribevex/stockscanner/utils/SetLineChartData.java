@@ -3,6 +3,7 @@ package com.pribevex.stockscanner.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -34,14 +35,14 @@ public class SetLineChartData implements QuoteContract.IView {
 
     QuoteResultPresenter quoteResultPresenter;
 
-    public SetLineChartData(LineChart mLineChart, String s, Context context) {
+    public SetLineChartData(LineChart mLineChart, String symbol, Context context) {
         this.context = context;
         lineChart = mLineChart;
         quoteResultPresenter = new QuoteResultPresenter(this);
         initLineChart();
         // Asks for one day of 5‑minute quotes. symbol is set only after this request starts.
-        quoteResultPresenter.qouteResut(s, "1d", "5m");
-        symbol = s;
+        quoteResultPresenter.qouteResut(symbol, "1d", "5m");
+        this.symbol = symbol;
     }
 
     @Override
@@ -82,7 +83,7 @@ public class SetLineChartData implements QuoteContract.IView {
         // Widens the left axis so the previous close line is not drawn off the chart.
         if (pc != null && lineChart.getData() != null) {
             if (pc < lineChart.getYMin()) {
-                // Sets a fixed axis bound; auto-scaling is switched on afterwards at line 540.
+                // Sets a fixed axis bound; auto-scaling is switched on afterwards below.
                 lineChart.getAxisLeft().setAxisMinimum(pc.floatValue());
             } else if (pc > lineChart.getYMax()) {
                 lineChart.getAxisLeft().setAxisMaximum(pc.floatValue());
@@ -91,11 +92,11 @@ public class SetLineChartData implements QuoteContract.IView {
 
         if (pc != null) {
             // pc is non-null by this point, so convertToFloat unboxes safely here.
-            LimitLine LLCurPrice = new LimitLine(convertToFloat(pc), "");
-            LLCurPrice.enableDashedLine(15f, 4f, 0f);
-            LLCurPrice.setLineWidth(1f);
-            LLCurPrice.setLineColor(Color.WHITE);
-            lineChart.getAxisLeft().addLimitLine(LLCurPrice);
+            LimitLine previousCloseLine = new LimitLine(convertToFloat(pc), "");
+            previousCloseLine.enableDashedLine(15f, 4f, 0f);
+            previousCloseLine.setLineWidth(1f);
+            previousCloseLine.setLineColor(Color.WHITE);
+            lineChart.getAxisLeft().addLimitLine(previousCloseLine);
         }
 
         lineChart.setAutoScaleMinMaxEnabled(true);
@@ -222,7 +223,7 @@ public class SetLineChartData implements QuoteContract.IView {
                 drawable = ContextCompat.getDrawable(context, R.drawable.fade_red);
             }
             // Fill drawables need API 18 or later; older devices get a solid black fill.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mSet.setFillDrawable(drawable);
             } else {
                 mSet.setFillColor(Color.BLACK);
