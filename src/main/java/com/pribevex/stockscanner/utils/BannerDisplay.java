@@ -112,8 +112,8 @@ public class BannerDisplay {
                 }
 
                 String formattedTime = formatLongToTimeStr(leftTime);
-                String str = StringXMLUtils.getString(App.getAppContext(), R.string.banner_special_offer);
-                timeText.setText(str + " | " + formattedTime);
+                String offerText = StringXMLUtils.getString(App.getAppContext(), R.string.banner_special_offer);
+                timeText.setText(offerText + " | " + formattedTime);
                 DialogBean dialogBean = PremiumConfig.getInstance().getMergedBannerBean(type);
                 titleText.setText(dialogBean.getTitle());
                 msgText.setText(dialogBean.getMsg());
@@ -159,14 +159,14 @@ public class BannerDisplay {
      * Formats seconds as "HH : MM : SS". Example: 3725 gives "01 : 02 : 05". Hours are not capped,
      * and a null input throws.
      */
-    public String formatLongToTimeStr(Long l) {
+    public String formatLongToTimeStr(Long seconds) {
         int minute = 0;
         int second;
-        if (l >= 60) {
-            minute = (int) (l / 60);
-            second = (int) (l % 60);
+        if (seconds >= 60) {
+            minute = (int) (seconds / 60);
+            second = (int) (seconds % 60);
         } else {
-            second = l.intValue();
+            second = seconds.intValue();
         }
         int hour = 0;
         if (minute >= 60) {
