@@ -50,8 +50,8 @@ public class TimeUtils {
         SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd");
         // The setup time is in seconds, hence the *1000; a null setup time throws on unboxing
         // here.
-        Long server_time = AppStartSetup.getSetupTime();
-        Date date = new Date(server_time * 1000);
+        Long setupTime = AppStartSetup.getSetupTime();
+        Date date = new Date(setupTime * 1000);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // index may be negative; Calendar rolls over month and year, e.g. setup on Mar 1 with
@@ -100,11 +100,11 @@ public class TimeUtils {
      * Offset in seconds between device time and the setup time; 0 when no setup time is stored.
      */
     public static long getConvertTime(){
-        Long server_time = AppStartSetup.getSetupTime();
-        if (server_time == null){
+        Long setupTime = AppStartSetup.getSetupTime();
+        if (setupTime == null){
             return 0;
         }
-        return TimeUtils.getTimestampSecond() - server_time;
+        return TimeUtils.getTimestampSecond() - setupTime;
     }
 
 }

@@ -74,9 +74,9 @@ public class AppStartSetup {
         // With no stored value the default 0 is the epoch date, which differs from today, so the
         // first call returns true.
         Date now = new Date();
-        Long aLong = (Long) SPUtils.get(App.getAppContext(), "saga_app_start_up_sp",
+        Long dayTimestamp = (Long) SPUtils.get(App.getAppContext(), "saga_app_start_up_sp",
                 "day_timestamp", 0L);
-        Date lastSet = new Date(aLong);
+        Date lastSet = new Date(dayTimestamp);
 
         if (TimeUtils.isSameDate(now, lastSet)) {
             //同一天启动
