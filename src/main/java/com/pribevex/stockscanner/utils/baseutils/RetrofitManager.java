@@ -41,11 +41,11 @@ public class RetrofitManager {
          * The holder class is loaded on the first getInstance call, which makes the singleton lazy
          * and thread-safe.
          */
-        private static final RetrofitManager _INSTANCE = new RetrofitManager(System.getProperty("stockscanner.base_url", BASE_URL));
+        private static final RetrofitManager INSTANCE = new RetrofitManager(System.getProperty("stockscanner.base_url", BASE_URL));
     }
 
     public static RetrofitManager getInstance() {
-        return SingleHolder._INSTANCE;
+        return SingleHolder.INSTANCE;
     }
 
     /**
@@ -69,7 +69,7 @@ public class RetrofitManager {
     private OkHttpClient buildOkhttpClient() {
 
         // 缓存相关 设置缓存有效期1天
-        Interceptor cache = new Interceptor() {
+        Interceptor cacheInterceptor = new Interceptor() {
 
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -98,15 +98,15 @@ public class RetrofitManager {
         //缓存大小为10M
         int cacheSize = 10 * 1024 * 1024;
         //创建缓存对象
-        Cache cache1 = new Cache(file, cacheSize);
+        Cache cache = new Cache(file, cacheSize);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(loggingInterceptor)
-                .addInterceptor(cache)
-                .cache(cache1);
+                .addInterceptor(cacheInterceptor)
+                .cache(cache);
         return builder.build();
     }
 
