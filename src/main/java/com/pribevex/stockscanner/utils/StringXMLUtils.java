@@ -11,9 +11,9 @@ public class StringXMLUtils {
      * get the skuList of xml value
      */
     public static List<String> skuList(Context context, int id) {
-        String[] myDraftStrings = context.getResources().getStringArray(id);
+        String[] items = context.getResources().getStringArray(id);
         List<String> result = new ArrayList<String>();
-        for (String s : myDraftStrings) {
+        for (String s : items) {
             result.add(s);
         }
         return result;

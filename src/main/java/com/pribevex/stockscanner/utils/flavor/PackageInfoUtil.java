@@ -22,8 +22,8 @@ public class PackageInfoUtil {
     }
 
     public static Package getPackage() {
-        String cur = App.getPackage();
-        switch (cur) {
+        String packageName = App.getPackage();
+        switch (packageName) {
             case "com.pribevex.cryptoalerter":
                 return Package.CRYPTO;
             case "com.pribevex.stocksalerter":

@@ -128,9 +128,9 @@ public class ListDataSave {
             JsonParser parser = new JsonParser();
             JsonArray jsonArray = parser.parse(strJson).getAsJsonArray();
 
-            for (JsonElement obj : jsonArray) {
-                T cse = gson.fromJson(obj, cls);
-                datalist.add(cse);
+            for (JsonElement element : jsonArray) {
+                T item = gson.fromJson(element, cls);
+                datalist.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
