@@ -30,9 +30,9 @@ public class FirebaseStoreManager
     private static FirebaseStoreManager firebaseStoreManagerInstanceOption;
     private static FirebaseStoreManager firebaseStoreManagerInstanceCrypto;
 
-    private List<WorkingBean> sortedWorkList = new ArrayList<>();;
-    private List<WorkingBean> sortedTermList = new ArrayList<>();;
-    private List<WorkingBean> sortedCloseList = new ArrayList<>();;
+    private List<WorkingBean> sortedWorkList = new ArrayList<>();
+    private List<WorkingBean> sortedTermList = new ArrayList<>();
+    private List<WorkingBean> sortedCloseList = new ArrayList<>();
 
     private SigCollectionType sigCollectionType;
 
