@@ -41,16 +41,16 @@ public class PremiumDialog {
 
         // Both lookups are keyed by the same pay type. The dialog text and the show switch come
         // from separate config beans and may be present independently.
-        RegisterBean.DataBean.PremiumInfoBean.PremiumDialogBean instance = RegisterManager.getRegInstance()
+        RegisterBean.DataBean.PremiumInfoBean.PremiumDialogBean dialogBean = RegisterManager.getRegInstance()
                 .getPremiumDialog(mPayType);
         RegisterBean.DataBean.PremiumInfoBean.BBean mBean = RegisterManager.getRegInstance().getBBean(mPayType);
         if (mBean != null) {
             dialog_src_show = mBean.isDialog_show();
         }
-        if (instance != null) {
-            String dialog_title_ret = instance.getDialog_title();
-            String dialog_msg_ret = instance.getDialog_msg();
-            String dialog_butText_ret = instance.getDialog_butText();
+        if (dialogBean != null) {
+            String dialog_title_ret = dialogBean.getDialog_title();
+            String dialog_msg_ret = dialogBean.getDialog_msg();
+            String dialog_butText_ret = dialogBean.getDialog_butText();
             // Each text field falls back on its own. A config that supplies only the title still
             // gets the built-in message and button text.
             if (dialog_title_ret != null) {
@@ -177,7 +177,7 @@ public class PremiumDialog {
     /**
      * 切换Tab触发弹窗
      */
-    public void tabDialog(PremiumMemberPurchaseType tabDialog) {
+    public void tabDialog(PremiumMemberPurchaseType payType) {
         // Shows on every tab change while the switch is on. Unlike the other triggers, it keeps no
         // count.
         if (dialog_src_show) {
@@ -187,10 +187,10 @@ public class PremiumDialog {
             ejectDialog.setButText(dialog_but);
             TraceContext mTrackerContext = new TraceContext();
             mTrackerContext.setSource("source_tab_change");
-            ejectDialog.payDialogAfter(tabDialog, mTrackerContext);
-            HashMap<String, String> parameter5 = new HashMap<>();
-            parameter5.put("cp_source", mTrackerContext.getSource());
-            Analytic.onEvent("cp_campaign_dialog_show", parameter5);
+            ejectDialog.payDialogAfter(payType, mTrackerContext);
+            HashMap<String, String> parameters = new HashMap<>();
+            parameters.put("cp_source", mTrackerContext.getSource());
+            Analytic.onEvent("cp_campaign_dialog_show", parameters);
         }
 
     }
@@ -216,9 +216,9 @@ public class PremiumDialog {
                 TraceContext mTrackerContext = new TraceContext();
                 mTrackerContext.setSource("source_screener_result");
                 ejectDialog.payDialogAfter(PremiumMemberPurchaseType.SCREENER, mTrackerContext);
-                HashMap<String, String> parameter5 = new HashMap<>();
-                parameter5.put("cp_source", mTrackerContext.getSource());
-                Analytic.onEvent("cp_campaign_dialog_show", parameter5);
+                HashMap<String, String> parameters = new HashMap<>();
+                parameters.put("cp_source", mTrackerContext.getSource());
+                Analytic.onEvent("cp_campaign_dialog_show", parameters);
             } else {
                 // Once the count reaches 2, a new calendar day only resets it to 0 and shows
                 // nothing on that call. The next call starts the two free showings again.
@@ -248,9 +248,9 @@ public class PremiumDialog {
                             TraceContext mTrackerContext = new TraceContext();
                             mTrackerContext.setSource("source_screener_result");
                             ejectDialog.payDialogAfter(PremiumMemberPurchaseType.SCREENER, mTrackerContext);
-                            HashMap<String, String> parameter5 = new HashMap<>();
-                            parameter5.put("cp_source", mTrackerContext.getSource());
-                            Analytic.onEvent("cp_campaign_dialog_show", parameter5);
+                            HashMap<String, String> parameters = new HashMap<>();
+                            parameters.put("cp_source", mTrackerContext.getSource());
+                            Analytic.onEvent("cp_campaign_dialog_show", parameters);
                         }
                     } else {
                         // Records the current flagCount so later calls on this same flagCount
@@ -284,9 +284,9 @@ public class PremiumDialog {
                 TraceContext mTrackerContext = new TraceContext();
                 mTrackerContext.setSource("source_quote_page");
                 ejectDialog.payDialogAfter(PremiumMemberPurchaseType.ANALYSIS, mTrackerContext);
-                HashMap<String, String> parameter5 = new HashMap<>();
-                parameter5.put("cp_source", mTrackerContext.getSource());
-                Analytic.onEvent("cp_campaign_dialog_show", parameter5);
+                HashMap<String, String> parameters = new HashMap<>();
+                parameters.put("cp_source", mTrackerContext.getSource());
+                Analytic.onEvent("cp_campaign_dialog_show", parameters);
             } else {
                 long nowTime = Calendar.getInstance().getTimeInMillis();
                 long payTime = Long.parseLong(SPUtils.get(context, "paycount_sp", "analysisTime", (long) 0).toString());
@@ -310,9 +310,9 @@ public class PremiumDialog {
                         TraceContext mTrackerContext = new TraceContext();
                         mTrackerContext.setSource("source_quote_page");
                         ejectDialog.payDialogAfter(PremiumMemberPurchaseType.ANALYSIS, mTrackerContext);
-                        HashMap<String, String> parameter5 = new HashMap<>();
-                        parameter5.put("cp_source", mTrackerContext.getSource());
-                        Analytic.onEvent("cp_campaign_dialog_show", parameter5);
+                        HashMap<String, String> parameters = new HashMap<>();
+                        parameters.put("cp_source", mTrackerContext.getSource());
+                        Analytic.onEvent("cp_campaign_dialog_show", parameters);
                     }
                 } else {
                     // This write-back uses the count read at the start of the call. If the day
