@@ -90,10 +90,10 @@ public class AnaDialog {
         if (pay_ana_show) {
             // The stored count may come back as another type, so it is read through toString and
             // parseInt.
-            Object o = SPUtils.get(context, "paycount_sp", "analysisPayCount", Integer.valueOf(0));
-            int temp = Integer.parseInt(o.toString());
-            if (temp < 2) {
-                SPUtils.put(context, "paycount_sp", "analysisPayCount", temp + 1);
+            Object storedCount = SPUtils.get(context, "paycount_sp", "analysisPayCount", Integer.valueOf(0));
+            int payCount = Integer.parseInt(storedCount.toString());
+            if (payCount < 2) {
+                SPUtils.put(context, "paycount_sp", "analysisPayCount", payCount + 1);
                 //记录弹框的时间
                 long timestamp = Calendar.getInstance().getTimeInMillis();
                 SPUtils.put(context, "paycount_sp", "analysisTime", timestamp);
@@ -115,7 +115,7 @@ public class AnaDialog {
                 Object anaTimeObj = SPUtils.get(context, "paycount_sp", "analysisTime", Long.valueOf(0));
                 long lastAnaTime = Long.parseLong(anaTimeObj.toString());
                 boolean isDay = UtilTools.isSameDate(new Date(time), new Date(lastAnaTime));
-                // Resetting only takes effect on the next call; temp still holds the old count in
+                // Resetting only takes effect on the next call; payCount still holds the old count in
                 // this call.
                 if (!isDay) {
                     //重置为不是同一天
@@ -155,7 +155,7 @@ public class AnaDialog {
                     SPUtils.put(context, "paycount_sp", "restartCount2", flagCount);
                     // This writes the count read at the start back, which undoes a same-day reset
                     // made above only when the app has restarted.
-                    SPUtils.put(context, "paycount_sp", "analysisPayCount", temp);
+                    SPUtils.put(context, "paycount_sp", "analysisPayCount", payCount);
                 }
             }
         }
