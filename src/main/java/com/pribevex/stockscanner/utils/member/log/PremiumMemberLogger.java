@@ -97,7 +97,7 @@ public class PremiumMemberLogger {
         // One timestamp is shared by both payloads so the two platforms record the same instant.
         long timestamp = (new Date()).getTime();
         bundle.putLong("cp_event_timestamp", timestamp);
-        bundle.putLong("cp_error_code", (long) responseCode);
+        bundle.putLong("cp_error_code", responseCode);
         bundle.putString("cp_source", context.getSource());
         bundle.putString("cp_trace_id", context.getTraceId());
         AnalyticsUtil.setupCommonParameters(bundle);
