@@ -142,8 +142,8 @@ public class App extends Application
    * as the main process. Any exception thrown here reaches the caller's catch.
    */
   public static String getAppNameByPID(Context context, int pid) {
-    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
-    for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+    for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
       if (appProcess.pid == pid) {
         return appProcess.processName;
       }
