@@ -38,7 +38,7 @@ public abstract class BasePresenter<V extends IBaseView> {
     protected  V getView(){
         // Throws NullPointerException if no view was ever attached or after detachView; check
         // isViewAttached first.
-        return (V)mWeakReference.get();
+        return mWeakReference.get();
     }
 
     /**
