@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  */
 public class SearchStockManager {
     private static SearchStockManager instance;
-    private com.pribevex.stockscanner.model.bean.SearchStockResultBean searchStockResultBean;
+    private SearchStockResultBean searchStockResultBean;
 
     private SearchStockManager(){
 
@@ -27,20 +27,18 @@ public class SearchStockManager {
         return instance;
     }
 
-    private com.pribevex.stockscanner.model.bean.SearchStockResultBean analysisJson2(String fileName){
-        com.pribevex.stockscanner.model.bean.SearchStockResultBean searchStockResultBean = null;
+    private SearchStockResultBean analysisJson(String fileName){
         String stockData = ReadFileUtil.getJson(App.getAppContext(), fileName);
 
         Gson gson = new Gson();
-        searchStockResultBean = gson.fromJson(stockData, new TypeToken<SearchStockResultBean>() {
+        return gson.fromJson(stockData, new TypeToken<SearchStockResultBean>() {
         }.getType());
-        return searchStockResultBean;
     }
 
     @Nullable
     public SearchStockResultBean getSearchStockResultBean(){
         if(searchStockResultBean == null){
-            searchStockResultBean = analysisJson2(PackageInfoUtil.getDefaultStockFile());
+            searchStockResultBean = analysisJson(PackageInfoUtil.getDefaultStockFile());
         }
         return searchStockResultBean;
     }
