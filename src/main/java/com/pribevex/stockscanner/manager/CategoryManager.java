@@ -210,8 +210,7 @@ public class CategoryManager {
     public CatagoryBean analysisJson(String fileName){
         String stockData = ReadFileUtil.getJson(App.getAppContext(), fileName);
         Gson gson = new Gson();
-        CatagoryBean stockRatingBean = gson.fromJson(stockData,CatagoryBean.class);
-        return stockRatingBean;
+        return gson.fromJson(stockData,CatagoryBean.class);
     }
 
 

@@ -31,14 +31,12 @@ public class PennyStocksManager {
     }
 
     public List<PennyRecBean> analysisJson(String fileName) {
-        List<PennyRecBean> stockRatingBean = null;
         String stockData = ReadFileUtil.getJson(App.getAppContext(), fileName);
         // Logs the whole file content at error level.
         Log.e("TAG", "本地Screener: " + stockData);
         Gson gson = new Gson();
-        stockRatingBean = gson.fromJson(stockData, new TypeToken<List<PennyRecBean>>() {
+        return gson.fromJson(stockData, new TypeToken<List<PennyRecBean>>() {
         }.getType());
-        return stockRatingBean;
     }
 
     /**

@@ -29,12 +29,10 @@ public class ScreenerStocksManager {
     }
 
     public List<ScreenerListBean> analysisJson(String fileName) {
-        List<ScreenerListBean> stockRatingBean = null;
         String stockData = ReadFileUtil.getJson(App.getAppContext(), fileName);
         Gson gson = new Gson();
-        stockRatingBean = gson.fromJson(stockData, new TypeToken<List<ScreenerListBean>>() {
+        return gson.fromJson(stockData, new TypeToken<List<ScreenerListBean>>() {
         }.getType());
-        return stockRatingBean;
     }
 
     /**
