@@ -39,7 +39,7 @@ public class MyFCMService extends FirebaseMessagingService {
         // The token is written to the log in full.
         Logger.t(TAG).d("MyFCMService ---> Refreshed token: " + token);
         // Shows the token as a notification titled "FCM Message" rather than sending it anywhere.
-        sendRegistrationToServer(token);
+        showTokenNotification(token);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MyFCMService extends FirebaseMessagingService {
      *
      * @param token The new token.
      */
-    private void sendRegistrationToServer(String token) {
+    private void showTokenNotification(String token) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and notification id 0 are the same as in sendNotification, so a token
