@@ -37,10 +37,10 @@ public class FlavorThirdDependency {
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionDataMap) {
-                // bundle holds just the three chosen keys, while bundle2 also gets the whole map
+                // bundle holds just the three chosen keys, while fullContentBundle also gets the whole map
                 // as a string before it is sent as the full-content event.
                 Bundle bundle = new Bundle();
-                Bundle bundle2 = new Bundle();
+                Bundle fullContentBundle = new Bundle();
                 for (String attrName : conversionDataMap.keySet()) {
                     Object attrValue = conversionDataMap.get(attrName);
                     Log.d(TAG, "attribute: " + attrName + " = " + attrValue);
@@ -49,7 +49,7 @@ public class FlavorThirdDependency {
                     if ("media_source".equals(attrName)) {
                         if(null != attrValue) {
                             bundle.putString(attrName, attrValue.toString());
-                            bundle2.putString(attrName, attrValue.toString());
+                            fullContentBundle.putString(attrName, attrValue.toString());
                             Analytic.setAttribute(attrName, attrValue.toString());
                         }
                     }
@@ -58,7 +58,7 @@ public class FlavorThirdDependency {
                     if ("af_status".equals(attrName)) {
                         if(null != attrValue) {
                             bundle.putString(attrName, attrValue.toString());
-                            bundle2.putString(attrName, attrValue.toString());
+                            fullContentBundle.putString(attrName, attrValue.toString());
                             Analytic.setAttribute(attrName, attrValue.toString());
                         }
                     }
@@ -67,7 +67,7 @@ public class FlavorThirdDependency {
                     if ("campaign".equals(attrName)) {
                         if(null != attrValue) {
                             bundle.putString(attrName, attrValue.toString());
-                            bundle2.putString(attrName, attrValue.toString());
+                            fullContentBundle.putString(attrName, attrValue.toString());
                             Analytic.setAttribute(attrName, attrValue.toString());
                         }
                     }
@@ -76,8 +76,8 @@ public class FlavorThirdDependency {
                 // Both events are sent even when none of the three keys were present, in which
                 // case bundle is empty.
                 Analytic.onEvent(App.getAppContext(), "cp_conversion_source_record", bundle);
-                bundle2.putString("cp_conversion_raw_data", conversionDataMap.toString());
-                Analytic.onEvent(App.getAppContext(), "cp_conversion_source_record_full_content", bundle2);
+                fullContentBundle.putString("cp_conversion_raw_data", conversionDataMap.toString());
+                Analytic.onEvent(App.getAppContext(), "cp_conversion_source_record_full_content", fullContentBundle);
             }
 
             @Override
