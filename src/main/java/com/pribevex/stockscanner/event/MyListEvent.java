@@ -1,21 +1,21 @@
 package com.pribevex.stockscanner.event;
 
 /**
- * Event that carries a stock symbol.
+ * Event that carries the signal of the chosen watch list.
  */
 public class MyListEvent {
 
-    String sin; //StockSymbol
+    String signal;
 
-    public String getSin() {
-        return sin;
+    public String getSignal() {
+        return signal;
     }
 
-    public void setSin(String sin) {
-        this.sin = sin;
+    public void setSignal(String signal) {
+        this.signal = signal;
     }
 
-    public MyListEvent(String sin) {
-        this.sin = sin;
+    public MyListEvent(String signal) {
+        this.signal = signal;
     }
 }

@@ -183,8 +183,8 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
      */
     @Subscribe( sticky = true/*粘性事件*/,threadMode = ThreadMode.MAIN)
     public void sinEvent(MyListEvent event) {
-        Log.e("TAG", "stat269 sinEvent: "+event.getSin());
-        sin=event.getSin();
+        Log.e("TAG", "stat269 sinEvent: "+event.getSignal());
+        sin=event.getSignal();
     }
 
     @Override
