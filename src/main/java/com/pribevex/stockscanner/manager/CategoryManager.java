@@ -127,7 +127,6 @@ public class CategoryManager {
             }
             for (int j = 0; j < subArray.size(); j++) {
                 String subCategoryName = subArray.get(j).getSubCategoryName();
-                List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> subCategoryDetailInfo = subArray.get(j).getSubCategoryDetailInfo();
                 if (name.equalsIgnoreCase(subCategoryName)) {
                     result = new CategorySearchResult();
                     result.catagoryBean = catagoryBean ;
@@ -184,7 +183,6 @@ public class CategoryManager {
                 return null;
             }
             for (int j = 0; j < subArray.size(); j++) {
-                String subCategoryName = subArray.get(j).getSubCategoryName();
                 List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> subCategoryDetailInfo = subArray.get(j).getSubCategoryDetailInfo();
                 for(int k = 0; k < subCategoryDetailInfo.size(); k++){
                     CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean sub = subCategoryDetailInfo.get(k);
