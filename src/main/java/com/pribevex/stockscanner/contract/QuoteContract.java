@@ -10,11 +10,11 @@ public interface QuoteContract {
 
    interface IMedol {
 
-        void qouteResult(String stockCode, String market, String period, IModelCallback callback);
+        void qouteResult(String stockCode, String period, String interval, IModelCallback callback);
         /**
-         * Same callback as the three-argument form; only the extra minute argument differs.
+         * Same callback as the three-argument form; only the extra isCache argument differs.
          */
-        void qouteResult(String stockCode, String market, String period, String minute, IModelCallback callback);
+        void qouteResult(String stockCode, String period, String interval, String isCache, IModelCallback callback);
 
 
         interface IModelCallback {
@@ -25,11 +25,8 @@ public interface QuoteContract {
 
     interface IPresenter {
 
-       void qouteResut(String stockCode, String market, String period);
-       /**
-        * The presenter names this extra argument quoteType, while the model names it minute.
-        */
-       void qouteResut(String stockCode, String market, String period, String quoteType);
+       void qouteResut(String stockCode, String period, String interval);
+       void qouteResut(String stockCode, String period, String interval, String isCache);
 
     }
 

@@ -33,11 +33,11 @@ public class QuoteResultPresenter extends BasePresenter<QuoteContract.IView>
     }
 
     @Override
-    public void qouteResut(String period, String index, String symbs) {
+    public void qouteResut(String symbol, String period, String interval) {
 
         // Only the failure path checks isViewAttached(); success and null-bean results go to iView
         // regardless of attachment.
-        quoteModel.qouteResult(period, index, symbs, new QuoteContract.IMedol.IModelCallback() {
+        quoteModel.qouteResult(symbol, period, interval, new QuoteContract.IMedol.IModelCallback() {
             @Override
             public void onQuoteResultSuccess(QuoteListBean bean) {
 
@@ -61,13 +61,13 @@ public class QuoteResultPresenter extends BasePresenter<QuoteContract.IView>
     }
 
     /**
-     * Same as the three-argument form but also passes custom to the model; callback handling is
+     * Same as the three-argument form but also passes isCache to the model; callback handling is
      * identical.
      */
     @Override
-    public void qouteResut(String period, String index, String symbs, String custom) {
+    public void qouteResut(String symbol, String period, String interval, String isCache) {
 
-        quoteModel.qouteResult(period, index, symbs,custom, new QuoteContract.IMedol.IModelCallback() {
+        quoteModel.qouteResult(symbol, period, interval,isCache, new QuoteContract.IMedol.IModelCallback() {
             @Override
             public void onQuoteResultSuccess(QuoteListBean bean) {
 

@@ -7,14 +7,14 @@ import com.pribevex.stockscanner.utils.baseutils.CommonSchedulers;
 import com.pribevex.stockscanner.utils.baseutils.RetrofitManager;
 
 /**
- * Quote loader that comes in two overloads: one without an aggregation argument and one with it.
+ * Quote loader that comes in two overloads: one without an isCache argument and one with it.
  */
 public class QuoteModel implements QuoteContract.IMedol {
     @Override
-    public void qouteResult(String ticker, String startDate, String endDate,
+    public void qouteResult(String ticker, String period, String interval,
                             final IModelCallback callback) {
         // This uses the same endpoint as ChartResultModel, but reports through the quote callback.
-        RetrofitManager.getInstance().create().getChartResultList(ticker, startDate, endDate)
+        RetrofitManager.getInstance().create().getChartResultList(ticker, period, interval)
                 .compose(CommonSchedulers.<QuoteListBean>io2main())
                 .subscribe(new CommonOberver<QuoteListBean>() {
                     @Override
@@ -30,13 +30,13 @@ public class QuoteModel implements QuoteContract.IMedol {
     }
 
     /**
-     * This overload also passes agg to the endpoint and otherwise matches the version without agg.
+     * This overload also passes isCache to the endpoint and otherwise matches the other one.
      */
     @Override
-    public void qouteResult(String ticker, String agg, String startDate, String endDate,
+    public void qouteResult(String ticker, String period, String interval, String isCache,
                             final IModelCallback callback) {
-        // Argument order matters here: ticker, agg, startDate, endDate.
-        RetrofitManager.getInstance().create().getChartResultList(ticker, agg, startDate, endDate)
+        // Argument order matters here: ticker, period, interval, isCache.
+        RetrofitManager.getInstance().create().getChartResultList(ticker, period, interval, isCache)
                 .compose(CommonSchedulers.<QuoteListBean>io2main())
                 .subscribe(new CommonOberver<QuoteListBean>() {
                     @Override
