@@ -10,9 +10,9 @@ public interface ChartResultContract {
     interface IMedol {
 
         /**
-         * period and range are passed through as strings.
+         * period and interval are passed through as strings.
          */
-        void chartResult(String stockCode, String period, String range, IModelCallback callback);
+        void chartResult(String stockCode, String period, String interval, IModelCallback callback);
 
         interface IModelCallback {
             void onChartResultSuccess(QuoteListBean result);

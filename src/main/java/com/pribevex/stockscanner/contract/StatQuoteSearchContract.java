@@ -19,7 +19,7 @@ public interface StatQuoteSearchContract {
        /**
         * Same three arguments as ChartResultContract.IMedol.chartResult.
         */
-       void chartResut(String stockCode, String period, String range);
+       void chartResut(String stockCode, String period, String interval);
 
 
     }

@@ -24,7 +24,7 @@ public class Stat_Quote_Search_Analysis_ResultPresenter extends BasePresenter<St
 
 
     private StatResultModel statResultModel;
-    private ChartResultModel chartResult;
+    private ChartResultModel chartResultModel;
     private SearchResultModel searchResultModel;
     private AnalysisModel analysisModel;
 
@@ -32,7 +32,7 @@ public class Stat_Quote_Search_Analysis_ResultPresenter extends BasePresenter<St
     protected void initModel() {
         // All four models are created up front so any request may be made first.
         statResultModel = new StatResultModel();
-        chartResult = new ChartResultModel();
+        chartResultModel = new ChartResultModel();
         searchResultModel = new SearchResultModel();
         analysisModel = new AnalysisModel();
 
@@ -69,10 +69,10 @@ public class Stat_Quote_Search_Analysis_ResultPresenter extends BasePresenter<St
     }
 
     @Override
-    public void chartResut(String period, String index, String symbs) {
+    public void chartResut(String symbs, String period, String interval) {
 
         // Chart data comes back as a QuoteListBean, the same type used for quote results.
-        chartResult.chartResult(period, index, symbs, new ChartResultContract.IMedol.IModelCallback() {
+        chartResultModel.chartResult(symbs, period, interval, new ChartResultContract.IMedol.IModelCallback() {
             @Override
             public void onChartResultSuccess(QuoteListBean bean) {
 

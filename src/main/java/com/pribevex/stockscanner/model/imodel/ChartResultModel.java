@@ -7,16 +7,16 @@ import com.pribevex.stockscanner.utils.baseutils.CommonSchedulers;
 import com.pribevex.stockscanner.utils.baseutils.RetrofitManager;
 
 /**
- * Loads quote data for a ticker between the start and end dates, and reports it to the chart
+ * Loads quote data for a ticker over a period at an interval, and reports it to the chart
  * callback.
  */
 public class ChartResultModel implements ChartResultContract.IMedol {
     @Override
-    public void chartResult(String ticker, String startDate, String endDate,
+    public void chartResult(String ticker, String period, String interval,
                             final IModelCallback callback) {
-        // The dates are passed through unchanged, so their format must match what the service
-        // expects.
-        RetrofitManager.getInstance().create().getChartResultList(ticker, startDate, endDate)
+        // The period and interval are passed through unchanged, so their format must match what
+        // the service expects.
+        RetrofitManager.getInstance().create().getChartResultList(ticker, period, interval)
                 .compose(CommonSchedulers.<QuoteListBean>io2main())
                 .subscribe(new CommonOberver<QuoteListBean>() {
                     @Override
