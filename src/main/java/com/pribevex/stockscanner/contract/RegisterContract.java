@@ -4,7 +4,7 @@ import com.pribevex.stockscanner.base.IBaseView;
 import com.pribevex.stockscanner.model.bean.RegisterBean;
 
 /**
- * Registers a token with a device id.
+ * Registers the app's package name with its version name.
  */
 public interface RegisterContract {
 
@@ -12,7 +12,7 @@ public interface RegisterContract {
         /**
          * Both values are passed through as strings.
          */
-        void registerResult(String token, String deviceId, IModelCallback callback);
+        void registerResult(String packageName, String versionName, IModelCallback callback);
 
         interface IModelCallback {
             void onRegisterSuccess(RegisterBean result);
@@ -24,7 +24,7 @@ public interface RegisterContract {
 
     interface IPresenter {
 
-        void registerResult(String token, String deviceId);
+        void registerResult(String packageName, String versionName);
     }
 
     /**

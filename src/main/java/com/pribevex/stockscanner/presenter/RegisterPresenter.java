@@ -32,11 +32,11 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.IView>
     }
 
     @Override
-    public void registerResult(@Nullable String email, String pss) {
+    public void registerResult(@Nullable String packageName, String versionName) {
 
         // Both results are forwarded with no isViewAttached() check, so they reach iView even
         // after the screen is gone.
-        registerModel.registerResult(email, pss, new RegisterContract.IModel.IModelCallback() {
+        registerModel.registerResult(packageName, versionName, new RegisterContract.IModel.IModelCallback() {
             @Override
             public void onRegisterSuccess(@Nullable RegisterBean bean) {
 

@@ -13,11 +13,11 @@ import javax.annotation.Nullable;
  */
 public class RegisterModel implements RegisterContract.IModel{
     @Override
-    public void registerResult(@Nullable String userName,
-                               String password, final IModelCallback iModelCallback) {
-        // userName is marked nullable and is passed through unchecked, so how a null value is
+    public void registerResult(@Nullable String packageName,
+                               String versionName, final IModelCallback iModelCallback) {
+        // packageName is marked nullable and is passed through unchecked, so how a null value is
         // handled depends on the request layer.
-        RetrofitManager.getInstance().create().getRegister(userName, password)
+        RetrofitManager.getInstance().create().getRegister(packageName, versionName)
                 .compose(CommonSchedulers.<RegisterBean>io2main())
                 .subscribe(new CommonOberver<RegisterBean>() {
                     @Override
