@@ -16,7 +16,7 @@ public interface StatResultContract {
          * The model combines the given Observables; the presenter passes its array through
          * unchanged.
          */
-        void statResult(Observable<StatBean>[] query, IModelCallback callback);
+        void statResult(Observable<StatBean>[] observables, IModelCallback callback);
         /**
          * Uses the same callback as statResult.
          */
@@ -31,7 +31,7 @@ public interface StatResultContract {
 
     interface IPresenter {
 
-       void statResult(Observable<StatBean>[] query);
+       void statResult(Observable<StatBean>[] observables);
 
     }
 

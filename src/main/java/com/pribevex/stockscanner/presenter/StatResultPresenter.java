@@ -24,8 +24,8 @@ public class StatResultPresenter extends BasePresenter<StatResultContract.IView>
     @Override
     public void statResult(Observable<StatBean>[] observables) {
 
-        // The model merges the given observables into one StatBean; the view sees a single success
-        // or error for the whole array.
+        // The model merges the given observables; the view sees a success for each StatBean and at
+        // most one error for the whole array.
         statResultModel.statResult(observables, new StatResultContract.IMedol.IModelCallback() {
             @Override
             public void onStatResultSuccess(StatBean bean) {

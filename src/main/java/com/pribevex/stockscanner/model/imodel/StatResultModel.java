@@ -9,16 +9,16 @@ import com.pribevex.stockscanner.utils.baseutils.RetrofitManager;
 import io.reactivex.Observable;
 
 /**
- * Stat requests: one merges several observables, and the other fetches a single stat type.
+ * Stat requests: one merges several observables, and the other fetches a single symbol's stats.
  */
 public class StatResultModel implements StatResultContract.IMedol {
     @Override
-    public void statResult(Observable<StatBean>[] obser, final IModelCallback
+    public void statResult(Observable<StatBean>[] observables, final IModelCallback
             callback) {
         // mergeArrayDelayError delivers each StatBean as it arrives. Errors are held until every
         // source finishes, so the success callback can fire several times before the failure
         // callback.
-        Observable.mergeArrayDelayError(obser)
+        Observable.mergeArrayDelayError(observables)
                 .compose(CommonSchedulers.<StatBean>io2main())
                 .subscribe(new CommonOberver<StatBean>() {
                     @Override
@@ -36,9 +36,9 @@ public class StatResultModel implements StatResultContract.IMedol {
     }
 
     @Override
-    public void statResult2(String type, final IModelCallback callback) {
-        // This is a single request by type, so success fires at most once.
-        RetrofitManager.getInstance().create().getStatResultList(type)
+    public void statResult2(String sym, final IModelCallback callback) {
+        // This is a single request by symbol, so success fires at most once.
+        RetrofitManager.getInstance().create().getStatResultList(sym)
                 .compose(CommonSchedulers.<StatBean>io2main())
                 .subscribe(new CommonOberver<StatBean>() {
                     @Override
