@@ -8,24 +8,24 @@ import com.pribevex.stockscanner.utils.baseutils.RetrofitManager;
 import com.pribevex.stockscanner.utils.flavor.PackageInfoUtil;
 
 /**
- * Runs a ticker search. The value passed as the second request parameter, encode, depends on the
+ * Runs a ticker search. The value passed as the second request parameter, crypto, depends on the
  * package flavor.
  */
 public class SearchResultModel implements SearchResultListContract.IMedol {
     @Override
     public void searchResult(String query, final IModelCallback callback) {
         // Every flavor sends "0" except the crypto flavor, which sends "1".
-        String encode = "0";
+        String crypto = "0";
         switch (PackageInfoUtil.getPackage()) {
             case CRYPTO:
-                encode = "1";
+                crypto = "1";
                 break;
             default:
                 break;
         }
         // The query is passed unchanged, so any encoding or trimming has to happen before this
         // call.
-        RetrofitManager.getInstance().create().getSearchResultList(query, encode)
+        RetrofitManager.getInstance().create().getSearchResultList(query, crypto)
                 .compose(CommonSchedulers.<SearchStockResultBean>io2main())
                 .subscribe(new CommonOberver<SearchStockResultBean>() {
                     @Override
