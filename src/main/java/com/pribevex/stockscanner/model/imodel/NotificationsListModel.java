@@ -17,7 +17,7 @@ public class NotificationsListModel implements NotificationsListContract.IMedol 
     public void notificationsList(final IModelCallback callback) {
         // The stock endpoint is built first as the default. It is replaced only for the crypto and
         // option flavors.
-        Observable<NotificationsListBean> ob = RetrofitManager.getInstance().create().getNotificationsList();
+        Observable<NotificationsListBean> observable = RetrofitManager.getInstance().create().getNotificationsList();
         switch (PackageInfoUtil.getPackage()) {
             case SCANNER:
             case SIGNAL:
@@ -26,11 +26,11 @@ public class NotificationsListModel implements NotificationsListContract.IMedol 
                 // These flavors, including UNKNOWN, keep the default endpoint.
                 break;
             case CRYPTO:
-                ob = RetrofitManager.getInstance().create().getCryptoNotificationsList();
+                observable = RetrofitManager.getInstance().create().getCryptoNotificationsList();
                 break;
             case OPTION_SCANNER:
             case OPTION:
-                ob = RetrofitManager.getInstance().create().getOptionNotificationsList();
+                observable = RetrofitManager.getInstance().create().getOptionNotificationsList();
                 break;
             default:
                 // This is reached only for an enum constant not listed above. The message prints
@@ -38,7 +38,7 @@ public class NotificationsListModel implements NotificationsListContract.IMedol 
                 throw new IllegalStateException("Unexpected value: " + this);
         }
         // Subscribing starts the request. The result is delivered on the main thread.
-        ob.compose(CommonSchedulers.<NotificationsListBean>io2main())
+        observable.compose(CommonSchedulers.<NotificationsListBean>io2main())
                 .subscribe(new CommonOberver<NotificationsListBean>() {
                     @Override
                     public void onNext(NotificationsListBean bean) {
