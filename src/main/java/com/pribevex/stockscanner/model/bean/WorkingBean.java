@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain data holder for one tracked position. Odd-named fields are kept as they stand, since the
- * getter and setter names follow them exactly and any rename changes both.
+ * Plain data holder for one tracked position.
  */
 public class WorkingBean {
     /**
