@@ -12,9 +12,6 @@ public interface AnalysisStatContract {
    interface IPresenter {
 
        void statResult(String query);
-       /**
-        * Named analysisResut here, unlike analysisResult in AnalysisContract.
-        */
        void analysisResut(String query);
 
     }

@@ -39,10 +39,6 @@ public interface FilterListContract {
         void filterList(Map<String, String> params);
     }
 
-    /**
-     * Error methods are named differently for the two lists: onFilterListError and
-     * onPremiumListError.
-     */
     interface IView extends IBaseView {
 
         void onFilterListSuccess(FilterListBean filterListBean);

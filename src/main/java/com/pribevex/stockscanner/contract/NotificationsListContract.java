@@ -26,9 +26,6 @@ public interface NotificationsListContract {
 
     }
 
-    /**
-     * The error method is onNotificationListError, singular, unlike the success method.
-     */
     interface IView extends IBaseView {
         void onNotificationsListSuccess(NotificationsListBean result);
 

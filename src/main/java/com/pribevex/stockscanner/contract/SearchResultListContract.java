@@ -25,9 +25,6 @@ public interface SearchResultListContract {
 
     interface IPresenter {
 
-       /**
-        * Named searchresultList, with a lowercase r.
-        */
        void searchresultList(String query);
 
     }

@@ -38,9 +38,6 @@ public interface StatResultContract {
     interface IView extends IBaseView {
         void onStatResultSuccess(StatBean result);
 
-        /**
-         * The error method is named onStatErrorError.
-         */
         void onStatErrorError(Throwable error);
 
     }
