@@ -21,7 +21,7 @@ public class MySortArrowView extends RelativeLayout{
     /**
      * Sort state: 0 unsorted, 1 ascending, 2 descending; reset returns it to 0.
      */
-    private int SORT=0;
+    private int sortState=0;
 
     public MySortArrowView(Context context){
         super(context);
@@ -56,20 +56,20 @@ public class MySortArrowView extends RelativeLayout{
      * then "".
      */
     public String getSortStatus(){
-        if(SORT==0) {
+        if(sortState==0) {
             arrow_up.setImageDrawable(getResources().getDrawable(R.drawable.arrow_up_green));
             arrow_down.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_white));
-            SORT=1;
-            return filterStr(txtTitle.getText().toString()).toLowerCase().trim();
-        }else if(SORT==1){
+            sortState=1;
+            return toSortKey(txtTitle.getText().toString()).toLowerCase().trim();
+        }else if(sortState==1){
             arrow_up.setImageDrawable(getResources().getDrawable(R.drawable.arrow_up_white));
             arrow_down.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_green));
-            SORT=2;
-            return "-"+filterStr(txtTitle.getText().toString()).toLowerCase().trim();
-        }else if(SORT==2){
+            sortState=2;
+            return "-"+toSortKey(txtTitle.getText().toString()).toLowerCase().trim();
+        }else if(sortState==2){
             arrow_up.setImageDrawable(getResources().getDrawable(R.drawable.arrow_up_white));
             arrow_down.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_white));
-            SORT=0;
+            sortState=0;
         }
         return "";
     }
@@ -78,14 +78,14 @@ public class MySortArrowView extends RelativeLayout{
      * Maps display titles to sort keys where they differ; other titles are only lowercased and
      * trimmed by the caller.
      */
-    private String filterStr(String str){
+    private String toSortKey(String str){
         if("P/E".equals(str)) return "pe";
         if("Market Cap".equals(str)) return "marketcap";
         return str;
     }
 
     public void reset(){
-        SORT=0;
+        sortState=0;
         arrow_up.setImageDrawable(getResources().getDrawable(R.drawable.arrow_up_white));
         arrow_down.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down_white));
     }
