@@ -69,7 +69,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
             mIsLoading = true;
             if (null != mLoadMoreListener) {
-                mLoadMoreListener.onloadMore();
+                mLoadMoreListener.onLoadMore();
 
             }
         }
@@ -96,6 +96,6 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     }
 
     public interface OnLoadMoreListener {
-        public void onloadMore();
+        public void onLoadMore();
     }
 }
