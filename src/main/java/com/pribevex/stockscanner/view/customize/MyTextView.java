@@ -52,11 +52,11 @@ public class MyTextView extends TextView {
          *      REPEAT - 如果渐变着色器的原始范围之外绘制，那么原始范围将在 x 和 y 方向重复
          *      MIRROR - 如果渐变着色器的原始范围之外绘制，那么原始范围将以镜像方式重复
          */
-        Shader mRect = new LinearGradient(mViewWidth,0,0,0
+        Shader shader = new LinearGradient(mViewWidth,0,0,0
                 ,new int[]{colorStart,colorEnd},new float[]{0f,1f},Shader.TileMode.CLAMP);
         Paint rectPaint = new Paint();
         //直接使用Paint 类的 setShader() 方法设置渐变色
-        rectPaint.setShader(mRect);
+        rectPaint.setShader(shader);
         // Drawn before super.onDraw, so the text lies on the rectangle.
         canvas.drawRoundRect(new RectF(0,0,getWidth(),getHeight()),15f,15f,rectPaint);
         super.onDraw(canvas);
@@ -69,10 +69,10 @@ public class MyTextView extends TextView {
      */
     private void gradient(){
         postInvalidate();
-        final ValueAnimator animatedFraction = ValueAnimator.ofInt(0,153);
-        animatedFraction.setRepeatMode(ValueAnimator.INFINITE);
-        animatedFraction.setDuration(6000);
-        animatedFraction.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator up1 = ValueAnimator.ofInt(0,153);
+        up1.setRepeatMode(ValueAnimator.INFINITE);
+        up1.setDuration(6000);
+        up1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedValue = (int)animation.getAnimatedValue();
@@ -117,7 +117,7 @@ public class MyTextView extends TextView {
                 invalidate();
             }
         });
-        animatedFraction.start();
+        up1.start();
         invalidate();
     }
 
