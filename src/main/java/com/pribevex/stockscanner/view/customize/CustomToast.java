@@ -30,8 +30,8 @@ public class CustomToast {
     public static void showToast(Context context, String message, int type){
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.custom_toast,null);
-        textView = (TextView) view.findViewById(R.id.txt_toast);
-        imageView = (ImageView) view.findViewById(R.id.img_toast);
+        textView = view.findViewById(R.id.txt_toast);
+        imageView = view.findViewById(R.id.img_toast);
 
         textView.setText(message);
         if(type == INFORMATION){
