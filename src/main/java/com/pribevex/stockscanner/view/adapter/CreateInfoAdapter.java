@@ -62,8 +62,8 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
         List<String> counts = new ArrayList<>();
         // One-element arrays let the anonymous listeners change the values, since captured locals
         // must be effectively final.
-        final int[] cou = {0};
-        final int[] chedkedItem = {0};
+        final int[] selectedCount = {0};
+        final int[] checkedItem = {0};
         final String  subCategoryName=data.get(position).getSubCategoryName();
         final List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean >  subCategoryDetailInfo=data.get(position).getSubCategoryDetailInfo();
         holder.createSecName.setText( subCategoryName);
@@ -76,7 +76,7 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                 holder.createAdd.setImageURI("res://mipmap/2131492873");
                 holder.createBackground.setBackgroundResource(R.drawable.shape_anabtn);
                 counts.add(subCategoryName);
-                cou[0]++;
+                selectedCount[0]++;
             }
         }
         holder.createAdd.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                                 holder.createBackground.setBackgroundResource(R.drawable.shape_noification_item);
                                 holder.createSecTitle.setText("Any");
                                 SPUtils.remove(context,"create_sp",subCategoryName);
-                                cou[0]--;
+                                selectedCount[0]--;
                                 counts.remove(i);
                                 return;
                             }
@@ -109,10 +109,10 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
 
                     }
                 }
-                Log.e("TAG", "cou: " + cou[0]);
+                Log.e("TAG", "cou: " + selectedCount[0]);
                 // counts only ever holds this row's name, so after one pick the loop above returns
                 // first and this dialog opens only while nothing is chosen.
-                if (cou[0] == 0 || cou[0] == counts.size() || counts.size() <=0) {
+                if (selectedCount[0] == 0 || selectedCount[0] == counts.size() || counts.size() <=0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.SingleAlertDialog);
                    builder.setTitle(subCategoryName);
                     List<String> list=new ArrayList<>();
@@ -121,13 +121,13 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                     }
                     // 数据
                     final String[] details = list.toArray(new String[list.size()]);
-                    // The dialog starts with item 0 checked, so chedkedItem starts there too and a
+                    // The dialog starts with item 0 checked, so checkedItem starts there too and a
                     // choice left by a cancelled dialog is dropped.
-                    chedkedItem[0] = 0;
+                    checkedItem[0] = 0;
                     builder.setSingleChoiceItems(details, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            chedkedItem[0] = which;
+                            checkedItem[0] = which;
                         }
                     });
                     builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -135,29 +135,29 @@ public class CreateInfoAdapter extends RecyclerView.Adapter<CreateInfoAdapter.Vi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            holder.createSecTitle.setText(details[chedkedItem[0]]);
+                            holder.createSecTitle.setText(details[checkedItem[0]]);
                              holder.createAdd.setImageURI("res://mipmap/2131492873");
                              holder.createBackground.setBackgroundResource(R.drawable.shape_anabtn);
                             // Entries are appended to the static list, so selections from every
                             // row and every category share one list.
-                            CreateNameAdapter.selectData.add(subCategoryDetailInfo.get(chedkedItem[0]));
+                            CreateNameAdapter.selectData.add(subCategoryDetailInfo.get(checkedItem[0]));
                             counts.add(subCategoryName);
-                            cou[0]++;
+                            selectedCount[0]++;
                             // "Any" is stored as "Any,f, "; other picks are stored as title,
                             // typeParams and params joined by commas, so none of these may contain
                             // a comma if the value is split later.
-                            if (subCategoryDetailInfo.get(chedkedItem[0]).getTitle().equals("Any")){
-                                SPUtils.put(context,"create_sp",subCategoryName,subCategoryDetailInfo.get(chedkedItem[0]).getTitle()+",f, ");
+                            if (subCategoryDetailInfo.get(checkedItem[0]).getTitle().equals("Any")){
+                                SPUtils.put(context,"create_sp",subCategoryName,subCategoryDetailInfo.get(checkedItem[0]).getTitle()+",f, ");
                             }else{
-                                SPUtils.put(context,"create_sp",subCategoryName, subCategoryDetailInfo.get(chedkedItem[0]).getTitle()+","+
-                                                subCategoryDetailInfo.get(chedkedItem[0]).getTypeParams()+","+
-                                                subCategoryDetailInfo.get(chedkedItem[0]).getParams()
+                                SPUtils.put(context,"create_sp",subCategoryName, subCategoryDetailInfo.get(checkedItem[0]).getTitle()+","+
+                                                subCategoryDetailInfo.get(checkedItem[0]).getTypeParams()+","+
+                                                subCategoryDetailInfo.get(checkedItem[0]).getParams()
                                         );
                             }
                             dialog.dismiss();
                             // Resets to 0 so the next dialog, which again starts on item 0, does
                             // not reuse the last pick.
-                            chedkedItem[0] =0;
+                            checkedItem[0] =0;
                         }
                     });
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
