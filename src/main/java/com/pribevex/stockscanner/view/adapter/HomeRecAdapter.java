@@ -56,32 +56,32 @@ public class HomeRecAdapter extends RecyclerView.Adapter<HomeRecAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        StatBean.Data  data1=data.get(position).getData();
-        if (data1!=null&&data1.getRegularMarketPrice()!=null){
-           double  danjia=data1.getRegularMarketPrice().getRaw();
+        StatBean.Data  statData=data.get(position).getData();
+        if (statData!=null&&statData.getRegularMarketPrice()!=null){
+           double  marketPrice=statData.getRegularMarketPrice().getRaw();
 
             // More decimal places for lower prices
-            if (danjia>=10){
-                String price= StringXMLUtils.getStrDouble("%.2f",danjia);
+            if (marketPrice>=10){
+                String price= StringXMLUtils.getStrDouble("%.2f",marketPrice);
                 holder.moneyText.setText(price);
-            }else if (1<=danjia&&danjia<10){
-                String price= StringXMLUtils.getStrDouble("%.3f",danjia);
+            }else if (1<=marketPrice&&marketPrice<10){
+                String price= StringXMLUtils.getStrDouble("%.3f",marketPrice);
                 holder.moneyText.setText(price);
-            }else if (0.1<=danjia&&danjia<1){
-                String price= StringXMLUtils.getStrDouble("%.4f",danjia);
+            }else if (0.1<=marketPrice&&marketPrice<1){
+                String price= StringXMLUtils.getStrDouble("%.4f",marketPrice);
                 holder.moneyText.setText(price);
             }else{
-                holder.moneyText.setText(danjia+"");
+                holder.moneyText.setText(marketPrice+"");
             }
 
         }else{
             holder.moneyText.setText("--");
         }
-        if (data1!=null&&data1.getRegularMarketChangePercent()!=null){
-            holder.percentText.setText(data1.getRegularMarketChangePercent().getFmt()+"");
+        if (statData!=null&&statData.getRegularMarketChangePercent()!=null){
+            holder.percentText.setText(statData.getRegularMarketChangePercent().getFmt()+"");
             // The direction comes from a '-' in the formatted text and not from the raw number, so
             // zero counts as up.
-            if (data1.getRegularMarketChangePercent().getFmt().contains("-")){
+            if (statData.getRegularMarketChangePercent().getFmt().contains("-")){
                 holder.linearLayout.setBackgroundResource(R.drawable.shape_home_dwon);
                 holder.updownImg1.setImageResource(R.drawable.icon_triangle_down_tint_down);
                 holder.updownImg2.setImageResource(R.drawable.icon_triangle_down_tint_down);
