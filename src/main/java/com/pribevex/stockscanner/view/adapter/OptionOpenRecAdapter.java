@@ -92,7 +92,7 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
         String ticker_text = workingBean.getTicker_text();
         String status_text = workingBean.getStatus_text();
         int status = workingBean.getStatus();
-        double mul;
+        double gain;
         String format;
         if (sym!=null){
             holder.titleText.setText(sym);
@@ -109,19 +109,19 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
             // For example, b_p 2.00 and s_p 2.50 give 25.00%.
             if (status == 1||status == 2){
                 // A b_p of 0 gives Infinity or NaN.
-                mul = ((s_p - b_p) / b_p);
-                format = String.format("%.2f", (mul * 100));
+                gain = ((s_p - b_p) / b_p);
+                format = String.format("%.2f", (gain * 100));
             }else {
                 if (t_p!=null){
-                    mul = ((t_p - b_p) / b_p);
-                    format = String.format("%.2f", (mul * 100));
+                    gain = ((t_p - b_p) / b_p);
+                    format = String.format("%.2f", (gain * 100));
                 }else {
-                    mul = ((s_p - b_p) / b_p);
-                    format = String.format("%.2f", (mul * 100));
+                    gain = ((s_p - b_p) / b_p);
+                    format = String.format("%.2f", (gain * 100));
                 }
             }
             // A negative gain gets the red background; zero and positive gains get green.
-            if (mul<0){
+            if (gain<0){
                 holder.maxText.setBackgroundResource(R.drawable.shape_open_gain_red);
             }else {
                 holder.maxText.setBackgroundResource(R.drawable.shape_open_gain_green);
@@ -132,11 +132,11 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
             holder.maxText.setText("--");
         }
         if (start_date!=null){
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
             // start_date is a string of epoch seconds; Long.valueOf throws if it is not numeric.
             long date = Long.valueOf(start_date);
-            String time1 = sdf1.format(new Date(date*1000L));
-            holder.sentTimeText.setText("Sent: "+time1);
+            String time = sdf.format(new Date(date*1000L));
+            holder.sentTimeText.setText("Sent: "+time);
         }else {
             holder.sentTimeText.setText("--");
         }
