@@ -67,10 +67,10 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
         holder.notMsg.setText(playload.getMsg());
         // Uses the device's default time zone and locale, so the same notification can show
         // different times on different devices.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm");
         long date = Long.valueOf(timestamp);
-        String time1 = sdf1.format(new Date(date*1000L));
-        holder.notTime.setText(time1);
+        String time = sdf.format(new Date(date*1000L));
+        holder.notTime.setText(time);
         // Loads a fixed mipmap resource by its numeric id, so every row shows the same icon.
         holder.notSdv.setImageURI("res://mipmap/2131492888");
 
