@@ -49,7 +49,7 @@ public class ResultOVRightAdapter extends BaseAdapter {
 
     static class ViewHold{
 
-        TextView toadyView;
+        TextView todayView;
         TextView avgView;
         TextView mulView;
     }
@@ -68,7 +68,7 @@ public class ResultOVRightAdapter extends BaseAdapter {
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.scr_option_right_item_ov, parent, false);
 
-            hold.toadyView = (TextView) view.findViewById(R.id.right_item_textview0);
+            hold.todayView = (TextView) view.findViewById(R.id.right_item_textview0);
             hold.avgView = (TextView) view.findViewById(R.id.right_item_textview1);
             hold.mulView = (TextView) view.findViewById(R.id.right_item_textview2);
             
@@ -98,9 +98,9 @@ public class ResultOVRightAdapter extends BaseAdapter {
             String multiplier = bean.getMultiplier();
 
             if (today_vol != null && !today_vol.equals("")){
-                hold.toadyView.setText(today_vol);
+                hold.todayView.setText(today_vol);
             }else {
-                hold.toadyView.setText("--");
+                hold.todayView.setText("--");
             }
 
             // Same size-based precision: 15 gives "15.00", 5 gives "5.000", 0.5 gives "0.5000".
