@@ -54,7 +54,7 @@ public class ResultOIRightAdapter extends BaseAdapter {
         TextView strikeView;
         TextView volView;
         TextView oiView;
-        TextView oiChghView;
+        TextView oiChgView;
         TextView deltaView;
     }
 
@@ -77,7 +77,7 @@ public class ResultOIRightAdapter extends BaseAdapter {
             hold.strikeView = (TextView) view.findViewById(R.id.right_item_textview2);
             hold.volView = (TextView) view.findViewById(R.id.right_item_textview3);
             hold.oiView = (TextView) view.findViewById(R.id.right_item_textview4);
-            hold.oiChghView = (TextView) view.findViewById(R.id.right_item_textview5);
+            hold.oiChgView = (TextView) view.findViewById(R.id.right_item_textview5);
             hold.deltaView = (TextView) view.findViewById(R.id.right_item_textview6);
             
             map.put(position,view);
@@ -158,9 +158,9 @@ public class ResultOIRightAdapter extends BaseAdapter {
             if (oi_chg != null && !oi_chg.equals("")){
                 double oi_chgDouble = Double.parseDouble(oi_chg);
                 String oi_chgStr = String.format("%.2f", oi_chgDouble);
-                hold.oiChghView.setText(oi_chgStr+"%");
+                hold.oiChgView.setText(oi_chgStr+"%");
             }else {
-                hold.oiChghView.setText("--");
+                hold.oiChgView.setText("--");
             }
 
             if (delta != null && !delta.equals("")){
