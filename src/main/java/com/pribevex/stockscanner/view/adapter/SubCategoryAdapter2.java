@@ -22,7 +22,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<SubCategoryAdapter
 
     private Context context;
 
-    private List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> subCatgoryInfo = new ArrayList<>();
+    private List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> subCategoryInfo = new ArrayList<>();
 
     public SubCategoryAdapter2(Context context) {
         this.context = context;
@@ -32,7 +32,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<SubCategoryAdapter
      * The list is stored by reference. A null list makes getItemCount throw.
      */
     public void setData(List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> subCategory) {
-        this.subCatgoryInfo = subCategory;
+        this.subCategoryInfo = subCategory;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<SubCategoryAdapter
     @Override
     public int getItemCount() {
 
-        return subCatgoryInfo.size();
+        return subCategoryInfo.size();
     }
 
 
