@@ -149,7 +149,7 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             mTagCloudView = (TagCloudView)itemView.findViewById(R.id.fragment_tagcloud);
             // The cloud words come from ScannerManager when the header is created, not from
-            // cloudsWordsData, so calling setKetWords does not change what the cloud shows.
+            // cloudsWordsData, so calling setKeyWords does not change what the cloud shows.
             entities = ScannerManager.getInstance().getCloudsWords();
             KeyWordsCloudAdapter cloudAdapter = new KeyWordsCloudAdapter(entities);
             mTagCloudView.setAutoScrollMode(2);
@@ -207,13 +207,13 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
                             // FLAG_ACTIVITY_NEW_TASK lets the call work even when mContext is not
                             // an Activity.
                             if (UtilTools.isFastClick()){
-                                Intent intent1 = new Intent(mContext,
+                                Intent intent = new Intent(mContext,
                                         ResultActivity.class);
-                                intent1.putExtra("name",entity.getName());
-                                intent1.putExtra("f",entity.getfParams());
-                                intent1.putExtra("s",entity.getsParams());
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                mContext.startActivity(intent1);
+                                intent.putExtra("name",entity.getName());
+                                intent.putExtra("f",entity.getfParams());
+                                intent.putExtra("s",entity.getsParams());
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(intent);
                                 Log.e("TAG", "intent1: "+entity.getName());
                                 map.put("scr", "myscreener");
                                 Analytic.onEvent("click_screener", map);
@@ -302,7 +302,7 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             }
         }
     }
-    public void setKetWords(List<FilterEntity> entities){
+    public void setKeyWords(List<FilterEntity> entities){
         this.cloudsWordsData = entities;
     }
     public void setCategoryData(List<ScannerTagCategory> categoryData) {
