@@ -63,26 +63,26 @@ public class ScreenerCategoryAdapter extends RecyclerView.Adapter<ScreenerCatego
                         if (subCInfos == null){return;}
                         for (int j = 0; j < subCInfos.size(); j++) {
                             String subName = subCInfos.get(j).getSubCategoryName();
-                            List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> SD0 = subCInfos.get(j).getSubCategoryDetailInfo();
+                            List<CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean> detailInfos = subCInfos.get(j).getSubCategoryDetailInfo();
 
                             // Detail titles in a subcategory are checked before that subcategory's
                             // own name, so a detail title that equals the name opens results
                             // instead of the subpage.
-                            for (int k = 0; k < SD0.size(); k++) {
-                                CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean bean0 = SD0.get(k);
-                                String title=bean0.getTitle();
+                            for (int k = 0; k < detailInfos.size(); k++) {
+                                CatagoryBean.CategoryInfoBean.SubCategoryInfoBean.SubCategoryDetailInfoBean detail = detailInfos.get(k);
+                                String title=detail.getTitle();
 
                                 if (name.equals(title)) {
-                                    Intent intent2 = new Intent(context,
+                                    Intent intent = new Intent(context,
                                             ResultActivity.class);
-                                    intent2.putExtra("title",title);
-                                    intent2.putExtra("parms",bean0.getParams());
-                                    context.startActivity(intent2);
+                                    intent.putExtra("title",title);
+                                    intent.putExtra("parms",detail.getParams());
+                                    context.startActivity(intent);
                                     // Analytics records the title in lowercase with spaces
                                     // removed, for example "Top Gainers" becomes "topgainers".
                                     map.put("title", title.toLowerCase().replaceAll(" ",""));
                                     Analytic.onEvent("click_screener", map);
-                                    Log.e("TAG", "没有二级页面: "+data.get(position)+bean0.getTypeParams()+" "+bean0.getParams());
+                                    Log.e("TAG", "没有二级页面: "+data.get(position)+detail.getTypeParams()+" "+detail.getParams());
                                     return;
                                 }
                             }
@@ -93,13 +93,13 @@ public class ScreenerCategoryAdapter extends RecyclerView.Adapter<ScreenerCatego
                                 // i and j locate the subcategory inside the CatagoryBean passed as
                                 // an extra, so the receiving screen depends on the same tree
                                 // order.
-                                Intent intent2 = new Intent(context,
+                                Intent intent = new Intent(context,
                                         SubCategoryActivity.class);
-                                intent2.putExtra("subCategoryName",name);
-                                intent2.putExtra("subCategory",bean);
-                                intent2.putExtra("i",i);
-                                intent2.putExtra("j",j);
-                                context.startActivity(intent2);
+                                intent.putExtra("subCategoryName",name);
+                                intent.putExtra("subCategory",bean);
+                                intent.putExtra("i",i);
+                                intent.putExtra("j",j);
+                                context.startActivity(intent);
                                 Log.e("TAG", "exist subPage: "+data.get(position));
                                 return;
                             }
