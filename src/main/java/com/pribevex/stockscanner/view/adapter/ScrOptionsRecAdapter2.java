@@ -77,16 +77,16 @@ public class ScrOptionsRecAdapter2 extends RecyclerView.Adapter<ScrOptionsRecAda
                     if (pos == 0){
                         for (int i = 0; i < option_ov_jsonBeans.size(); i++) {
                             String name = option_ov_jsonBeans.get(i).getTitle();
-                            Option_OV_JsonBean.ParametersBean type = option_ov_jsonBeans.get(i).getParameters();
+                            Option_OV_JsonBean.ParametersBean params = option_ov_jsonBeans.get(i).getParameters();
 
                             // The loop does not stop at a match, so if several entries share a
                             // title the last one wins.
                             if (itemName.equals(name)) {
                                 map = new HashMap<>();
                                 map.put("api","ov");
-                                map.put("m",type.getM());
-                                map.put("d",type.getD());
-                                map.put("type",type.getType());
+                                map.put("m",params.getM());
+                                map.put("d",params.getD());
+                                map.put("type",params.getType());
                                 // Results always start at page 1.
                                 map.put("page",1);
                             }
@@ -94,24 +94,24 @@ public class ScrOptionsRecAdapter2 extends RecyclerView.Adapter<ScrOptionsRecAda
                     }else if (pos == 1){
                         for (int i = 0; i < option_oi_jsonBeans.size(); i++) {
                             String name = option_oi_jsonBeans.get(i).getTitle();
-                            Option_OI_JsonBean.ParametersBean type = option_oi_jsonBeans.get(i).getParameters();
+                            Option_OI_JsonBean.ParametersBean params = option_oi_jsonBeans.get(i).getParameters();
                             if (itemName.equals(name)) {
                                 map = new HashMap<>();
 
                                 map.put("api","oi");
-                                map.put("sign",type.getSign());
-                                map.put("change_percent",type.getChange_percent());
+                                map.put("sign",params.getSign());
+                                map.put("change_percent",params.getChange_percent());
                                 map.put("page",1);
                             }
                         }
                     }
 
-                    Intent intent2 = new Intent(context,
+                    Intent intent = new Intent(context,
                             ScrOptionResultActivity.class);
-                    intent2.putExtra("toResult",map);
-                    intent2.putExtra("toResultTitle",greenTitle);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    intent.putExtra("toResult",map);
+                    intent.putExtra("toResultTitle",greenTitle);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
 
                 }
 
