@@ -73,30 +73,30 @@ public class WatchListRightAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View inflate, ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHold viewHold = null;
-        if (inflate == null || map.get(i) == null){
-            inflate = LayoutInflater.from(context).inflate(R.layout.layout_right_item, viewGroup,false);
+        if (convertView == null || map.get(i) == null){
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_right_item, viewGroup,false);
 
 
             viewHold = new ViewHold();
-            viewHold.lineChart = (LineChart) inflate.findViewById(R.id.lineChart_stat_right_adapter);
-            viewHold.priceView=(TextView) inflate.findViewById(R.id.right_item_textview0);
-            viewHold.changeView = (TextView) inflate.findViewById(R.id.right_item_textview1);
-            viewHold.volumeView = (TextView) inflate.findViewById(R.id.right_item_textview2);
-            viewHold.peView = (TextView) inflate.findViewById(R.id.right_item_textview3);
-            viewHold.marketView = (TextView) inflate.findViewById(R.id.right_item_textview4);
+            viewHold.lineChart = (LineChart) convertView.findViewById(R.id.lineChart_stat_right_adapter);
+            viewHold.priceView=(TextView) convertView.findViewById(R.id.right_item_textview0);
+            viewHold.changeView = (TextView) convertView.findViewById(R.id.right_item_textview1);
+            viewHold.volumeView = (TextView) convertView.findViewById(R.id.right_item_textview2);
+            viewHold.peView = (TextView) convertView.findViewById(R.id.right_item_textview3);
+            viewHold.marketView = (TextView) convertView.findViewById(R.id.right_item_textview4);
 
             // Keep one view per position so its chart is reused instead of the recycled view
-            map.put(i, inflate);
-            inflate.setTag(viewHold);
+            map.put(i, convertView);
+            convertView.setTag(viewHold);
 
         }else{
             // A recycled view is ignored; the view cached for this position is used instead. A
             // position never cached takes the branch above, which inflates and caches its row.
-            inflate = map.get(i);
-            if (inflate != null){
-                viewHold = (ViewHold) inflate.getTag();
+            convertView = map.get(i);
+            if (convertView != null){
+                viewHold = (ViewHold) convertView.getTag();
             }
 
 
@@ -106,7 +106,7 @@ public class WatchListRightAdapter extends BaseAdapter {
         // built and no text is bound.
         if (viewGroup instanceof MyListView) {
             if (((MyListView)viewGroup).isOnMeasure()) {
-                return inflate;
+                return convertView;
             }
         }
 
@@ -139,21 +139,21 @@ public class WatchListRightAdapter extends BaseAdapter {
 
 
         if (data != null && data.getRegularMarketPrice() != null) {
-            double d = data.getRegularMarketPrice().getRaw();
+            double price = data.getRegularMarketPrice().getRaw();
             // Decimal places grow as the price shrinks: 12.5 shows "12.50", 5 shows "5.000", 0.5
             // shows "0.5000". Exactly 1 and values at or below 0.1 fall through to the plain
             // double text, e.g. "1.0".
-            if (d >= 10){
-                String strDouble = StringXMLUtils.getStrDouble("%.2f", d);
+            if (price >= 10){
+                String strDouble = StringXMLUtils.getStrDouble("%.2f", price);
                 viewHold.priceView.setText(strDouble);
-            }else if ((1 < d) && (d < 10)){
-                String strDouble = StringXMLUtils.getStrDouble("%.3f", d);
+            }else if ((1 < price) && (price < 10)){
+                String strDouble = StringXMLUtils.getStrDouble("%.3f", price);
                 viewHold.priceView.setText(strDouble);
-            }else if ((0.1 < d) && (d < 1)){
-                String strDouble = StringXMLUtils.getStrDouble("%.4f", d);
+            }else if ((0.1 < price) && (price < 1)){
+                String strDouble = StringXMLUtils.getStrDouble("%.4f", price);
                 viewHold.priceView.setText(strDouble);
             }else {
-                viewHold.priceView.setText(d+"");
+                viewHold.priceView.setText(price+"");
             }
 
         } else {
@@ -224,7 +224,7 @@ public class WatchListRightAdapter extends BaseAdapter {
 
 
 
-        return inflate;
+        return convertView;
     }
 
 
