@@ -49,8 +49,8 @@ public class PremiumRecAdapter extends RecyclerView.Adapter<PremiumRecAdapter.Vi
     @Override
     public void onBindViewHolder(final PremiumRecAdapter.ViewHolder holder, int position) {
         final PremiumBean premiumBean = data.get(position);
-        holder.textView1.setText(premiumBean.getTitle());
-        holder.textView2.setText(premiumBean.getMas());
+        holder.titleText.setText(premiumBean.getTitle());
+        holder.messageText.setText(premiumBean.getMas());
         holder.simpleDraweeView.setImageURI(premiumBean.getImageView());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,12 +81,12 @@ public class PremiumRecAdapter extends RecyclerView.Adapter<PremiumRecAdapter.Vi
 
     class ViewHolder extends RecyclerView.ViewHolder{
         SimpleDraweeView simpleDraweeView;
-        TextView textView1;
-        TextView textView2;
+        TextView titleText;
+        TextView messageText;
         public ViewHolder(View itemView) {
             super(itemView);
-            textView1 = itemView.findViewById(R.id.pre_rec_title);
-            textView2 = itemView.findViewById(R.id.pre_rec_msg);
+            titleText = itemView.findViewById(R.id.pre_rec_title);
+            messageText = itemView.findViewById(R.id.pre_rec_msg);
             simpleDraweeView = itemView.findViewById(R.id.pre_rec_sdv);
         }
     }

@@ -74,8 +74,8 @@ public class TextBannerAdapter extends BannerAdapter<TextBannerBean,TextBannerAd
     @Override
     public void onBindView(ViewHolder holder, TextBannerBean data, int position, int size) {
 
-        holder.textView1.setText(data.getTitle());
-        holder.textView2.setText(data.getMas());
+        holder.titleText.setText(data.getTitle());
+        holder.messageText.setText(data.getMas());
         // Only picture holders have an image view, and plain holders just skip the image.
         if (holder instanceof ViewHolderPic) {
             ((ViewHolderPic) holder).simpleDraweeView.setImageResource(data.getImgId());
@@ -84,13 +84,13 @@ public class TextBannerAdapter extends BannerAdapter<TextBannerBean,TextBannerAd
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        TextView textView1;
-        TextView textView2;
+        TextView titleText;
+        TextView messageText;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView1 = (TextView) itemView.findViewById(R.id.ban_title);
-            textView2 = (TextView) itemView.findViewById(R.id.ban_msg);
+            titleText = (TextView) itemView.findViewById(R.id.ban_title);
+            messageText = (TextView) itemView.findViewById(R.id.ban_msg);
         }
     }
 
