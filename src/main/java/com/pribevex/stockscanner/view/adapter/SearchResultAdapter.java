@@ -37,7 +37,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * Starts as an empty bean, but getItemCount still calls getData().getStocks() on it, so it
      * must return non-null values before the first setData.
      */
-    private SearchStockResultBean searchStockResultBeans = new SearchStockResultBean();
+    private SearchStockResultBean searchStockResultBean = new SearchStockResultBean();
     private Boolean analysisBtnEnable = false;
     private String sin;
 
@@ -49,21 +49,21 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         Fresco.initialize(context);
     }
     /**
-     * Same as the two-argument constructor, and SIN is also forwarded to StatActivity as the "SIN"
+     * Same as the two-argument constructor, and sin is also forwarded to StatActivity as the "SIN"
      * extra; with the other constructor that extra is null.
      */
-    public SearchResultAdapter(Context context, Boolean analysisBtnEnable, String SIN) {
+    public SearchResultAdapter(Context context, Boolean analysisBtnEnable, String sin) {
         this.analysisBtnEnable = analysisBtnEnable;
         this.context = context;
-        this.sin = SIN;
+        this.sin = sin;
         Fresco.initialize(context);
     }
     /**
      * Replaces the bean without calling notifyDataSetChanged, so the caller must refresh the list
      * itself.
      */
-    public void setData(SearchStockResultBean searchStockResultBeans){
-        this.searchStockResultBeans = searchStockResultBeans;
+    public void setData(SearchStockResultBean searchStockResultBean){
+        this.searchStockResultBean = searchStockResultBean;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -76,7 +76,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // Position i indexes the stocks list directly, so it must stay below getItemCount for the
         // same bean.
-        final SearchStockResultBean.Data.Stocks stock = searchStockResultBeans.getData().getStocks().get(i);
+        final SearchStockResultBean.Data.Stocks stock = searchStockResultBean.getData().getStocks().get(i);
 
         final String stocksName = stock.getName();
         final String stocksSym = stock.getSym();
@@ -161,7 +161,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public int getItemCount() {
         // Throws if the bean's data or stock list is null; an empty list shows no rows.
-        return searchStockResultBeans.getData().getStocks().size();
+        return searchStockResultBean.getData().getStocks().size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
