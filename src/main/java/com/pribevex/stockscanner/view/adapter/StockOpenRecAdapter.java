@@ -153,8 +153,8 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
         if (s_p != null && b_p != null) {
             // Percent change from buy to sell: b_p 10 and s_p 12 give 20.00%. A b_p of zero gives
             // Infinity or NaN in the text.
-            double i = ((s_p - b_p) / b_p) * 100;
-            String percent = String.format("%.2f", i);
+            double change = ((s_p - b_p) / b_p) * 100;
+            String percent = String.format("%.2f", change);
             holder.maxText.setText(percent + "%");
         } else {
             holder.maxText.setText("--");
