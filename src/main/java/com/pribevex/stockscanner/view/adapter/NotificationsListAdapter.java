@@ -52,8 +52,7 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<Notifications
     @Override
     public NotificationsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout params from XML are not applied.
-        ViewHolder viewHolder = new ViewHolder(View.inflate(context, R.layout.notification_list_item,null));
-        return viewHolder;
+        return new ViewHolder(View.inflate(context, R.layout.notification_list_item,null));
     }
 
     @Override

@@ -58,8 +58,7 @@ public class OptionOpenRecAdapter extends RecyclerView.Adapter<OptionOpenRecAdap
 
     @Override
     public OptionOpenRecAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(View.inflate(context, R.layout.option_open_rec_item,null));
-        return viewHolder;
+        return new ViewHolder(View.inflate(context, R.layout.option_open_rec_item,null));
     }
 
     @Override

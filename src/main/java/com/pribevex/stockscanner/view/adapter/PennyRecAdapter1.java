@@ -37,8 +37,7 @@ public class PennyRecAdapter1 extends RecyclerView.Adapter<PennyRecAdapter1.View
 
     @Override
     public PennyRecAdapter1.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(View.inflate(context, R.layout.penny_rec_item1,null));
-        return viewHolder;
+        return new ViewHolder(View.inflate(context, R.layout.penny_rec_item1,null));
     }
 
     @Override

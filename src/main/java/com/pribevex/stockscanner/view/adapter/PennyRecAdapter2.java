@@ -45,8 +45,7 @@ public class PennyRecAdapter2 extends RecyclerView.Adapter<PennyRecAdapter2.View
 
     @Override
     public PennyRecAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(View.inflate(context, R.layout.penny_rec_item2,null));
-        return viewHolder;
+        return new ViewHolder(View.inflate(context, R.layout.penny_rec_item2,null));
     }
 
     @Override

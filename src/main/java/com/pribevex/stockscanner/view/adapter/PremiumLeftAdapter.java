@@ -64,7 +64,6 @@ public class PremiumLeftAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHold viewHold = null;
-        View viewItem = null;
         // Inflates only when no view can be recycled, and keeps the found views in the tag so that
         // later calls skip findViewById.
         if (convertView == null) {
@@ -77,7 +76,6 @@ public class PremiumLeftAdapter extends BaseAdapter {
         } else {
             viewHold = (ViewHold) convertView.getTag();
         }
-            viewItem = convertView;
 
         // Reads the list directly; this is only reached when getCount was above zero, so the list
         // is non-null.
@@ -91,7 +89,7 @@ public class PremiumLeftAdapter extends BaseAdapter {
         String pngURL = StringXMLUtils.getPngURL(symbol);
         viewHold.sdwImage.setImageURI(pngURL);
 
-        return viewItem;
+        return convertView;
     }
 
     static class ViewHold {

@@ -42,8 +42,7 @@ public class PremiumRecAdapter extends RecyclerView.Adapter<PremiumRecAdapter.Vi
 
     @Override
     public PremiumRecAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(View.inflate(context,R.layout.premium_rec_item,null));
-        return viewHolder;
+        return new ViewHolder(View.inflate(context,R.layout.premium_rec_item,null));
     }
 
     @Override

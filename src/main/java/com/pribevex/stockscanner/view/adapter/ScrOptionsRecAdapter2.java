@@ -136,16 +136,12 @@ public class ScrOptionsRecAdapter2 extends RecyclerView.Adapter<ScrOptionsRecAda
 
         String json = getJson(context, jsonName);
         Gson gson = new Gson();
-        List<Option_OV_JsonBean> list = gson.fromJson(json, new TypeToken<List<Option_OV_JsonBean>>() {}.getType());
-
-        return list;
+        return gson.fromJson(json, new TypeToken<List<Option_OV_JsonBean>>() {}.getType());
     }
     public List<Option_OI_JsonBean> analysisJson2(String jsonName) {
         String json = getJson(context, jsonName);
         Gson gson = new Gson();
-        List<Option_OI_JsonBean> list = gson.fromJson(json, new TypeToken<List<Option_OI_JsonBean>>() {}.getType());
-
-        return list;
+        return gson.fromJson(json, new TypeToken<List<Option_OI_JsonBean>>() {}.getType());
     }
     /**
      * Lines are joined with no separators. This works for JSON because line breaks there are only

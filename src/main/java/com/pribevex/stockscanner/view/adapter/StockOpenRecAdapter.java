@@ -113,9 +113,7 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         View view = View.inflate(context, R.layout.stock_open_rec_item, null);
-        final ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -62,12 +62,10 @@ public class TextBannerAdapter extends BannerAdapter<TextBannerBean,TextBannerAd
 
         if (viewType == TYPE_PIC) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_banner_item, parent, false);
-            ViewHolderPic viewHolderPic = new ViewHolderPic(view);
-            return viewHolderPic;
+            return new ViewHolderPic(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_banner_item_no_pic, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return  viewHolder;
+            return new ViewHolder(view);
         }
     }
 
