@@ -75,13 +75,13 @@ public class PremiumRightAdapter extends BaseAdapter {
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.layout_right_item, parent, false);
 
-            hold.lineChart = (LineChart) view.findViewById(R.id.lineChart_stat_right_adapter);
+            hold.lineChart = view.findViewById(R.id.lineChart_stat_right_adapter);
 
-            hold.priceView = (TextView) view.findViewById(R.id.right_item_textview0);
-            hold.changeView = (TextView) view.findViewById(R.id.right_item_textview1);
-            hold.volumeView = (TextView) view.findViewById(R.id.right_item_textview2);
-            hold.peView = (TextView) view.findViewById(R.id.right_item_textview3);
-            hold.marketView = (TextView) view.findViewById(R.id.right_item_textview4);
+            hold.priceView = view.findViewById(R.id.right_item_textview0);
+            hold.changeView = view.findViewById(R.id.right_item_textview1);
+            hold.volumeView = view.findViewById(R.id.right_item_textview2);
+            hold.peView = view.findViewById(R.id.right_item_textview3);
+            hold.marketView = view.findViewById(R.id.right_item_textview4);
 
             map.put(position,view);
 

@@ -80,8 +80,8 @@ public class ResultLeftAdapter extends BaseAdapter {
             // Inflated with no parent, so the layout params of the item's root element are not
             // applied.
             view = LayoutInflater.from(context).inflate(R.layout.layout_left_item, null);
-            hold.symText = (TextView) view.findViewById(R.id.result_sym);
-            hold.comText = (TextView) view.findViewById(R.id.result_com);
+            hold.symText = view.findViewById(R.id.result_sym);
+            hold.comText = view.findViewById(R.id.result_com);
             hold.sdwImage = view.findViewById(R.id.result_sdv);
 
             view.setTag(hold);

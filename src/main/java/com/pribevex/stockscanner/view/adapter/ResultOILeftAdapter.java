@@ -75,8 +75,8 @@ public class ResultOILeftAdapter extends BaseAdapter {
 
             hold = new ResultOILeftAdapter.ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.layout_left_item, null);
-            hold.symText = (TextView) view.findViewById(R.id.result_sym);
-            hold.comText = (TextView) view.findViewById(R.id.result_com);
+            hold.symText = view.findViewById(R.id.result_sym);
+            hold.comText = view.findViewById(R.id.result_com);
             hold.sdwImage = view.findViewById(R.id.result_sdv);
 
             view.setTag(hold);

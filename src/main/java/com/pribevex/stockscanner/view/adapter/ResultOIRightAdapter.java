@@ -72,13 +72,13 @@ public class ResultOIRightAdapter extends BaseAdapter {
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.scr_option_right_item_oi, parent, false);
 
-            hold.expDView = (TextView) view.findViewById(R.id.right_item_textview0);
-            hold.lastView = (TextView) view.findViewById(R.id.right_item_textview1);
-            hold.strikeView = (TextView) view.findViewById(R.id.right_item_textview2);
-            hold.volView = (TextView) view.findViewById(R.id.right_item_textview3);
-            hold.oiView = (TextView) view.findViewById(R.id.right_item_textview4);
-            hold.oiChgView = (TextView) view.findViewById(R.id.right_item_textview5);
-            hold.deltaView = (TextView) view.findViewById(R.id.right_item_textview6);
+            hold.expDView = view.findViewById(R.id.right_item_textview0);
+            hold.lastView = view.findViewById(R.id.right_item_textview1);
+            hold.strikeView = view.findViewById(R.id.right_item_textview2);
+            hold.volView = view.findViewById(R.id.right_item_textview3);
+            hold.oiView = view.findViewById(R.id.right_item_textview4);
+            hold.oiChgView = view.findViewById(R.id.right_item_textview5);
+            hold.deltaView = view.findViewById(R.id.right_item_textview6);
             
             map.put(position,view);
 

@@ -76,8 +76,8 @@ public class ResultOVLeftAdapter extends BaseAdapter {
             hold = new ViewHold();
             // No parent is given, so the item root's layout params are dropped.
             view = LayoutInflater.from(context).inflate(R.layout.layout_left_item, null);
-            hold.symText = (TextView) view.findViewById(R.id.result_sym);
-            hold.comText = (TextView) view.findViewById(R.id.result_com);
+            hold.symText = view.findViewById(R.id.result_sym);
+            hold.comText = view.findViewById(R.id.result_com);
             hold.sdwImage = view.findViewById(R.id.result_sdv);
 
             view.setTag(hold);

@@ -68,9 +68,9 @@ public class ResultOVRightAdapter extends BaseAdapter {
             hold = new ViewHold();
             view = LayoutInflater.from(context).inflate(R.layout.scr_option_right_item_ov, parent, false);
 
-            hold.todayView = (TextView) view.findViewById(R.id.right_item_textview0);
-            hold.avgView = (TextView) view.findViewById(R.id.right_item_textview1);
-            hold.mulView = (TextView) view.findViewById(R.id.right_item_textview2);
+            hold.todayView = view.findViewById(R.id.right_item_textview0);
+            hold.avgView = view.findViewById(R.id.right_item_textview1);
+            hold.mulView = view.findViewById(R.id.right_item_textview2);
             
             map.put(position,view);
 

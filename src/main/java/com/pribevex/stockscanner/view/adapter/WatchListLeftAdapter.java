@@ -66,9 +66,9 @@ public class WatchListLeftAdapter extends BaseAdapter {
             // The row is inflated with no parent, so the root layout parameters from the XML are
             // not applied.
             view = LayoutInflater.from(context).inflate(R.layout.layout_left_item,null);
-            hold.symText = (TextView) view.findViewById(R.id.result_sym);
-            hold.comText =(TextView) view.findViewById(R.id.result_com);
-            hold.sdwImage =(SimpleDraweeView) view.findViewById(R.id.result_sdv);
+            hold.symText = view.findViewById(R.id.result_sym);
+            hold.comText =view.findViewById(R.id.result_com);
+            hold.sdwImage =view.findViewById(R.id.result_sdv);
             view.setTag(hold);
         }else {
             // Reused rows get their views from the tag, so the findViewById lookups happen only

@@ -80,12 +80,12 @@ public class WatchListRightAdapter extends BaseAdapter {
 
 
             viewHold = new ViewHold();
-            viewHold.lineChart = (LineChart) convertView.findViewById(R.id.lineChart_stat_right_adapter);
-            viewHold.priceView=(TextView) convertView.findViewById(R.id.right_item_textview0);
-            viewHold.changeView = (TextView) convertView.findViewById(R.id.right_item_textview1);
-            viewHold.volumeView = (TextView) convertView.findViewById(R.id.right_item_textview2);
-            viewHold.peView = (TextView) convertView.findViewById(R.id.right_item_textview3);
-            viewHold.marketView = (TextView) convertView.findViewById(R.id.right_item_textview4);
+            viewHold.lineChart = convertView.findViewById(R.id.lineChart_stat_right_adapter);
+            viewHold.priceView=convertView.findViewById(R.id.right_item_textview0);
+            viewHold.changeView = convertView.findViewById(R.id.right_item_textview1);
+            viewHold.volumeView = convertView.findViewById(R.id.right_item_textview2);
+            viewHold.peView = convertView.findViewById(R.id.right_item_textview3);
+            viewHold.marketView = convertView.findViewById(R.id.right_item_textview4);
 
             // Keep one view per position so its chart is reused instead of the recycled view
             map.put(i, convertView);
