@@ -147,7 +147,7 @@ public class ScannerTagCategoryAdapter extends RecyclerView.Adapter<RecyclerView
         public KeyWordsCloudAdapter adapter;
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            mTagCloudView = (TagCloudView)itemView.findViewById(R.id.fragment_tagcloud);
+            mTagCloudView = itemView.findViewById(R.id.fragment_tagcloud);
             // The cloud words come from ScannerManager when the header is created, not from
             // cloudsWordsData, so calling setKeyWords does not change what the cloud shows.
             entities = ScannerManager.getInstance().getCloudsWords();

@@ -170,11 +170,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         private LinearLayout linearItem;
         public ViewHolder(View itemView) {
             super(itemView);
-            txtSymbol = (TextView) itemView.findViewById(R.id.txt_symbol);
-            txtName = (TextView) itemView.findViewById(R.id.txt_name);
-            btnAnalysis = (TextView) itemView.findViewById(R.id.txt_analysis);
-            imgLogo = (SimpleDraweeView) itemView.findViewById(R.id.image_symbol);
-            linearItem = (LinearLayout) itemView.findViewById(R.id.linear_search_item);
+            txtSymbol = itemView.findViewById(R.id.txt_symbol);
+            txtName = itemView.findViewById(R.id.txt_name);
+            btnAnalysis = itemView.findViewById(R.id.txt_analysis);
+            imgLogo = itemView.findViewById(R.id.image_symbol);
+            linearItem = itemView.findViewById(R.id.linear_search_item);
         }
     }
 }

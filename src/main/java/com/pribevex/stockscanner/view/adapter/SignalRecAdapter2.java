@@ -289,26 +289,26 @@ public class SignalRecAdapter2 extends RecyclerView.Adapter<SignalRecAdapter2.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.option_item_sdv);
+            simpleDraweeView = itemView.findViewById(R.id.option_item_sdv);
 
-            titleText = (TextView) itemView.findViewById(R.id.option_item_title);
-            sub_title_Text = (TextView) itemView.findViewById(R.id.option_item_sub_title);
-            sentTimeText = (TextView) itemView.findViewById(R.id.option_item_time);
-            buyText = (TextView) itemView.findViewById(R.id.option_item_buy);
-            stopText = (TextView) itemView.findViewById(R.id.option_item_stop);
-            maxText = (TextView) itemView.findViewById(R.id.option_item_max);
-            targetText1 = (TextView) itemView.findViewById(R.id.option_item_target_1st);
-            targetText2 = (TextView) itemView.findViewById(R.id.option_item_target_2nd);
-            targetText3 = (TextView) itemView.findViewById(R.id.option_item_target_3rd);
-            statusText = (TextView) itemView.findViewById(R.id.option_item_status_text);
+            titleText = itemView.findViewById(R.id.option_item_title);
+            sub_title_Text = itemView.findViewById(R.id.option_item_sub_title);
+            sentTimeText = itemView.findViewById(R.id.option_item_time);
+            buyText = itemView.findViewById(R.id.option_item_buy);
+            stopText = itemView.findViewById(R.id.option_item_stop);
+            maxText = itemView.findViewById(R.id.option_item_max);
+            targetText1 = itemView.findViewById(R.id.option_item_target_1st);
+            targetText2 = itemView.findViewById(R.id.option_item_target_2nd);
+            targetText3 = itemView.findViewById(R.id.option_item_target_3rd);
+            statusText = itemView.findViewById(R.id.option_item_status_text);
 
-            blurViewBuy = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_buy);
-            blurViewStop = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_stop);
-            blurView1st = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_1st);
-            blurView2nd = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_2nd);
-            blurView3rd = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_3rd);
-            blurViewItem = (RealtimeBlurView) itemView.findViewById(R.id.blur_view_item);
-            textUnlock = (TextView) itemView.findViewById(R.id.text_unlock);
+            blurViewBuy = itemView.findViewById(R.id.blur_view_buy);
+            blurViewStop = itemView.findViewById(R.id.blur_view_stop);
+            blurView1st = itemView.findViewById(R.id.blur_view_1st);
+            blurView2nd = itemView.findViewById(R.id.blur_view_2nd);
+            blurView3rd = itemView.findViewById(R.id.blur_view_3rd);
+            blurViewItem = itemView.findViewById(R.id.blur_view_item);
+            textUnlock = itemView.findViewById(R.id.text_unlock);
         }
     }
 }

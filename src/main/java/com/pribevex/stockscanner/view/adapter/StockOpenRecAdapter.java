@@ -89,22 +89,22 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
 
         public ViewHolder(View view) {
             super(view);
-            simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.stock_open_rec_sdv);
-            sentTimeText = (TextView) view.findViewById(R.id.stock_open_rec_sent_time);
-            titleText = (TextView) view.findViewById(R.id.stock_open_rec_title);
-            nameText = (TextView) view.findViewById(R.id.stock_open_rec_name);
-            stopText = (TextView) view.findViewById(R.id.stock_open_rec_stop);
-            maxText = (TextView) view.findViewById(R.id.stock_open_rec_max);
-            buyText = (TextView) view.findViewById(R.id.stock_open_rec_buy);
-            sellText = (TextView) view.findViewById(R.id.stock_open_rec_sell);
-            signalText = (TextView) view.findViewById(R.id.stock_open_rec_text);
+            simpleDraweeView = view.findViewById(R.id.stock_open_rec_sdv);
+            sentTimeText = view.findViewById(R.id.stock_open_rec_sent_time);
+            titleText = view.findViewById(R.id.stock_open_rec_title);
+            nameText = view.findViewById(R.id.stock_open_rec_name);
+            stopText = view.findViewById(R.id.stock_open_rec_stop);
+            maxText = view.findViewById(R.id.stock_open_rec_max);
+            buyText = view.findViewById(R.id.stock_open_rec_buy);
+            sellText = view.findViewById(R.id.stock_open_rec_sell);
+            signalText = view.findViewById(R.id.stock_open_rec_text);
 
-            blurViewBuy = (RealtimeBlurView) view.findViewById(R.id.blur_view_buy);
-            blurViewStop = (RealtimeBlurView) view.findViewById(R.id.blur_view_stop);
-            blurViewSell = (RealtimeBlurView) view.findViewById(R.id.blur_view_sell);
-            blurViewItem = (RealtimeBlurView) view.findViewById(R.id.blur_view);
+            blurViewBuy = view.findViewById(R.id.blur_view_buy);
+            blurViewStop = view.findViewById(R.id.blur_view_stop);
+            blurViewSell = view.findViewById(R.id.blur_view_sell);
+            blurViewItem = view.findViewById(R.id.blur_view);
 
-            textUnlock = (TextView) view.findViewById(R.id.text_unlock);
+            textUnlock = view.findViewById(R.id.text_unlock);
         }
     }
 

@@ -90,7 +90,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            subCategoryName= (TextView) itemView.findViewById(R.id.subCategory_Name);
+            subCategoryName= itemView.findViewById(R.id.subCategory_Name);
         }
     }
 }

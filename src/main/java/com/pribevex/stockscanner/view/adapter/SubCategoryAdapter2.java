@@ -64,7 +64,7 @@ public class SubCategoryAdapter2 extends RecyclerView.Adapter<SubCategoryAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
-            subCategoryName= (TextView) itemView.findViewById(R.id.src_options_subtitle);
+            subCategoryName= itemView.findViewById(R.id.src_options_subtitle);
         }
     }
 }

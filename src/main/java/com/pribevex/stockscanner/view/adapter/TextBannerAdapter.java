@@ -87,8 +87,8 @@ public class TextBannerAdapter extends BannerAdapter<TextBannerBean,TextBannerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.ban_title);
-            messageText = (TextView) itemView.findViewById(R.id.ban_msg);
+            titleText = itemView.findViewById(R.id.ban_title);
+            messageText = itemView.findViewById(R.id.ban_msg);
         }
     }
 
@@ -100,7 +100,7 @@ public class TextBannerAdapter extends BannerAdapter<TextBannerBean,TextBannerAd
         SimpleDraweeView simpleDraweeView;
         public ViewHolderPic(View itemView) {
             super(itemView);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.ban_sdv);
+            simpleDraweeView = itemView.findViewById(R.id.ban_sdv);
         }
     }
 

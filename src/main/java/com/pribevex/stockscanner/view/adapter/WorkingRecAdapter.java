@@ -193,18 +193,18 @@ public class WorkingRecAdapter extends RecyclerView.Adapter<WorkingRecAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.work_rec_title);
-            timeView = (TextView) itemView.findViewById(R.id.work_rec_time);
-            simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.work_rec_sdv);
-            buyView = (TextView) itemView.findViewById(R.id.work_buy);
-            sellView = (TextView) itemView.findViewById(R.id.work_sell);
-            potView = (TextView) itemView.findViewById(R.id.work_pot);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.work_layout);
-            blurViewBuy = (RealtimeBlurView)itemView.findViewById(R.id.blur_view_buy);
-            blurViewGain = (RealtimeBlurView)itemView.findViewById(R.id.blur_view_gain);
-            blurViewItem = (RealtimeBlurView)itemView.findViewById(R.id.blur_view);
-            textUnlock = (TextView)itemView.findViewById(R.id.text_unlock);
-            gainView = (TextView) itemView.findViewById(R.id.premium_gian);
+            titleView = itemView.findViewById(R.id.work_rec_title);
+            timeView = itemView.findViewById(R.id.work_rec_time);
+            simpleDraweeView = itemView.findViewById(R.id.work_rec_sdv);
+            buyView = itemView.findViewById(R.id.work_buy);
+            sellView = itemView.findViewById(R.id.work_sell);
+            potView = itemView.findViewById(R.id.work_pot);
+            relativeLayout = itemView.findViewById(R.id.work_layout);
+            blurViewBuy = itemView.findViewById(R.id.blur_view_buy);
+            blurViewGain = itemView.findViewById(R.id.blur_view_gain);
+            blurViewItem = itemView.findViewById(R.id.blur_view);
+            textUnlock = itemView.findViewById(R.id.text_unlock);
+            gainView = itemView.findViewById(R.id.premium_gian);
 
         }
     }
