@@ -145,8 +145,8 @@ public class SignalRecAdapter2 extends RecyclerView.Adapter<SignalRecAdapter2.Vi
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
             // start_date is epoch seconds as a string, e.g. "1600000000" multiplied by 1000 gives
             // milliseconds; non-numeric text throws NumberFormatException.
-            long lg = Long.valueOf(start_date);
-            String time = sdf.format(new Date(lg*1000));
+            long seconds = Long.valueOf(start_date);
+            String time = sdf.format(new Date(seconds*1000));
             viewHolder.sentTimeText.setText("Sent: " + time);
         }else {
             viewHolder.sentTimeText.setText("--");

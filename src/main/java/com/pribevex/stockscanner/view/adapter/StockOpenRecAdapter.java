@@ -195,8 +195,8 @@ public class StockOpenRecAdapter extends RecyclerView.Adapter<StockOpenRecAdapte
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
             // start_date is a string of epoch seconds, multiplied by 1000 for Date. A value that
             // is not numeric throws NumberFormatException.
-            long lt = Long.valueOf(start_date);
-            String date = formatter.format(new Date(lt * 1000));
+            long seconds = Long.valueOf(start_date);
+            String date = formatter.format(new Date(seconds * 1000));
             holder.sentTimeText.setText("Sent: " + date);
         } else {
             holder.sentTimeText.setText("--");
