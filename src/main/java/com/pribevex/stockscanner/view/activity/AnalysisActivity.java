@@ -98,20 +98,20 @@ public class AnalysisActivity extends BaseActivity implements AnalysisStatContra
     {
         super.initView();
 
-        imgStat = (ImageView)findViewById(R.id.img_stat);
-        speedView = (SpeedView)findViewById(R.id.speedView);
-        txtSym = (TextView)findViewById(R.id.txt_symbol);
-        txtName = (TextView)findViewById(R.id.txt_name);
-        txtPrice = (TextView)findViewById(R.id.txt_stat_ana_price);
-        txtAnaSupport = (TextView)findViewById(R.id.txt_stat_ana_support);
-        txtAnaResistant = (TextView)findViewById(R.id.txt_stat_ana_resistant);
-        imgLogo = (SimpleDraweeView)findViewById(R.id.image_symbol);
-        txtAnaTitle = (TextView)findViewById(R.id.txt_ana_title);
-        txtAnaDesc = (TextView)findViewById(R.id.txt_nan_desc);
+        imgStat = findViewById(R.id.img_stat);
+        speedView = findViewById(R.id.speedView);
+        txtSym = findViewById(R.id.txt_symbol);
+        txtName = findViewById(R.id.txt_name);
+        txtPrice = findViewById(R.id.txt_stat_ana_price);
+        txtAnaSupport = findViewById(R.id.txt_stat_ana_support);
+        txtAnaResistant = findViewById(R.id.txt_stat_ana_resistant);
+        imgLogo = findViewById(R.id.image_symbol);
+        txtAnaTitle = findViewById(R.id.txt_ana_title);
+        txtAnaDesc = findViewById(R.id.txt_nan_desc);
 
-        linearAnalysis = (LinearLayout)findViewById(R.id.linear_analysis);
-        linearLoadFailed = (LinearLayout)findViewById(R.id.linear_load_failed);
-        linearLoadingView = (LinearLayout)findViewById(R.id.linear_loading);
+        linearAnalysis = findViewById(R.id.linear_analysis);
+        linearLoadFailed = findViewById(R.id.linear_load_failed);
+        linearLoadingView = findViewById(R.id.linear_loading);
 
         // Must run after speedView is found, because the gauge sections are configured on that
         // view.
@@ -179,9 +179,9 @@ public class AnalysisActivity extends BaseActivity implements AnalysisStatContra
     private void initTitle(String title)
     {
         View view = findViewById(R.id.title_bar);
-        TextView titleTxt = (TextView)view.findViewById(R.id.title_bar_name);
+        TextView titleTxt = view.findViewById(R.id.title_bar_name);
         titleTxt.setText(title);
-        ImageView back = (ImageView)view.findViewById(R.id.title_back);
+        ImageView back = view.findViewById(R.id.title_back);
         back.setOnClickListener(new View.OnClickListener()
         {
             @Override
