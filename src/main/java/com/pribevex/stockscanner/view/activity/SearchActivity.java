@@ -79,11 +79,11 @@ public class SearchActivity extends BaseActivity implements SearchResultListCont
     @Override
     protected void initView() {
         super.initView();
-        txtDefaultFollowed = (TextView) findViewById(R.id.txt_default_followed);
-        resultListRec = (RecyclerView) findViewById(R.id.rec_seares);
-        editSearch = (EditText) findViewById(R.id.edit_search);
-        imgDelete = (ImageView) findViewById(R.id.img_delete);
-        txtCancel = (TextView) findViewById(R.id.txt_cancel);
+        txtDefaultFollowed = findViewById(R.id.txt_default_followed);
+        resultListRec = findViewById(R.id.rec_seares);
+        editSearch = findViewById(R.id.edit_search);
+        imgDelete = findViewById(R.id.img_delete);
+        txtCancel = findViewById(R.id.txt_cancel);
         layoutManager = new LinearLayoutManager(this);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,15 +217,15 @@ public class SearchActivity extends BaseActivity implements SearchResultListCont
 
         searchResultAdapter.setData(searchStockResultBean);
         searchResultAdapter.notifyDataSetChanged();
-        // Flag is true when the result has zero stocks.
-        boolean flag = !(searchStockResultBean.getData().getStocks().size() >= 1);
+        // True when the result has zero stocks.
+        boolean noStocks = !(searchStockResultBean.getData().getStocks().size() >= 1);
         // An empty result for an empty box falls back to the local list, while an empty result for
         // a real query hides the list.
-        if (flag && editSearch.getText().toString().equals("")) {
-            //如果flag为true，则源数据没有数据，且editText没有数据，则展示本地数据
+        if (noStocks && editSearch.getText().toString().equals("")) {
+            //如果noStocks为true，则源数据没有数据，且editText没有数据，则展示本地数据
             loadDefautStock();
         } else {
-            showNoResult(flag);
+            showNoResult(noStocks);
         }
     }
 
@@ -240,17 +240,15 @@ public class SearchActivity extends BaseActivity implements SearchResultListCont
     }
 
     // 解析本地数据
-    public SearchStockResultBean analysisJson(String city) {
+    public SearchStockResultBean analysisJson(String fileName) {
         // 获取json字符数据
-        String json = getJson(this, city);
+        String json = getJson(this, fileName);
         Log.e("TAG", "本地Screener: " + json);
         // 使用Gson将字符数据转成bean
         Gson gson = new Gson();
         Type type = new TypeToken<SearchStockResultBean>() {
         }.getType();
-        SearchStockResultBean beanList = gson.fromJson(json, type);
-
-        return beanList;
+        return gson.fromJson(json, type);
     }
 
     // 将json放入assets,然后读取json文件中的内容，返回json字符
