@@ -92,14 +92,14 @@ public class SubCategoryActivity2 extends BaseActivity {
     protected void initView() {
         super.initView();
         initTitle(getIntent().getStringExtra("title"));
-        subCategory = (RecyclerView) findViewById(R.id.subCategory_rec2);
+        subCategory = findViewById(R.id.subCategory_rec2);
 
     }
 
     private void initTitle(String title) {
         View titleView = findViewById(R.id.title_bar);
-        TextView teamTitle = (TextView) titleView.findViewById(R.id.title_bar_name);
-        teamTitle.setText(title);
+        TextView titleText = titleView.findViewById(R.id.title_bar_name);
+        titleText.setText(title);
         ImageView back = titleView.findViewById(R.id.title_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,15 +110,14 @@ public class SubCategoryActivity2 extends BaseActivity {
     }
 
     // 解析本地数据
-    public List<ScrOptionsBean> analysisJson(String city) {
+    public List<ScrOptionsBean> analysisJson(String fileName) {
         // 获取json字符数据
-        String json = getJson(AccsClientConfig.getContext(), city);
+        String json = getJson(AccsClientConfig.getContext(), fileName);
         // 使用Gson将字符数据转成List<bean>
         Gson gson = new Gson();
         Type type = new TypeToken<List<ScrOptionsBean>>() {
         }.getType();
-        List<ScrOptionsBean> beanList = gson.fromJson(json, type);
-        return beanList;
+        return gson.fromJson(json, type);
     }
 
     // 将json放入assets,然后读取json文件中的内容，返回json字符
