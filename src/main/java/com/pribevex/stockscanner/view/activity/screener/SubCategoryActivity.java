@@ -35,7 +35,7 @@ public class SubCategoryActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        subCategoryRec = (RecyclerView) findViewById(R.id.subCategory_rec);
+        subCategoryRec = findViewById(R.id.subCategory_rec);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class SubCategoryActivity extends BaseActivity {
         catagoryBean = (CatagoryBean) intent.getSerializableExtra("subCategory");
         // The default of 100 is used as an index, so the intent is expected to supply both "i" and
         // "j". Otherwise the get calls below index position 100.
-        int i = intent.getIntExtra("i", 100);
-        int j = intent.getIntExtra("j",100);
+        int categoryIndex = intent.getIntExtra("i", 100);
+        int subCategoryIndex = intent.getIntExtra("j",100);
 
 
         initTitle(subCategoryName);
@@ -57,8 +57,8 @@ public class SubCategoryActivity extends BaseActivity {
         subCategoryAdapter = new SubCategoryAdapter(this);
         subCategoryRec.setAdapter(subCategoryAdapter);
 
-        // Requires "subCategory" to be present and the nested lists to contain indexes i and j.
-        subCategoryAdapter.setData(catagoryBean.getCategoryInfo().get(i).getSubCategoryInfo().get(j).getSubCategoryDetailInfo());
+        // Requires "subCategory" to be present and the nested lists to contain both indexes.
+        subCategoryAdapter.setData(catagoryBean.getCategoryInfo().get(categoryIndex).getSubCategoryInfo().get(subCategoryIndex).getSubCategoryDetailInfo());
         subCategoryAdapter.notifyDataSetChanged();
 
     }
@@ -96,9 +96,9 @@ public class SubCategoryActivity extends BaseActivity {
 
     private void initTitle(String titleText) {
         View rootView = findViewById(R.id.title_bar);
-        TextView title = (TextView) rootView.findViewById(R.id.title_bar_name);
+        TextView title = rootView.findViewById(R.id.title_bar_name);
         title.setText(titleText);
-        ImageView icon = (ImageView) rootView.findViewById(R.id.title_back);
+        ImageView icon = rootView.findViewById(R.id.title_back);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
