@@ -31,7 +31,7 @@ public class PremuimActivity extends BaseActivity {
         super.initView();
 
         initTitle("Premium Screener");
-        recyclerView = (RecyclerView) findViewById(R.id.premium_rec);
+        recyclerView = findViewById(R.id.premium_rec);
 
     }
 
@@ -76,10 +76,10 @@ public class PremuimActivity extends BaseActivity {
         MobclickAgent.onPause(this); //友盟统计页面停留专用
     }
 
-    private void initTitle(String createString) {
+    private void initTitle(String titleText) {
         View view = findViewById(R.id.title_bar);
         TextView title = view.findViewById(R.id.title_bar_name);
-        title.setText(createString);
+        title.setText(titleText);
         ImageView back = view.findViewById(R.id.title_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
