@@ -40,15 +40,15 @@ public class CreateActivity extends BaseActivity {
     private String hintString="";
     int count = 0;
 
-    String splitString2 = "";
-    String splitString3 = null;
+    String filterParams = "";
+    String signalParam = null;
 
     @Override
     protected void initView() {
         super.initView();
 
-        createNameRec = (RecyclerView) findViewById(R.id.createName_rec);
-        resultsBut = (Button) findViewById(R.id.go_result_but);
+        createNameRec = findViewById(R.id.createName_rec);
+        resultsBut = findViewById(R.id.go_result_but);
         saveBut = findViewById(R.id.save_but);
     }
 
@@ -113,11 +113,11 @@ public class CreateActivity extends BaseActivity {
 
                 // Reset on every tap so repeated saves do not build on the previous text.
                 hintString="";
-                splitString2 = "";
-                splitString3 = null;
+                filterParams = "";
+                signalParam = null;
                 // Each value is read as "label,flag,item". For example, key "k" with "Price,f,10"
-                // adds "k,Price;" to the hint and "10," to splitString2. Any flag other than "f"
-                // replaces splitString3, so only the last such item is kept.
+                // adds "k,Price;" to the hint and "10," to filterParams. Any flag other than "f"
+                // replaces signalParam, so only the last such item is kept.
                 Map<String, ? > map = SPUtils.getAll(CreateActivity.this,"create_sp");
                 for(Map.Entry<String, ?> entry : map.entrySet()){
                     String key= entry.getKey();
@@ -125,9 +125,9 @@ public class CreateActivity extends BaseActivity {
                     String[] s = value.split(",");
                     hintString =hintString+key+","+s[0]+";";
                     if (s[1].equals("f")){
-                         splitString2 = splitString2+s[2]+",";
+                         filterParams = filterParams+s[2]+",";
                     }else {
-                        splitString3 =s[2];
+                        signalParam =s[2];
                     }
                 }
 
@@ -146,7 +146,7 @@ public class CreateActivity extends BaseActivity {
                             String edit_tag =  builder.getEdit().getText().toString().equals("")? hintString:builder.getEdit().getText().toString();
                             // The stored value looks like "10,20,;x". With no non-"f" item it
                             // becomes "10,20,;null".
-                            SPUtils.put(CreateActivity.this, "save_sp", edit_tag, splitString2+";"+splitString3);
+                            SPUtils.put(CreateActivity.this, "save_sp", edit_tag, filterParams+";"+signalParam);
                             SPUtils.clear(CreateActivity.this,"create_sp");
                             CustomToast.showToast(CreateActivity.this,"Save Screener Success.      ",CustomToast.SUCCESS);
                             refresh();
