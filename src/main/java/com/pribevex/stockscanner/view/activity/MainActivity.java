@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements SlidingPaneLayout.Pane
     protected void initView() {
         super.initView();
         //从布局中查找出SlidingPaneLayout组件
-        mRootSPL = (SlidingPaneLayout) this.findViewById(R.id.spl_root);
+        mRootSPL = this.findViewById(R.id.spl_root);
 
 
         // Transparent fade colours keep the content pane from being dimmed while the menu slides
