@@ -114,11 +114,11 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
     @Override
     protected void initView() {
         super.initView();
-        title_horsv = (MyHorizontalScrollView) findViewById(R.id.title_horsv);
-        backImg = (ImageView) findViewById(R.id.title_bar).findViewById(R.id.title_back);
-        left_container_listview = (MyListView) findViewById(R.id.left_container_listview);
-        content_horsv = (MyHorizontalScrollView) findViewById(R.id.content_horsv);
-        right_container_listview = (MyListView) findViewById(R.id.right_container_listview);
+        title_horsv = findViewById(R.id.title_horsv);
+        backImg = findViewById(R.id.title_bar).findViewById(R.id.title_back);
+        left_container_listview = findViewById(R.id.left_container_listview);
+        content_horsv = findViewById(R.id.content_horsv);
+        right_container_listview = findViewById(R.id.right_container_listview);
         noLayout = findViewById(R.id.no_layout);
         mRefreshLayout = findViewById(R.id.smart_refresh_layout);
         // The title row and content row each point at the other so horizontal scrolling stays in
@@ -185,10 +185,9 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
             paramMap.put("r", "" + r);
             filterListPresenter.filterList(paramMap);
         } else if (!TextUtils.isEmpty(catagory_save)) {
-            Intent intent_save = getIntent();
-            String name = intent_save.getStringExtra("name");
-            String filterSave = intent_save.getStringExtra("f");
-            String signalSave = intent_save.getStringExtra("s");
+            String name = intent.getStringExtra("name");
+            String filterSave = intent.getStringExtra("f");
+            String signalSave = intent.getStringExtra("s");
 
             Log.e("TAG", "save: "+signalSave+","+filterSave);
             initTitle(name);
@@ -397,27 +396,27 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
     }
 
     @Override
-    public void onPremiumListSuccess(PremiumListBean filterListBean) {
+    public void onPremiumListSuccess(PremiumListBean premiumListBean) {
         leftAdapter2 = new PremiumLeftAdapter(this);
         left_container_listview.setAdapter(leftAdapter2);
 
         rightAdapter2 = new PremiumRightAdapter(this);
         right_container_listview.setAdapter(rightAdapter2);
 
-        Log.e("TAG", "onPremiumListSuccess: "+filterListBean.getCode());
-        if (filterListBean.getData() != null){
-            pages1 = filterListBean.getData().getPages();
+        Log.e("TAG", "onPremiumListSuccess: "+premiumListBean.getCode());
+        if (premiumListBean.getData() != null){
+            pages1 = premiumListBean.getData().getPages();
         }else {
             pages1 = 0;
         }
-        if (filterListBean.getCode() == 200) {
+        if (premiumListBean.getCode() == 200) {
             subject.onNext(1);
             handler.sendEmptyMessage(1);
             if (pages1 == 0) {
                 noLayout.setVisibility(View.VISIBLE);
             } else {
                 noLayout.setVisibility(View.GONE);
-                setAdapter2(filterListBean);
+                setAdapter2(premiumListBean);
             }
         } else {
             onPremiumListError(new Exception("Server Exception"));
@@ -446,8 +445,8 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
         UtilTools.setListViewHeightBasedOnChildren(right_container_listview);
     }
 
-    private void setAdapter2(PremiumListBean filterListBean){
-        moreList2.addAll(filterListBean.getData().getStockResults());
+    private void setAdapter2(PremiumListBean premiumListBean){
+        moreList2.addAll(premiumListBean.getData().getStockResults());
         leftAdapter2.setList(moreList2);
         leftAdapter2.notifyDataSetChanged();
 
@@ -459,9 +458,9 @@ public class ResultActivity extends BaseActivity<FilterListPresenter> implements
 
     private void initTitle(String titleText) {
         View rootView = findViewById(R.id.title_bar);
-        TextView title = (TextView) rootView.findViewById(R.id.title_bar_name);
+        TextView title = rootView.findViewById(R.id.title_bar_name);
         title.setText(titleText);
-        backImg = (ImageView) rootView.findViewById(R.id.title_back);
+        backImg = rootView.findViewById(R.id.title_back);
     }
 
     /**
