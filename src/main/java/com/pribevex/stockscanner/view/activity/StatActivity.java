@@ -104,7 +104,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
     private CandleStickChart candleStickChart;
     XAxis xAxisLine,xAxisCandle;
     YAxis yAxisLine,yAxisCandle;
-    private View fb;//time selector under line
+    private View selectorMarker;//time selector under line
 
     @Override
     protected BasePresenter providePresenter() {
@@ -956,7 +956,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
     }
     //========================================start the selector view============================================
     private void initSelectorView(){
-        fb=findViewById(R.id.view_fb);
+        selectorMarker=findViewById(R.id.view_fb);
         txt1D=findViewById(R.id.txt_per1D);
         txt5D=findViewById(R.id.txt_per5D);
         txt1M=findViewById(R.id.txt_per1M);
@@ -985,7 +985,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
                 RelativeLayout.LayoutParams animator_view_params1 = new RelativeLayout.LayoutParams(new ViewGroup.MarginLayoutParams(txt1D.getLayoutParams()));
                 animator_view_params1.width = txt1D.getWidth();
                 animator_view_params1.height = txt1D.getHeight();
-                fb.setLayoutParams(animator_view_params1);
+                selectorMarker.setLayoutParams(animator_view_params1);
                 //if having sp, just show the sp ;
                 if (SPUtils.contains(getApplicationContext(),"stat_time_selected","selected_stat")){
                     String sp=SPUtils.get(getApplicationContext(), "stat_time_selected", "selected_stat", "").toString();
@@ -1078,16 +1078,16 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
     }
 
     private void moveTo(View to) {
-        ViewPropertyAnimator propertyAnimator = fb.animate(); //Get animator
+        ViewPropertyAnimator propertyAnimator = selectorMarker.animate(); //Get animator
         // translationX moves the marker to the target's left edge within the shared parent. The
         // marker's own layout position is not changed by the animation.
         propertyAnimator.translationX(to.getLeft()).setDuration(200);
         propertyAnimator.setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) fb.getLayoutParams();
-                fb.setLayoutParams(params2);
-                fb.clearAnimation();                       //Remove animation
+                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) selectorMarker.getLayoutParams();
+                selectorMarker.setLayoutParams(params2);
+                selectorMarker.clearAnimation();                       //Remove animation
             }
         });
         propertyAnimator.start();  //Move to
