@@ -783,15 +783,15 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         final List<String> dateString = new ArrayList<>();
         List<Integer> time = response.getData().getTs();
 
-        List<Double> cc = response.getData().getC();
+        List<Double> closes = response.getData().getC();
         // A missing first close takes the first close given after it, as later gaps take the one
         // before them.
-        for (int i=1; i<cc.size() && cc.get(0)==null; i++) {
-            cc.set(0,cc.get(i));
+        for (int i=1; i<closes.size() && closes.get(0)==null; i++) {
+            closes.set(0,closes.get(i));
         }
         // An empty close list (or one with no close at all) leaves the chart cleared; loading has
         // still ended, so the progress bar is hidden for setDialog.
-        if (cc.size() == 0 || cc.get(0) == null) {
+        if (closes.size() == 0 || closes.get(0) == null) {
             progressBar.setVisibility(View.GONE);
             return;
         }
@@ -806,15 +806,15 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         // convertToFloat returns a null Float for a missing close, and assigning it to the
         // primitive co unboxes it, which throws NullPointerException. That exception is what
         // routes a gap into the catch branch below.
-        for (int i=0; i<cc.size(); i++) {
+        for (int i=0; i<closes.size(); i++) {
                 float co = 0;
             try {
-                co = convertToFloat(cc.get(i));
+                co = convertToFloat(closes.get(i));
                 array.add(new Entry(i,co));
             }catch (NullPointerException e){
                 // missing close: reuse the previous one
-                cc.set(i,cc.get(i-1));
-                co=convertToFloat(cc.get(i));
+                closes.set(i,closes.get(i-1));
+                co=convertToFloat(closes.get(i));
                 array.add(new Entry(i, co ));
             }
         }
@@ -842,7 +842,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
             Drawable drawable = ContextCompat.getDrawable(StatActivity.this, R.drawable.fade_green);
             // The line turns red when the last close is below the first. For example, closes of
             // 10.0 then 9.5 give red, while an equal first and last close stays green.
-            if (cc.get(cc.size()-1) < cc.get(0)) {
+            if (closes.get(closes.size()-1) < closes.get(0)) {
                 setEtf.setColor(Color.parseColor("#C55703"));
                 drawable=ContextCompat.getDrawable(StatActivity.this, R.drawable.fade_red);
             }
@@ -866,11 +866,11 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
 
     private void setCandleChartData(QuoteListBean response) {
         final List<Integer> times=response.getData().getTs();
-        List<Double> cc=response.getData().getC();
-        if (cc.size() == 0) return;
-        List<Double> oo=response.getData().getO();
-        List<Double> lc=response.getData().getL();
-        List<Double>  hc=response.getData().getH();
+        List<Double> closes=response.getData().getC();
+        if (closes.size() == 0) return;
+        List<Double> opens=response.getData().getO();
+        List<Double> lows=response.getData().getL();
+        List<Double>  highs=response.getData().getH();
         List<CandleEntry> array1 = new ArrayList<>();
         // The loop bound is the timestamp list, and every value list is indexed with the same i.
         // The candle at x = i therefore lines up with the label times.get(i) produced by the axis
@@ -882,26 +882,26 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
             // Double unboxes into a NullPointerException, and the variable keeps its fallback. The
             // close falls back to 0, and high, low and open fall back to the close.
             try {
-                close=convertToFloat(cc.get(i));
+                close=convertToFloat(closes.get(i));
             }catch (NullPointerException e){
             }
             float high=close;
             try {
-                high=convertToFloat(hc.get(i));
+                high=convertToFloat(highs.get(i));
             }catch (NullPointerException e){
             }
             float low=close;
             try {
-                low=convertToFloat(lc.get(i));
+                low=convertToFloat(lows.get(i));
             }catch (NullPointerException e){
             }
             float open=close;
             try {
-                open=convertToFloat(oo.get(i));
+                open=convertToFloat(opens.get(i));
             }catch (NullPointerException e){
             }
 
-            array1.add(new CandleEntry((float) (i), close, high, low, open));
+            array1.add(new CandleEntry(i, close, high, low, open));
         }
 
         // The chart asks for labels at float x positions, and casting one to int gives the candle
