@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -385,8 +386,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
     private void setDialog() {
         // The progress bar is hidden only by the chart setters or by the error handler. The
         // premium dialog therefore waits until chart loading ends, whether it succeeded or failed.
-        int is = progressBar.getVisibility();
-        if (is == View.GONE) {
+        if (progressBar.getVisibility() == View.GONE) {
             DialogDelayUtil.dialogDelay(this);
             PremiumDialog.showDialog(this, PremiumMemberPurchaseType.ANALYSIS, ClickSceneTag.STAT);
         }
@@ -680,8 +680,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
         // The timestamps are in seconds. Multiplying by 1000L makes the product a long, so large
         // second counts do not overflow int when converted to milliseconds. The pattern with
         // Locale.ENGLISH gives labels like "Mar 5,2020" on any device locale.
-        String date = new SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH).format(new Date(timestamp * 1000L));
-        return date;
+        return new SimpleDateFormat("MMM d,yyyy", Locale.ENGLISH).format(new Date(timestamp * 1000L));
     }
 
     //============================================================================================================
@@ -849,7 +848,7 @@ public class StatActivity extends BaseActivity implements StatQuoteSearchContrac
 
             // The chart library's gradient fill drawables need API 18 or later, so older devices
             // get a plain black fill instead.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 setEtf.setFillDrawable(drawable);
             } else {
                 setEtf.setFillColor(Color.BLACK);
