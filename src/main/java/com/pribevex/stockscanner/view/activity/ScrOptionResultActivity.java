@@ -59,7 +59,7 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
     private PublishSubject<Integer> subject = PublishSubject.create();
     /** The observer of the last refresh or load-more gesture, disposed at the next one. */
     private Disposable subjectDisposable;
-    private boolean IS_CLICK_VOLUME;
+    private boolean isVolumeMode;
     private ResultOILeftAdapter oiLeftAdapter;
     private ResultOIRightAdapter oiRightAdapter;
 
@@ -129,19 +129,19 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
             if (title != null) {
                 initTitle(title);
                 // The mode depends on an exact match with these English titles; any other title
-                // loads nothing and leaves IS_CLICK_VOLUME false.
+                // loads nothing and leaves isVolumeMode false.
                 if (title.equals("Unusual Option Volume")) {
                     topOV.setVisibility(View.VISIBLE);
                     topOI.setVisibility(View.GONE);
                     scr_optionPresenter.OptionOVList(hashMap);
-                    IS_CLICK_VOLUME = true;
+                    isVolumeMode = true;
                     onOVClick();
 
                 }else if (title.equals("Unusual Open Interest")) {
                     topOV.setVisibility(View.GONE);
                     topOI.setVisibility(View.VISIBLE);
                     scr_optionPresenter.OptionOIList(hashMap);
-                    IS_CLICK_VOLUME = false;
+                    isVolumeMode = false;
                     onOIClick();
                 }
             }
@@ -338,9 +338,9 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
         layout.getLayout().postDelayed(() -> {
             // Assumes "page" is already an Integer in the map; a missing key throws on unboxing.
             // Example: page 3 becomes 4 before the request.
-            int pageSize = (int) hashMap.get("page") + 1;
-            hashMap.put("page", pageSize);
-            if (IS_CLICK_VOLUME) {
+            int nextPage = (int) hashMap.get("page") + 1;
+            hashMap.put("page", nextPage);
+            if (isVolumeMode) {
                 scr_optionPresenter.OptionOVList(hashMap);
             }else {
                 scr_optionPresenter.OptionOIList(hashMap);
@@ -377,7 +377,7 @@ public class ScrOptionResultActivity extends BaseActivity<Scr_OptionPresenter> i
             hashMap.put("page", 1);
             listAll1 = new ArrayList<>();
             listAll2 = new ArrayList<>();
-            if (IS_CLICK_VOLUME) {
+            if (isVolumeMode) {
                 scr_optionPresenter.OptionOVList(hashMap);
             }else {
                 scr_optionPresenter.OptionOIList(hashMap);
