@@ -71,9 +71,9 @@ public class PaySignalActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        paySinRec = (RecyclerView) findViewById(R.id.paySin_rec);
-        paySin_but = (Button) findViewById(R.id.paySin_but);
-        featureRec = (RecyclerView) findViewById(R.id.pay_sin_feature);
+        paySinRec = findViewById(R.id.paySin_rec);
+        paySin_but = findViewById(R.id.paySin_but);
+        featureRec = findViewById(R.id.pay_sin_feature);
 
         String source = getIntent().getStringExtra("source");
         traceContext.setSource(source);
