@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.pribevex.stockscanner.R;
 import com.pribevex.stockscanner.base.BaseFragment;
 import com.pribevex.stockscanner.base.BasePresenter;
+import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.utils.BannerDisplay;
 import com.pribevex.stockscanner.utils.TitleBarConfigHelper;
 import com.pribevex.stockscanner.utils.flavor.PackageInfoUtil;
@@ -63,15 +64,14 @@ public class OptionSignalFragment extends BaseFragment {
         BannerDisplay bannerDisplay = new BannerDisplay(getContext(), PremiumMemberPurchaseType.OPTION_SIGNAL);
         bannerDisplay.signalBannerShow(getView());
         // The pages are this fragment's children, so they go with its view.
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
         // The adapter is attached before list is filled; the two fragments are added right after,
         // before the mediator builds the tabs. A view built again fills the list anew.
-        optionVp.setAdapter(myPagerAdapter);
+        optionVp.setAdapter(new MyPagerAdapter(this));
         // Type 1 gives the open tab and type 4 the closed tab; OptionOpenFragment checks these
         // values against WorkingBean.WORKING and WorkingBean.OPTION_CLOSE.
         list.clear();
-        list.add(OptionOpenFragment.newInstance(1));
-        list.add(OptionOpenFragment.newInstance(4));
+        list.add(OptionOpenFragment.newInstance(WorkingBean.WORKING));
+        list.add(OptionOpenFragment.newInstance(WorkingBean.OPTION_CLOSE));
         new TabLayoutMediator(optionTab, optionVp, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
@@ -89,15 +89,15 @@ public class OptionSignalFragment extends BaseFragment {
         return view;
     }
 
-    private void initTitle(String optionSignal) {
-        if (optionSignal == null) {
+    private void initTitle(String title) {
+        if (title == null) {
             return;
         }
         View view = getView();
         if (view == null) {
             return;
         }
-        TitleBarConfigHelper.configureSignalTitleBar(this, view, optionSignal);
+        TitleBarConfigHelper.configureSignalTitleBar(this, view, title);
     }
 
     public class MyPagerAdapter extends FragmentStateAdapter {
