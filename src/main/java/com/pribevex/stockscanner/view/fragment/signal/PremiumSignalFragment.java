@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.pribevex.stockscanner.R;
 import com.pribevex.stockscanner.base.BaseFragment;
 import com.pribevex.stockscanner.base.BasePresenter;
+import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.utils.analytics.Analytic;
 
 import java.util.ArrayList;
@@ -48,11 +49,9 @@ public class PremiumSignalFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // newInstance is static; the extra instance created by each call is discarded. Types 1, 2
-        // and 3 map to the working, long-term and closed lists.
-        list.add(new StockWorkingFragment().newInstance(1));
-        list.add(new StockWorkingFragment().newInstance(2));
-        list.add(new StockWorkingFragment().newInstance(3));
+        list.add(StockWorkingFragment.newInstance(WorkingBean.WORKING));
+        list.add(StockWorkingFragment.newInstance(WorkingBean.LONG_TERM));
+        list.add(StockWorkingFragment.newInstance(WorkingBean.CLOSE));
 
         viewPager.setAdapter(new MyPagerAdapter(this));
 
