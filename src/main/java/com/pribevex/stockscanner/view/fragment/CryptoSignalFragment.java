@@ -21,6 +21,7 @@ import com.pribevex.stockscanner.base.BaseFragment;
 import com.pribevex.stockscanner.contract.StatResultContract;
 import com.pribevex.stockscanner.model.bean.StatBean;
 import com.pribevex.stockscanner.model.bean.WatchListNameBeen;
+import com.pribevex.stockscanner.model.bean.WorkingBean;
 import com.pribevex.stockscanner.presenter.StatResultPresenter;
 import com.pribevex.stockscanner.utils.BannerDisplay;
 import com.pribevex.stockscanner.utils.RecyclerViewDecoration;
@@ -98,9 +99,9 @@ public class CryptoSignalFragment extends BaseFragment<StatResultPresenter> impl
         // Page types 1 to 3 correspond in order to the tab titles Swing, Invest and Closed. A view
         // built again fills the list anew; the pages are this fragment's children.
         list.clear();
-        list.add(SwingFragment.newInstance(1));
-        list.add(SwingFragment.newInstance(2));
-        list.add(SwingFragment.newInstance(3));
+        list.add(SwingFragment.newInstance(WorkingBean.WORKING));
+        list.add(SwingFragment.newInstance(WorkingBean.LONG_TERM));
+        list.add(SwingFragment.newInstance(WorkingBean.CLOSE));
         homeVp.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         homeTab.setupWithViewPager(homeVp);
         // Must run after setupWithViewPager, which creates the tabs being customised.
@@ -195,9 +196,9 @@ public class CryptoSignalFragment extends BaseFragment<StatResultPresenter> impl
      */
     public View getTabView(int position) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.home_tab_item, null);
-        TextView tv = (TextView) v.findViewById(R.id.tab_text);
+        TextView tv = v.findViewById(R.id.tab_text);
         tv.setText(tabTitle[position]);
-        ImageView img = (ImageView) v.findViewById(R.id.tab_icon);
+        ImageView img = v.findViewById(R.id.tab_icon);
         img.setImageResource(tabIcon[position]);
         return v;
     }
