@@ -73,9 +73,9 @@ public class SwingFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        swingRec = (RecyclerView) getView().findViewById(R.id.swing_rec);
-        refresh_but = (LinearLayout) getView().findViewById(R.id.layout_tap_refresh);
-        mRefreshLayout = (RefreshLayout) getView().findViewById(R.id.smart_refresh_layout);
+        swingRec = getView().findViewById(R.id.swing_rec);
+        refresh_but = getView().findViewById(R.id.layout_tap_refresh);
+        mRefreshLayout = getView().findViewById(R.id.smart_refresh_layout);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class SwingFragment extends BaseFragment {
 
     private List<WorkingBean> getWorkingBeans() {
         List<WorkingBean> list;
-        if (mType == 1) {
+        if (mType == WorkingBean.WORKING) {
             list = FirebaseStoreManager.getInstance(SigCollectionType.CRYPTO).getWorkList();
 
-        } else if (mType == 2) {
+        } else if (mType == WorkingBean.LONG_TERM) {
             list = FirebaseStoreManager.getInstance(SigCollectionType.CRYPTO).getTermList();
         } else {
             list = FirebaseStoreManager.getInstance(SigCollectionType.CRYPTO).getCloseList();
