@@ -99,9 +99,9 @@ public class StockWorkingFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         Log.e("TAG", "mType: "+mType );
-        if (mType==1){
+        if (mType==WorkingBean.WORKING){
             signalText.setText("Working Signal");
-        }else if (mType==2){
+        }else if (mType==WorkingBean.LONG_TERM){
             signalText.setText("Long-Term Signal");
         }else {
             signalText.setText("Closed Signal");
@@ -251,9 +251,9 @@ public class StockWorkingFragment extends BaseFragment {
 
     private List<WorkingBean> getWorkingBeans() {
         List<WorkingBean> data;
-        if (mType == 1) {
+        if (mType == WorkingBean.WORKING) {
             data = FirebaseStoreManager.getInstance(SigCollectionType.STOCK).getWorkList();
-        } else if (mType==2) {
+        } else if (mType==WorkingBean.LONG_TERM) {
             data = FirebaseStoreManager.getInstance(SigCollectionType.STOCK).getTermList();
         } else {
             data =FirebaseStoreManager.getInstance(SigCollectionType.STOCK).getCloseList();
