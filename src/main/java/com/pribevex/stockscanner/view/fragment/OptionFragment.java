@@ -84,14 +84,12 @@ public class OptionFragment extends BaseFragment {
                 // OPTION_SCANNER is not handled here, so for it the pager gets no adapter and
                 // stays empty even though it has a title.
                 list.add(new OptionSignalFragment());
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(this);
-                viewPager.setAdapter(myPagerAdapter);
+                viewPager.setAdapter(new MyPagerAdapter(this));
                 break;
             case OPTION:
                 layout.setVisibility(View.GONE);
                 list.add(new PremiumSignalFragment());
-                MyPagerAdapter myPagerAdapter2 = new MyPagerAdapter(this);
-                viewPager.setAdapter(myPagerAdapter2);
+                viewPager.setAdapter(new MyPagerAdapter(this));
                 break;
             default:
 
