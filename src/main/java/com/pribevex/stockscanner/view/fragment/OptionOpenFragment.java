@@ -112,7 +112,7 @@ public class OptionOpenFragment extends BaseFragment {
         };
         openRec.setLayoutManager(manager);
         getList();
-        ((RefreshLayout) mRefreshLayout).setOnRefreshListener(this::refresh);
+        mRefreshLayout.setOnRefreshListener(this::refresh);
 
     }
 
