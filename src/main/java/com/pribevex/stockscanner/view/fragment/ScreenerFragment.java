@@ -65,7 +65,7 @@ public class ScreenerFragment extends BaseFragment {
      * Set true in onStart and false in onStop, so it tracks whether the fragment is started;
      * nothing shown here reads it.
      */
-    private boolean flag = true;
+    private boolean started = true;
     private List<TextBannerBean> textBannerBeans = new ArrayList<>();
 
 
@@ -82,10 +82,10 @@ public class ScreenerFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        scrRec = (RecyclerView) getView().findViewById(R.id.screener_rec);
-        saveRec = (DeleteRecyclerView) getView().findViewById(R.id.save_rec);
-        createBut = (MyTextView) getView().findViewById(R.id.create_new_screener);
-        go_premium = (Button) getView().findViewById(R.id.src_premium_but);
+        scrRec = getView().findViewById(R.id.screener_rec);
+        saveRec = getView().findViewById(R.id.save_rec);
+        createBut = getView().findViewById(R.id.create_new_screener);
+        go_premium = getView().findViewById(R.id.src_premium_but);
         saveBeens = new ArrayList<>();
 
     }
@@ -151,7 +151,7 @@ public class ScreenerFragment extends BaseFragment {
         // Clears static state shared with the create flow so a new screener starts with no
         // selections and no subtitle.
         CreateNameAdapter.selectData.clear();
-        flag = true;
+        started = true;
         SubCategoryActivity.subTitle = "";
         saveBeens.clear();
 
@@ -164,7 +164,7 @@ public class ScreenerFragment extends BaseFragment {
                 // Each value must hold at least two ";"-separated parts; a value without a ";"
                 // throws ArrayIndexOutOfBoundsException on index 1. Parts after the second are
                 // ignored.
-                String saveValue = (String) m.getValue().toString();
+                String saveValue = m.getValue().toString();
                 saveValues = saveValue.split(";");
 
                 SaveBeen saveBeen = new SaveBeen();
@@ -225,9 +225,8 @@ public class ScreenerFragment extends BaseFragment {
         String json = getJson(getContext(), filePath);
         Log.e("TAG", "本地Screener: " + json);
         Gson g = new Gson();
-        List<ScreenerListBean> user = g.fromJson(json, new TypeToken<List<ScreenerListBean>>() {
+        return g.fromJson(json, new TypeToken<List<ScreenerListBean>>() {
         }.getType());
-        return user;
     }
 
     /**
@@ -258,7 +257,7 @@ public class ScreenerFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        flag = false;
+        started = false;
     }
 
     /**
@@ -269,8 +268,8 @@ public class ScreenerFragment extends BaseFragment {
         View view = getView().findViewById(R.id.title_bar);
         TextView cateText = view.findViewById(R.id.title_bar_name);
 
-        ImageView back = getView().findViewById(R.id.more_option);
-        back.setOnClickListener(new View.OnClickListener() {
+        ImageView moreOption = getView().findViewById(R.id.more_option);
+        moreOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.openPaneLayout();
