@@ -119,7 +119,7 @@ public class AnalysisFragment extends BaseFragment implements SearchResultListCo
                     imgDelete.setVisibility(View.INVISIBLE);
                    // Clearing the field restores the default followed list immediately rather than
                    // waiting for a search reply.
-                   showNoResult(false);;
+                   showNoResult(false);
                     loadDefautStock();
                     txtDefaultFollowed.setVisibility(View.VISIBLE);
 
@@ -186,20 +186,20 @@ public class AnalysisFragment extends BaseFragment implements SearchResultListCo
         searchResultAdapter.setData(searchResultBean);
         searchResultAdapter.notifyDataSetChanged();
         SearchStockResultBean.Data data = searchResultBean.getData();
-        boolean ds = true;
+        boolean noStocks = true;
         if (data != null) {
             List<SearchStockResultBean.Data.Stocks> items =  data.getStocks();
             if (items != null && items.size() >= 1) {
-                ds = false;
+                noStocks = false;
             }
         }
         // An empty result while the field is empty falls back to the default followed list instead
         // of showing the no-result state; otherwise visibility follows whether any stocks came
         // back.
-        if(ds && editSearch.getText().toString().equals("")){
+        if(noStocks && editSearch.getText().toString().equals("")){
             loadDefautStock();
         }else{
-            showNoResult(ds);
+            showNoResult(noStocks);
         }
     }
 
@@ -230,8 +230,7 @@ public class AnalysisFragment extends BaseFragment implements SearchResultListCo
         Log.e("TAG", "本地Screener: "+scannerExamJson );
         //创建对象
         Gson gson = new Gson();
-        SearchStockResultBean searchStockResultBean = gson.fromJson(scannerExamJson,new TypeToken<SearchStockResultBean>(){}.getType());
-        return searchStockResultBean;
+        return gson.fromJson(scannerExamJson,new TypeToken<SearchStockResultBean>(){}.getType());
     }
 
     //读取json文件
@@ -306,7 +305,7 @@ public class AnalysisFragment extends BaseFragment implements SearchResultListCo
         int left = location[0], top = location[1], bottom = top + target.getHeight(), right = left + target.getWidth();
 
         // Strict comparisons exclude the view's exact border pixels.
-        if (event.getRawX() > (float) left && event.getRawX() < (float) right && event.getRawY() > (float) top && event.getRawY() < (float) bottom) {
+        if (event.getRawX() > left && event.getRawX() < right && event.getRawY() > top && event.getRawY() < bottom) {
             return true;
         }
         return false;
