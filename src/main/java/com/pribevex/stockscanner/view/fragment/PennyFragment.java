@@ -87,7 +87,7 @@ public class PennyFragment extends BaseFragment {
         checkUnder1.setChecked(true);
         checkOver0.setChecked(true);
 
-        onClick();
+        setCheckBoxListeners();
         textViewScreenerGainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,14 +155,14 @@ public class PennyFragment extends BaseFragment {
         super.initData();
         List<PennyRecBean> pennyRecBean = PennyStocksManager.getInstance().getPennyRecBean();
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext()) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext()) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         };
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
         pennyRecAdapter1 = new PennyRecAdapter1(getContext());
         recyclerView.setAdapter(pennyRecAdapter1);
 
@@ -173,7 +173,7 @@ public class PennyFragment extends BaseFragment {
     /**
      * Description: 控件事件
      */
-    private void onClick() {
+    private void setCheckBoxListeners() {
         // Each touch handler returns true and consumes the event, so the box's own click toggling
         // does not run; its state changes only through callOnClick in the radio-group methods.
         checkUnder1.setOnTouchListener(new View.OnTouchListener() {
@@ -316,9 +316,8 @@ public class PennyFragment extends BaseFragment {
         String json = getJson(getContext(), fileName);
         Log.e("TAG", "本地Screener: " + json);
         Gson gson = new Gson();
-        List<PennyRecBean> result = gson.fromJson(json, new TypeToken<List<PennyRecBean>>() {
+        return gson.fromJson(json, new TypeToken<List<PennyRecBean>>() {
         }.getType());
-        return result;
     }
 
     /**
