@@ -45,10 +45,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
     private final Context context;
 
-    static class ViewHolder2 extends ViewHolder {
+    static class VersionViewHolder extends ViewHolder {
 
         TextView codeId;
-        public ViewHolder2(View itemView) {
+        public VersionViewHolder(View itemView) {
             super(itemView);
             codeId = itemView.findViewById(R.id.app_code_id);
         }
@@ -71,9 +71,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(MenuItemLayoutType.getType(viewType).getLayout(), parent, false);
-        // Any type other than TYPE_ONE gets ViewHolder2, which expects an app_code_id view in its
+        // Any type other than TYPE_ONE gets VersionViewHolder, which expects an app_code_id view in its
         // layout.
-        return viewType == MenuItemLayoutType.TYPE_ONE.getVal() ? new ViewHolder(view) : new ViewHolder2(view);
+        return viewType == MenuItemLayoutType.TYPE_ONE.getVal() ? new ViewHolder(view) : new VersionViewHolder(view);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         holder.menuName.setText(item.getTitle());
         holder.menuImage.setImageResource(item.getImage());
 
-        if (holder instanceof ViewHolder2) {
-            ((ViewHolder2) holder).codeId.setText(PackageInfoUtil.getVersionName());
+        if (holder instanceof VersionViewHolder) {
+            ((VersionViewHolder) holder).codeId.setText(PackageInfoUtil.getVersionName());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            menuImage = (ImageView) itemView.findViewById(R.id.menu_image);
+            menuImage = itemView.findViewById(R.id.menu_image);
             menuName = itemView.findViewById(R.id.menu_name);
         }
     }
