@@ -322,9 +322,9 @@ public class RightContentFragment extends BaseFragment {
             Tab tab = tabs.get(i);
 
             mFragments[i] = tab.createFragment();
-            RadioButton button = tab.createButton((Activity) getActivity());
+            RadioButton button = tab.createButton(getActivity());
             button.setId(i);
-            button.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+            button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             radioGroup.addView(button);
 
             // The first button is checked before the listener is attached, so the default
