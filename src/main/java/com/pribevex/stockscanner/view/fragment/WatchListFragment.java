@@ -78,12 +78,12 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
     private RecyclerView mylistRec;
     private MyListAdapter myListAdapter;
     private ImageView addImage;
-    private int i = -1;
-    private int count = -1;
-    private int con = -1;
+    private int listCount = -1;
+    private int tappedPosition = -1;
+    private int dialogListCount = -1;
     private ListDataSave mywatchlistSp;
 
-    private String sin = "1";
+    private String currentSignal = "1";
     private List<MyListBean> myWatchList = new ArrayList<>();
     private List<StatBean> statBeans = new ArrayList<>();
 
@@ -132,19 +132,20 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting con to i and then post-incrementing i makes con differ from i inside
-                // addDialog, which selects the "add" branch. For example, with 3 lists, con
-                // becomes 3, the hint is "Watch List3" and i becomes 4.
-                con = i;
-                String string = "Watch List" + i++;
+                // Setting dialogListCount to listCount and then post-incrementing listCount makes
+                // the two differ inside addDialog, which selects the "add" branch. For example,
+                // with 3 lists, dialogListCount becomes 3, the hint is "Watch List3" and listCount
+                // becomes 4.
+                dialogListCount = listCount;
+                String string = "Watch List" + listCount++;
                 addDialog("Add Watch List", string, "Add", "Cancel");
             }
         });
 
-        Log.e("TAG", "watch170 initData: stat_sp" + sin);
-        // sin starts as "1", the signal given to the default first list in onStart, so the first
-        // load reads the "stat_sp1" preferences.
-        showList("stat_sp" + sin);
+        Log.e("TAG", "watch170 initData: stat_sp" + currentSignal);
+        // currentSignal starts as "1", the signal given to the default first list in onStart, so
+        // the first load reads the "stat_sp1" preferences.
+        showList("stat_sp" + currentSignal);
 
         setAdapter();
 
@@ -236,7 +237,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
         builder.setTitle(title);
         builder.setHint(hintename);
-        if (con != i) {
+        if (dialogListCount != listCount) {
             builder.setPositiveButton(contex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -275,18 +276,18 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
             builder.setPositiveButton(contex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The rename fallback name is built from count, the row position last tapped
-                    // in the drawer. count also selects which entry is renamed.
-                    String string = "watch list" + count;
+                    // The rename fallback name is built from tappedPosition, the row position last
+                    // tapped in the drawer. tappedPosition also selects which entry is renamed.
+                    String string = "watch list" + tappedPosition;
                     String string1 = builder.getEdit().getText().toString();
                     if (string1.equals("")) {
                         string1 = string;
                     }
                     List<MyListBean> myList = mywatchlistSp.getDataList("mylist", MyListBean.class);
                     for (int j = 0; j < myList.size(); j++) {
-                        // Only the entry at position count is renamed; the other entries are
-                        // written back unchanged.
-                        if (count == j) {
+                        // Only the entry at position tappedPosition is renamed; the other entries
+                        // are written back unchanged.
+                        if (tappedPosition == j) {
                             MyListBean myListBean = myList.get(j);
                             myListBean.setName(string1);
                             myList.set(j, myListBean);
@@ -306,10 +307,10 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         builder.setNegativeButton(cancelContext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling an add undoes the increment of i made when its dialog was opened, so
-                // the next default name reuses the same number; a rename never raised it.
-                if (con != i) {
-                    i--;
+                // Cancelling an add undoes the listCount increment made when its dialog was
+                // opened, so the next default name reuses the same number; a rename never raised it.
+                if (dialogListCount != listCount) {
+                    listCount--;
                 }
                 dialog.dismiss();
             }
@@ -332,15 +333,15 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         }
         List<MyListBean> myList = mywatchlistSp.getDataList("mylist", MyListBean.class);
         // With no saved lists, a default "WatchList" entry with signal "1" is created. This
-        // matches the initial sin, so its data lives in "stat_sp1".
+        // matches the initial currentSignal, so its data lives in "stat_sp1".
         if (myList.size() == 0) {
             MyListBean myListBean = new MyListBean();
             myListBean.setName("WatchList");
             myListBean.setSignal("1");
             myList.add(0, myListBean);
         }
-        // i tracks the list count and supplies the number in the next default list name.
-        i = myList.size();
+        // listCount tracks the list count and supplies the number in the next default list name.
+        listCount = myList.size();
         if (myList.size()!=0) {
             mywatchlistSp.setDataList("mylist", myList);
         }
@@ -350,16 +351,17 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
         // The current list signal is posted as a sticky event, so subscribers that register later
         // still receive it.
-        EventBus.getDefault().postSticky(new MyListEvent(sin));
+        EventBus.getDefault().postSticky(new MyListEvent(currentSignal));
         // isStart is set from a sticky TouchEvent. The list is reloaded on start only when that
         // event has requested it.
         if (isStart) {
-            showList("stat_sp" + sin);
+            showList("stat_sp" + currentSignal);
         }
 
-        // Each emission switches the visible list. It loads the list's symbols, updates sin, posts
-        // the new signal, and sets the title from the entry whose signal matches. The previous
-        // start's subscription is disposed first, so one switch loads the list once.
+        // Each emission switches the visible list. It loads the list's symbols, updates
+        // currentSignal, posts the new signal, and sets the title from the entry whose signal
+        // matches. The previous start's subscription is disposed first, so one switch loads the
+        // list once.
         if (mySubjectDisposable != null) {
             mySubjectDisposable.dispose();
         }
@@ -368,7 +370,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                                 public void accept(String s) throws Exception {
 
                                     showList("stat_sp" + s);
-                                    sin = s;
+                                    currentSignal = s;
                                     EventBus.getDefault().postSticky(new MyListEvent(s));
                                     List<MyListBean> myList = mywatchlistSp.getDataList("mylist", MyListBean.class);
                                     for (int i1 = 0; i1 < myList.size(); i1++) {
@@ -497,8 +499,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
             @Override
             public void onClick(View v) {
                 final String hintename = name;
-                // Setting con equal to i makes addDialog take the rename branch.
-                con = i;
+                // Setting dialogListCount to listCount makes addDialog take the rename branch.
+                dialogListCount = listCount;
                 addDialog("Update Watch List Name", hintename, "Update", "Cancel");
                 closePopupWindow(popupWindow);
 
@@ -515,9 +517,9 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                     public void onClick(DialogInterface dialog, int which) {
                         List<MyListBean> myList1 = mywatchlistSp.getDataList("mylist", MyListBean.class);
 
-                        // count holds the position of the row whose menu was opened. It selects
-                        // both the preferences file to delete and the entry to remove.
-                        String signal = myList1.get(count).getSignal();
+                        // tappedPosition holds the position of the row whose menu was opened. It
+                        // selects both the preferences file to delete and the entry to remove.
+                        String signal = myList1.get(tappedPosition).getSignal();
                         Log.e("TAG", "watch507 onClick: " + signal);
                         // Each list's symbols live in a separate preferences file named "stat_sp"
                         // + signal. That file is removed from the app's shared_prefs directory
@@ -527,7 +529,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                         if (file11.exists()) {
                             file11.delete();
                         }
-                        myList1.remove(count);
+                        myList1.remove(tappedPosition);
                         // The stored list is rewritten only when entries remain.
                         if (myList1.size() != 0) {
                             mywatchlistSp.setDataList("mylist", myList1);
@@ -535,8 +537,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                         myListAdapter.setData(myList1);
                         myListAdapter.notifyDataSetChanged();
 
-                        // i follows the list count down after a deletion.
-                        i--;
+                        // listCount follows the list count down after a deletion.
+                        listCount--;
                         dialog.dismiss();
                     }
                 });
@@ -569,7 +571,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
             @Override
             public void onClick(View v) {
                 final String hintename = name;
-                con = i;
+                dialogListCount = listCount;
                 addDialog("Update Watch List Name",hintename, "Update", "Cancel");
                 closePopupWindow(popupWindow);
 
@@ -595,8 +597,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
     }
 
     /**
-     * Drawer adapter for the saved lists. It marks the entry whose signal equals sin as selected,
-     * and routes taps to list switching or to the row menu.
+     * Drawer adapter for the saved lists. It marks the entry whose signal equals currentSignal as
+     * selected, and routes taps to list switching or to the row menu.
      */
     class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.ViewHolder> {
         private List<MyListBean> data = new ArrayList<>();
@@ -624,9 +626,9 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            // The selected mark follows sin, so after a switch the current list is marked when
-            // rows are rebound.
-            if (sin.equals(data.get(position).getSignal())) {
+            // The selected mark follows currentSignal, so after a switch the current list is marked
+            // when rows are rebound.
+            if (currentSignal.equals(data.get(position).getSignal())) {
                 holder.selImg.setImageResource(R.drawable.d_sel_tint_primary);
             } else {
                 holder.selImg.setImageResource(R.mipmap.d_unsel);
@@ -641,7 +643,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 public void onClick(View v) {
 
                     holder.selImg.setImageResource(R.mipmap.d_unsel);
-                    count = position;
+                    tappedPosition = position;
                     check(position);
                     drawerLayout.closeDrawer(moreLayout);
                     // The first row always switches to signal "1", whatever signal is stored for
@@ -659,7 +661,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 public void onClick(View v) {
 
                     holder.selImg.setImageResource(R.mipmap.d_unsel);
-                    count = position;
+                    tappedPosition = position;
                     check(position);
                     drawerLayout.closeDrawer(moreLayout);
                     if (position == 0) {
@@ -675,7 +677,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 holder.popImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        count = position;
+                        tappedPosition = position;
                         showPopwindow1(v, data.get(position).getName());
                     }
                 });
@@ -684,7 +686,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                     @Override
                     public void onClick(View v) {
 
-                        count = position;
+                        tappedPosition = position;
                         showPopwindow(v, data.get(position).getName());
                     }
                 });
