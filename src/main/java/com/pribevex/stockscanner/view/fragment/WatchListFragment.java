@@ -137,8 +137,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 // with 3 lists, dialogListCount becomes 3, the hint is "Watch List3" and listCount
                 // becomes 4.
                 dialogListCount = listCount;
-                String string = "Watch List" + listCount++;
-                addDialog("Add Watch List", string, "Add", "Cancel");
+                String hint = "Watch List" + listCount++;
+                addDialog("Add Watch List", hint, "Add", "Cancel");
             }
         });
 
@@ -233,18 +233,18 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
     /**
      * 增加和修改
      */
-    private void addDialog(String title,String hintename,String contex,String cancelContext) {
+    private void addDialog(String title,String hint,String positiveText,String negativeText) {
         CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
         builder.setTitle(title);
-        builder.setHint(hintename);
+        builder.setHint(hint);
         if (dialogListCount != listCount) {
-            builder.setPositiveButton(contex, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String string = builder.getEdit().getText().toString();
+                    String listName = builder.getEdit().getText().toString();
                     // An empty entry falls back to the hint, so a list never gets a blank name.
-                    if (string.equals("")) {
-                        string = hintename;
+                    if (listName.equals("")) {
+                        listName = hint;
                     }
                     // The current time in milliseconds becomes the new list's signal and part of
                     // its preferences name "stat_sp" + millis. Two lists created in the same
@@ -259,7 +259,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                     List<MyListBean> myList = mywatchlistSp.getDataList("mylist", MyListBean.class);
                     Log.e("TAG", "watch266 onClick: " + myList.toString());
 
-                        myList.add(new MyListBean(string, currentTimeMillis + ""));
+                        myList.add(new MyListBean(listName, currentTimeMillis + ""));
 
                     // The stored list is written only when it is non-empty. After an add it always
                     // holds at least the new entry.
@@ -273,15 +273,15 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 }
             });
         } else {
-            builder.setPositiveButton(contex, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The rename fallback name is built from tappedPosition, the row position last
                     // tapped in the drawer. tappedPosition also selects which entry is renamed.
-                    String string = "watch list" + tappedPosition;
-                    String string1 = builder.getEdit().getText().toString();
-                    if (string1.equals("")) {
-                        string1 = string;
+                    String fallbackName = "watch list" + tappedPosition;
+                    String newName = builder.getEdit().getText().toString();
+                    if (newName.equals("")) {
+                        newName = fallbackName;
                     }
                     List<MyListBean> myList = mywatchlistSp.getDataList("mylist", MyListBean.class);
                     for (int j = 0; j < myList.size(); j++) {
@@ -289,7 +289,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                         // are written back unchanged.
                         if (tappedPosition == j) {
                             MyListBean myListBean = myList.get(j);
-                            myListBean.setName(string1);
+                            myListBean.setName(newName);
                             myList.set(j, myListBean);
                         }
 
@@ -304,7 +304,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                 }
             });
         }
-        builder.setNegativeButton(cancelContext, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling an add undoes the listCount increment made when its dialog was
@@ -472,7 +472,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
             }
         });
         titleText.setText(titlename);
-        ImageView sea = (ImageView) view1.findViewById(R.id.search_but);
+        ImageView sea = view1.findViewById(R.id.search_but);
         sea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,8 +483,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
     }
 
     /**
-     * Row menu offering rename and delete. The first row uses showPopwindow1 instead, which offers
-     * rename only.
+     * Row menu offering rename and delete. The first row uses showRenamePopwindow instead, which
+     * offers rename only.
      */
     private void showPopwindow(View anchor, String name) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_window_item, null);
@@ -498,10 +498,9 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         pop_rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String hintename = name;
                 // Setting dialogListCount to listCount makes addDialog take the rename branch.
                 dialogListCount = listCount;
-                addDialog("Update Watch List Name", hintename, "Update", "Cancel");
+                addDialog("Update Watch List Name", name, "Update", "Cancel");
                 closePopupWindow(popupWindow);
 
             }
@@ -524,10 +523,10 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                         // Each list's symbols live in a separate preferences file named "stat_sp"
                         // + signal. That file is removed from the app's shared_prefs directory
                         // together with the entry.
-                        String sp = "/data/data/" + getContext().getPackageName().toString() + "/shared_prefs";
-                        File file11 = new File(sp, "stat_sp" + signal + ".xml");
-                        if (file11.exists()) {
-                            file11.delete();
+                        String prefsDir = "/data/data/" + getContext().getPackageName() + "/shared_prefs";
+                        File prefsFile = new File(prefsDir, "stat_sp" + signal + ".xml");
+                        if (prefsFile.exists()) {
+                            prefsFile.delete();
                         }
                         myList1.remove(tappedPosition);
                         // The stored list is rewritten only when entries remain.
@@ -559,7 +558,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
      * Menu for the first row. Its popup layout has only a rename option, so the default list
      * cannot be deleted.
      */
-    private void showPopwindow1(View anchor, String name) {
+    private void showRenamePopwindow(View anchor, String name) {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_window_item2, null);
         TextView pop_rename = contentView.findViewById(R.id.pop_rename);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -570,9 +569,8 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
         pop_rename.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String hintename = name;
                 dialogListCount = listCount;
-                addDialog("Update Watch List Name",hintename, "Update", "Cancel");
+                addDialog("Update Watch List Name",name, "Update", "Cancel");
                 closePopupWindow(popupWindow);
 
             }
@@ -635,7 +633,6 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
             }
 
             holder.nameView.setText(data.get(position).getName());
-            data.get(position).getSignal();
 
 
             holder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -678,7 +675,7 @@ public class WatchListFragment extends BaseFragment<StatResultPresenter> impleme
                     @Override
                     public void onClick(View v) {
                         tappedPosition = position;
-                        showPopwindow1(v, data.get(position).getName());
+                        showRenamePopwindow(v, data.get(position).getName());
                     }
                 });
             } else {
