@@ -106,13 +106,9 @@ public class CryptoSignalFragment extends BaseFragment<StatResultPresenter> impl
         homeTab.setupWithViewPager(homeVp);
         // Must run after setupWithViewPager, which creates the tabs being customised.
         resetTablayout();
-        WatchListNameBeen.Data data = new WatchListNameBeen.Data("BTC-USD", "Bitcoin");
-        WatchListNameBeen.Data data1 = new WatchListNameBeen.Data("ETH-USD", "Ethereum");
-        WatchListNameBeen.Data data2 = new WatchListNameBeen.Data("DOGE-USD", "Dogecoin");
-
-        dataArrayList.add(data);
-        dataArrayList.add(data1);
-        dataArrayList.add(data2);
+        dataArrayList.add(new WatchListNameBeen.Data("BTC-USD", "Bitcoin"));
+        dataArrayList.add(new WatchListNameBeen.Data("ETH-USD", "Ethereum"));
+        dataArrayList.add(new WatchListNameBeen.Data("DOGE-USD", "Dogecoin"));
         // The symbol list must be filled before requestData, which sizes its request array and
         // placeholder list from it.
         requestData();
