@@ -120,8 +120,7 @@ public class ScreenerFragment extends BaseFragment {
                 // The intent is started and the event logged only when isFastClick lets the tap
                 // through.
                 if (UtilTools.isFastClick()) {
-                    Intent intent1 = new Intent(getContext(), CreateActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getContext(), CreateActivity.class));
                     data.put("scr", "custom");
                     Analytic.onEvent("click_screener", data);
 
@@ -133,8 +132,7 @@ public class ScreenerFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Map<String, String> data = new HashMap<>();
-                Intent intent1 = new Intent(getContext(), PremuimActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), PremuimActivity.class));
                 data.put("scr", "premiumscreener");
                 Analytic.onEvent("click_screener", data);
             }
